@@ -1,0 +1,35 @@
+/*
+ * Holds three fold steps for walking context elements, each kept as a shared singleton and chosen
+ * by the kind field. Each call takes the running state and one element and returns the next state.
+ */
+package app.dispatch
+
+import coroutine.ContextJob
+import coroutinecontext.ContextElement
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Свёртки по элементам контекста:
+ * 0 — подсчёт элементов ContextJob, 1 — поиск первого ContextJob, 2 — передача состояния без изменений.
+ */
+class ContextFold(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity), (Any?, ContextElement) -> Any? {
+    override fun invoke(state: Any?, element: ContextElement): Any? = when (kind) {
+        // Non-job elements pass the state through unchanged. Any state that is not an Int counts
+        // as 1, so null followed by one job gives 2, and a state of 0 returns the job element
+        // itself instead of a number.
+        0 -> if (element is ContextJob) {
+            val count = state as? Int ?: 1
+            if (count == 0) element else count + 1
+        } else state
+        // Keeps the first job seen: a non-null state always wins. A non-null state that is not a
+        // ContextJob throws ClassCastException.
+        1 -> (state as ContextJob?) ?: (element as? ContextJob)
+        else -> state as ThreadLocalState?
+    }
+
+    companion object {
+        @JvmField val COUNT_ELEMENTS = ContextFold(2, 0)
+        @JvmField val FIND_ELEMENT = ContextFold(2, 1)
+        @JvmField val PASS_STATE = ContextFold(2, 2)
+    }
+}

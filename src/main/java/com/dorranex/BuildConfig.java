@@ -1,0 +1,9 @@
+package com.dorranex;
+
+public final class BuildConfig {
+   public static final String APPLICATION_ID = "com.uvairdroid";
+   public static final String BUILD_TYPE = "release";
+   public static final boolean DEBUG = false;
+   public static final int VERSION_CODE = 9;
+   public static final String VERSION_NAME = "4.7.4";
+}

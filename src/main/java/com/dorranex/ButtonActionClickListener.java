@@ -1,0 +1,55 @@
+/*
+ * Click listener that pairs a host with one button, or an array of buttons, and passes both to a
+ * handler in one of five activities, chosen by mode. holder is Object so that a single field
+ * covers both the Button array of ChannelEditorActivity's button group and the single Button the
+ * other screens pass.
+ */
+package com.dorranex;
+
+public final class ButtonActionClickListener implements android.view.View.OnClickListener {
+
+    public final int mode;
+    public final e.j_2 host;
+    public final Object holder;
+
+    public ButtonActionClickListener(e.j_2 host, Object holder, int mode) {
+        this.mode = mode;
+        this.host = host;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(android.view.View view) {
+        switch (mode) {
+        case 0: {
+            e.j_2 hostObj = host;
+            // Only mode 0 expects an array. Every other mode casts holder to a single Button, so
+            // mode and holder shape must agree or the cast throws ClassCastException.
+            android.widget.Button[] holderObj = (android.widget.Button[]) holder;
+            ChannelEditorActivity.onButtonGroupClick((ChannelEditorActivity) hostObj, holderObj, view);
+        }
+            return;
+        case 1: {
+            e.j_2 hostObj = host;
+            FreqMapActivity.onBandButtonClick((FreqMapActivity) hostObj, (android.widget.Button) holder, view);
+        }
+            return;
+        case 2: {
+            e.j_2 hostObj = host;
+            KaViewActivity.onGridButtonClicked((KaViewActivity) hostObj, (android.widget.Button) holder, view);
+        }
+            return;
+        case 3: {
+            e.j_2 hostObj = host;
+            android.widget.Button buttonObj = (android.widget.Button) holder;
+            MorseTableActivity.onRhythmToggleClick((MorseTableActivity) hostObj, buttonObj, view);
+        }
+            return;
+        default: {
+            e.j_2 hostObj = host;
+            RT950ChannelActivity.onModeButtonClick((RT950ChannelActivity) hostObj, (android.widget.Button) holder, view);
+        }
+            return;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Accepts a file as calibration data only when it is exactly 512 bytes.
+ */
+package com.dorranex
+
+private object CalibFileFilter : (ByteArray, String) -> Boolean {
+    override fun invoke(b: ByteArray, name: String): Boolean = b.size == 512
+}

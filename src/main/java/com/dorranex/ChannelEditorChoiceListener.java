@@ -1,0 +1,62 @@
+/*
+ * Dialog button callback whose mode is fixed by the constructor used. One constructor carries an
+ * H0.g array and a list into ChannelEditorActivity.openFmBanksClick. The other carries two strings
+ * into applyChoice. Both forward a byte array and the pressed button.
+ */
+package com.dorranex;
+
+public final class ChannelEditorChoiceListener implements android.content.DialogInterface.OnClickListener {
+
+    public final int mode;
+    public final ChannelEditorActivity activity;
+    /**
+     * first and second are Serializable so they can hold either an array and an ArrayList, or two
+     * Strings. Their concrete types depend only on which constructor ran.
+     */
+    public final java.io.Serializable first;
+    public final java.io.Serializable second;
+    public final byte[] data;
+
+    public ChannelEditorChoiceListener(ChannelEditorActivity activity, String key, String firmware, byte[] data) {
+        this.mode = 1;
+        this.activity = activity;
+        this.first = key;
+        this.second = firmware;
+        this.data = data;
+    }
+
+    /**
+     * This constructor sets mode 0, which onClick reads as the bank case. The other constructor
+     * sets mode 1, which reaches the default branch.
+     */
+    public ChannelEditorChoiceListener(H0.g[] banks, ChannelEditorActivity activity, java.util.ArrayList list, byte[] data) {
+        this.mode = 0;
+        this.first = banks;
+        this.activity = activity;
+        this.second = list;
+        this.data = data;
+    }
+
+    @Override
+    public final void onClick(android.content.DialogInterface dialog, int which) {
+        switch (mode) {
+        case 0: {
+            H0.g[] banksObj = (H0.g[]) first;
+            ChannelEditorActivity activityObj = activity;
+            Object secondObj = second;
+            byte[] dataObj = data;
+            java.util.ArrayList list = (java.util.ArrayList) secondObj;
+            ChannelEditorActivity.openFmBanksClick(banksObj, activityObj, list, dataObj, dialog, which);
+        }
+            return;
+        default: {
+            ChannelEditorActivity activityObj = activity;
+            String keyObj = (String) first;
+            String firmwareObj = (String) second;
+            byte[] dataObj = data;
+            ChannelEditorActivity.applyChoice(activityObj, keyObj, firmwareObj, dataObj, dialog, which);
+        }
+            return;
+        }
+    }
+}

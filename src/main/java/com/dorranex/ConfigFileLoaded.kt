@@ -1,0 +1,12 @@
+/*
+ * Stores a chosen config file's bytes on the activity, then logs its name and shows a toast.
+ */
+package com.dorranex
+
+private class ConfigFileLoaded(private val activity: MainActivity) : (ByteArray, String) -> Unit {
+    override fun invoke(bytes: ByteArray, name: String) {
+        activity.configData = bytes
+        activity.log(activity.s("📥 Конфиг: $name", "📥 Config: $name"))
+        activity.showToast(activity.s("Загружен → ЗАПИСАТЬ", "Loaded → WRITE"))
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Adapts the activity's wait for the radio to reconnect into a suspend function returning
+ * transport info.
+ */
+package com.dorranex
+
+internal class DoReadConfigReconnect(
+    private val activity: MainActivity,
+) : suspend () -> TransportInfo? {
+    override suspend fun invoke(): TransportInfo? = activity.waitForRadioReconnect()
+}

@@ -1,0 +1,6 @@
+/*
+ * Status callback that discards every message it receives.
+ */
+package com.dorranex
+
+internal object EraseAppBankProto: (String)->Unit { override fun invoke(s: String) {} }

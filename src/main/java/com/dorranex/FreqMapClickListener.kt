@@ -1,0 +1,28 @@
+/*
+ * Click listener that passes the clicked view and all stored references to one of three static
+ * FreqMapActivity handlers; mode 0 and 1 select the first two, and any other value selects the
+ * third.
+ */
+package com.dorranex
+
+import android.view.View
+import android.widget.Button
+import kotlin.jvm.internal.m_2
+
+// Routes the click to the FreqMapActivity handler selected by mode
+class FreqMapClickListener(
+    val owner: m_2,
+    val button: Button,
+    val activity: FreqMapActivity,
+    val firstRef: m_2,
+    val secondRef: m_2,
+    val mode: Int
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (mode) {
+            0 -> FreqMapActivity.onFirstOptionClick(owner, button, activity, firstRef, secondRef, view)
+            1 -> FreqMapActivity.onSecondOptionClick(owner, button, activity, firstRef, secondRef, view)
+            else -> FreqMapActivity.onThirdOptionClick(owner, button, activity, firstRef, secondRef, view)
+        }
+    }
+}

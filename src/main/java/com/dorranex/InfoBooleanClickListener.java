@@ -1,0 +1,37 @@
+/*
+ * Forwards a click to one of two InfoActivity handlers along with a boolean fixed at construction.
+ */
+package com.dorranex;
+
+import android.view.View;
+
+public final class InfoBooleanClickListener implements View.OnClickListener {
+   // Selects which handler onClick dispatches to
+   public final int kind;
+   public final InfoActivity activity;
+   public final boolean flag;
+
+   public InfoBooleanClickListener(InfoActivity activity, boolean flag, int kind) {
+      this.kind = kind;
+      this.activity = activity;
+      this.flag = flag;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      int kind = this.kind;
+      boolean flag;
+      // kind 0 calls onFirstFlagClick and any other value onSecondFlagClick; since flag is final,
+      // an instance always passes the same value, and a different flag needs a new instance.
+      switch (kind) {
+         case 0:
+            flag = this.flag;
+            InfoActivity.onFirstFlagClick(this.activity, flag, view);
+            break;
+         default:
+            flag = this.flag;
+            InfoActivity.onSecondFlagClick(this.activity, flag, view);
+      }
+
+   }
+}

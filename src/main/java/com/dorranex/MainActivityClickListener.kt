@@ -1,0 +1,19 @@
+/*
+ * Sends a view click to one of two MainActivity firmware handlers with the stored text and ref:
+ * mode 0 selects Su75, any other mode Ka52m.
+ */
+package com.dorranex
+
+class MainActivityClickListener(
+    val activity: MainActivity,
+    val text: String,
+    val ref: kotlin.jvm.internal.q_2,
+    val mode: Int
+) : android.view.View.OnClickListener {
+    override fun onClick(view: android.view.View) {
+        when (mode) {
+            0 -> MainActivity.onSu75FirmwareClicked(activity, text, ref, view)
+            else -> MainActivity.handleKa52mFirmwareClick(activity, text, ref, view)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Shares one click listener across three screens, with mode choosing the handler and the type that
+ * target is cast to.
+ */
+package com.dorranex
+
+class MultiScreenClickListener(
+    val mode: Int,
+    val target: Any?
+) : android.view.View.OnClickListener {
+
+    override fun onClick(view: android.view.View) {
+        // Any mode other than 0 or 1 means the Instruction back button.
+        when (mode) {
+            0 -> ChannelEditorActivity.openAppsSlotsClick(target as kotlin.jvm.internal.q_2, view)
+            1 -> FreqMapActivity.onButtonClick(target as FreqMapActivity, view)
+            else -> InstructionActivity.onBackClick(target as InstructionActivity, view)
+        }
+    }
+}

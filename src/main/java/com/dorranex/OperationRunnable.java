@@ -1,0 +1,44 @@
+/*
+ * Progress-update task that carries two integers to MainActivity's operation progress updater for
+ * mode 0, or to RT950ChannelActivity.updateProgress for any other mode. The host is cast to the
+ * matching activity.
+ */
+package com.dorranex;
+
+public final class OperationRunnable implements Runnable {
+
+    public final int mode;
+    public final e.j_2 host;
+    /**
+     * start and count are passed through unchanged and in that order. No range check is made here.
+     */
+    public final int start;
+    public final int count;
+
+    public OperationRunnable(e.j_2 host, int start, int count, int mode) {
+        this.mode = mode;
+        this.host = host;
+        this.start = start;
+        this.count = count;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+        case 0: {
+            e.j_2 hostObj = host;
+            int startVal = start;
+            int countVal = count;
+            MainActivity$runOpIO$2$1$1.updateProgress((MainActivity) hostObj, startVal, countVal);
+        }
+            return;
+        default: {
+            e.j_2 hostObj = host;
+            int startVal = start;
+            int countVal = count;
+            RT950ChannelActivity.updateProgress((RT950ChannelActivity) hostObj, startVal, countVal);
+        }
+            return;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Tears down an AudioTrack; a null track turns every call into a no-op.
+ */
+package com.dorranex
+
+import android.media.AudioTrack
+
+/** Pauses, flushes, then releases [track], ignoring any exception. */
+fun releaseTapTrack(track: AudioTrack?) {
+    try {
+        track?.pause()
+        track?.flush()
+        track?.release()
+    } catch (_: Exception) {
+    }
+}

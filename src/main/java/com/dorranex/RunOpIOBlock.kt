@@ -1,0 +1,11 @@
+/*
+ * Runs a suspending operation, passing it a callback that updates the progress bar.
+ */
+package com.dorranex
+
+private suspend fun runOpIOBlock(
+    activity: MainActivity,
+    block: suspend ((Int, Int) -> Unit) -> Unit,
+) {
+    block(RunOpProgressCallback(activity))
+}

@@ -1,0 +1,30 @@
+/*
+ * Defers one of two static calls that take only a SplashActivity.
+ */
+package com.dorranex;
+
+public final class SplashRunnable implements Runnable {
+   // Selects which handler run dispatches to
+   public final int kind;
+   public final SplashActivity activity;
+
+   public SplashRunnable(SplashActivity activity, int kind) {
+      this.kind = kind;
+      this.activity = activity;
+   }
+
+   @Override
+   public final void run() {
+      int kind = this.kind;
+      // kind 0 calls SplashActivity.runTask; every other value calls runOnUi on the usbReceiver
+      // class.
+      switch (kind) {
+         case 0:
+            SplashActivity.runTask(this.activity);
+            break;
+         default:
+            SplashActivity$usbReceiver$1.runOnUi(this.activity);
+      }
+
+   }
+}
