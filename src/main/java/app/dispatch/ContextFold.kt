@@ -4,8 +4,8 @@
  */
 package app.dispatch
 
-import coroutine.ContextJob
-import coroutinecontext.ContextElement
+import kotlinx.coroutines.ThreadContextElement as ContextJob
+import kotlin.coroutines.CoroutineContext.Element as ContextElement
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -17,13 +17,13 @@ class ContextFold(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity), (A
         // Non-job elements pass the state through unchanged. Any state that is not an Int counts
         // as 1, so null followed by one job gives 2, and a state of 0 returns the job element
         // itself instead of a number.
-        0 -> if (element is ContextJob) {
+        0 -> if (element is ContextJob<*>) {
             val count = state as? Int ?: 1
             if (count == 0) element else count + 1
         } else state
         // Keeps the first job seen: a non-null state always wins. A non-null state that is not a
         // ContextJob throws ClassCastException.
-        1 -> (state as ContextJob?) ?: (element as? ContextJob)
+        1 -> (state as ContextJob<*>?) ?: (element as? ContextJob<*>)
         else -> state as ThreadLocalState?
     }
 

@@ -19,7 +19,7 @@ class ActionRunnable(
             3 -> InfoActivity.showToast(target as InfoActivity, payload as String)
             4 -> RT950ChannelActivity.showMessage(target as RT950ChannelActivity, payload as String)
             5 -> RT950FlashActivity.showPickError(target as RT950FlashActivity, payload as ArchiveLoader.PickResult.Err)
-            6 -> RT950FlashActivity.updateDumpProgress(target as RT950FlashActivity, payload as kotlin.jvm.internal.o_2)
+            6 -> RT950FlashActivity.updateDumpProgress(target as RT950FlashActivity, payload as kotlin.jvm.internal.Ref.IntRef)
             // Kind 7 passes the archive choice as target and the activity as payload, the reverse
             // of the other kinds.
             7 -> RT950FlashActivity.showArchiveChoice(target as ArchiveLoader.PickResult.Multi, payload as RT950FlashActivity)

@@ -1,19 +1,19 @@
 /*
  * Runs one of three activities' static showMessage handlers with a stored string and flag, chosen
- * by kind. The target is held as j_2 and cast to the concrete activity only when run executes.
+ * by kind. The target is held as AppCompatActivity and cast to the concrete activity only when run executes.
  */
 package com.dorranex;
 
-import e.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class ActivityBoolTaskRunnable implements Runnable {
    // Selects which activity handler run dispatches to
    public final int kind;
-   public final j_2 target;
+   public final AppCompatActivity target;
    public final String text;
    public final boolean flag;
 
-   public ActivityBoolTaskRunnable(j_2 target, String text, boolean flag, int kind) {
+   public ActivityBoolTaskRunnable(AppCompatActivity target, String text, boolean flag, int kind) {
       this.kind = kind;
       this.target = target;
       this.text = text;

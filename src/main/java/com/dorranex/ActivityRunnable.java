@@ -42,7 +42,7 @@ public final class ActivityRunnable implements Runnable {
             Object targetObj = target;
             Object argumentObj = argument;
             ArchiveLoader.PickResult.Multi multi = (ArchiveLoader.PickResult.Multi) ownerObj;
-            T0.p_2 entry = (T0.p_2) argumentObj;
+            kotlin.jvm.functions.Function2 entry = (kotlin.jvm.functions.Function2) argumentObj;
             MainActivity$loadFileV$1$1.showEntryPicker(multi, (MainActivity) targetObj, entry);
         }
             return;

@@ -1,5 +1,5 @@
 /*
- * Switches between light and dark themes through NightModeState and restores the saved choice at
+ * Switches between light and dark themes through AppCompatDelegate's night mode and restores the saved choice at
  * start-up. init should run before colors are read so that isDark reflects the stored mode. Every
  * themed color is a getter that re-checks isDark on each access, so callers that cache a color
  * keep the old value after toggle. applyToActivity makes the window draw under the system bars and
@@ -7,14 +7,10 @@
  */
 package com.dorranex
 
-import windowstyle.WindowStyler
-import viewwrap.DecorViewWrapper
-import insets.InsetsWindowStyler
-import insets.LegacyWindowStyler
 import android.app.Activity
 import android.content.Context
-import android.os.Build
-import nightmode.NightModeState
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.view.WindowCompat
 
 /**
  * Управление темой приложения (ночная/дневная).
@@ -29,7 +25,7 @@ object AppTheme {
 
     /** True если активна тёмная тема (режим 2). */
     val isDark: Boolean
-        get() = NightModeState.mode == 2
+        get() = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES
 
     /** Переключает тему (1 — светлая, 2 — тёмная), применяет и сохраняет выбор. */
     fun toggle(ctx: Context) {
@@ -39,7 +35,7 @@ object AppTheme {
                       else        2
         // The mode is applied before it is saved, so the theme changes even if the asynchronous
         // write has not finished yet.
-        NightModeState.applyMode(newMode)
+        AppCompatDelegate.setDefaultNightMode(newMode)
         ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
             .edit().putInt(KEY_MODE, newMode).apply()
     }
@@ -51,11 +47,11 @@ object AppTheme {
     fun init(ctx: Context) {
         val stored = ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
             .getInt(KEY_MODE, MODE_UNSET)
-        // Both branches yield the stored value, so NightModeState receives exactly what is saved,
+        // Both branches yield the stored value, so the night mode receives exactly what is saved,
         // or -1 when the key is absent.
         val mode = if (stored != MODE_UNSET) stored
                    else MODE_UNSET
-        NightModeState.applyMode(mode)
+        AppCompatDelegate.setDefaultNightMode(mode)
     }
 
     /**
@@ -63,21 +59,14 @@ object AppTheme {
      * Status Bar и Navigation Bar в зависимости от текущей темы.
      */
     fun applyToActivity(activity: Activity) {
-        WindowStyler.setDecorFitsSystemWindows(activity.window, false)
+        WindowCompat.setDecorFitsSystemWindows(activity.window, false)
 
-        val window = activity.window
-        val keyboard = DecorViewWrapper(activity.window.decorView, 4)
-        // API 30 and above use the window's insetsController; older versions use the legacy styler
-        // on the window itself.
-        val styler: WindowStyler = if (Build.VERSION.SDK_INT >= 30) {
-            InsetsWindowStyler(window.insetsController, keyboard).also { it.window = window }
-        } else {
-            LegacyWindowStyler(window, keyboard)
-        }
         // Light bars are requested whenever the theme is not dark. Because this reads isDark at
         // call time, it must run again after toggle.
-        styler.setLightStatusBars(!isDark)
-        styler.setLightNavigationBars(!isDark)
+        WindowCompat.getInsetsController(activity.window, activity.window.decorView).apply {
+            isAppearanceLightStatusBars = !isDark
+            isAppearanceLightNavigationBars = !isDark
+        }
     }
 
     val bgColor: Int           get() = if (isDark) 0xFF1A1A1A.toInt() else 0xFFF2F4F7.toInt()

@@ -9,10 +9,10 @@ package com.dorranex;
 public final class ButtonActionClickListener implements android.view.View.OnClickListener {
 
     public final int mode;
-    public final e.j_2 host;
+    public final androidx.appcompat.app.AppCompatActivity host;
     public final Object holder;
 
-    public ButtonActionClickListener(e.j_2 host, Object holder, int mode) {
+    public ButtonActionClickListener(androidx.appcompat.app.AppCompatActivity host, Object holder, int mode) {
         this.mode = mode;
         this.host = host;
         this.holder = holder;
@@ -22,7 +22,7 @@ public final class ButtonActionClickListener implements android.view.View.OnClic
     public final void onClick(android.view.View view) {
         switch (mode) {
         case 0: {
-            e.j_2 hostObj = host;
+            androidx.appcompat.app.AppCompatActivity hostObj = host;
             // Only mode 0 expects an array. Every other mode casts holder to a single Button, so
             // mode and holder shape must agree or the cast throws ClassCastException.
             android.widget.Button[] holderObj = (android.widget.Button[]) holder;
@@ -30,23 +30,23 @@ public final class ButtonActionClickListener implements android.view.View.OnClic
         }
             return;
         case 1: {
-            e.j_2 hostObj = host;
+            androidx.appcompat.app.AppCompatActivity hostObj = host;
             FreqMapActivity.onBandButtonClick((FreqMapActivity) hostObj, (android.widget.Button) holder, view);
         }
             return;
         case 2: {
-            e.j_2 hostObj = host;
+            androidx.appcompat.app.AppCompatActivity hostObj = host;
             KaViewActivity.onGridButtonClicked((KaViewActivity) hostObj, (android.widget.Button) holder, view);
         }
             return;
         case 3: {
-            e.j_2 hostObj = host;
+            androidx.appcompat.app.AppCompatActivity hostObj = host;
             android.widget.Button buttonObj = (android.widget.Button) holder;
             MorseTableActivity.onRhythmToggleClick((MorseTableActivity) hostObj, buttonObj, view);
         }
             return;
         default: {
-            e.j_2 hostObj = host;
+            androidx.appcompat.app.AppCompatActivity hostObj = host;
             RT950ChannelActivity.onModeButtonClick((RT950ChannelActivity) hostObj, (android.widget.Button) holder, view);
         }
             return;

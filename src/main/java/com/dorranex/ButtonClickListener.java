@@ -8,7 +8,7 @@ package com.dorranex;
 public final class ButtonClickListener implements android.view.View.OnClickListener {
 
     public final int mode;
-    public final e.j_2 host;
+    public final androidx.appcompat.app.AppCompatActivity host;
     public final Object button;
     /**
      * Declared as TextView so the sector case can use it directly. Modes 0 and 1 cast it to
@@ -16,7 +16,7 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
      */
     public final android.widget.TextView label;
 
-    public ButtonClickListener(e.j_2 host, Object button, android.widget.TextView label, int mode) {
+    public ButtonClickListener(androidx.appcompat.app.AppCompatActivity host, Object button, android.widget.TextView label, int mode) {
         this.mode = mode;
         this.host = host;
         this.button = button;
@@ -27,20 +27,20 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
     public final void onClick(android.view.View view) {
         switch (mode) {
         case 0: {
-            e.j_2 hostObj = host;
+            androidx.appcompat.app.AppCompatActivity hostObj = host;
             Object buttonObj = button;
             android.widget.Button labelButton = (android.widget.Button) label;
             ChannelEditorActivity.bindModeClick((ChannelEditorActivity) hostObj, (android.widget.Button) buttonObj, labelButton, view);
         }
             return;
         case 1: {
-            e.j_2 hostObj = host;
+            androidx.appcompat.app.AppCompatActivity hostObj = host;
             android.widget.Button buttonObj = (android.widget.Button) button;
             ChannelEditorActivity.bindBandClick((ChannelEditorActivity) hostObj, buttonObj, (android.widget.Button) label, view);
         }
             return;
         default: {
-            e.j_2 hostObj = host;
+            androidx.appcompat.app.AppCompatActivity hostObj = host;
             Object buttonObj = button;
             FreqMapActivity.SectorAdapter.onSectorClick((FreqMapActivity) hostObj, (FreqBand) buttonObj, label, view);
         }

@@ -12,10 +12,10 @@ public final class ChannelAdapterLongClickListener implements android.view.View.
      * The adapter is held as the common type and cast per mode, so the mode must match the
      * adapter's real class or a ClassCastException is thrown.
      */
-    public final androidx.recyclerview.widget.F_2 adapter;
+    public final androidx.recyclerview.widget.RecyclerView.Adapter adapter;
     public final int position;
 
-    public ChannelAdapterLongClickListener(androidx.recyclerview.widget.F_2 adapter, int position, int mode) {
+    public ChannelAdapterLongClickListener(androidx.recyclerview.widget.RecyclerView.Adapter adapter, int position, int mode) {
         this.mode = mode;
         this.adapter = adapter;
         this.position = position;

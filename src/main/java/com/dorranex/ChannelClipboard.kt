@@ -63,7 +63,7 @@ object ChannelClipboard {
                     txHz  = if (c.txHz > 0 && c.txHz != c.rxHz) c.txHz else c.rxHz,
                     rxTone= c.rxTone, txTone=c.txTone,
                     mod   = c.mod, narrow=c.narrow, pwr=c.power,
-                    active= true, name=c.name
+                    txen= true, name=c.name
                 )
                 RT950Codec.encode(chan).copyInto(region, i * 32)
             }

@@ -8,14 +8,14 @@ package com.dorranex;
 public final class ChannelPositionClickListener implements android.view.View.OnClickListener {
 
     public final int mode;
-    public final e.j_2 host;
+    public final androidx.appcompat.app.AppCompatActivity host;
     /**
      * Captured once at construction, so the handler gets this value even if the list has changed
      * since.
      */
     public final int position;
 
-    public ChannelPositionClickListener(e.j_2 host, int position, int mode) {
+    public ChannelPositionClickListener(androidx.appcompat.app.AppCompatActivity host, int position, int mode) {
         this.mode = mode;
         this.host = host;
         this.position = position;
@@ -25,13 +25,13 @@ public final class ChannelPositionClickListener implements android.view.View.OnC
     public final void onClick(android.view.View view) {
         switch (mode) {
         case 0: {
-            e.j_2 hostObj = host;
+            androidx.appcompat.app.AppCompatActivity hostObj = host;
             int positionObj = position;
             ChannelEditorActivity.onPositionClick((ChannelEditorActivity) hostObj, positionObj, view);
         }
             return;
         default: {
-            e.j_2 hostObj = host;
+            androidx.appcompat.app.AppCompatActivity hostObj = host;
             int positionObj = position;
             RT950ChannelActivity.onPositionClick((RT950ChannelActivity) hostObj, positionObj, view);
         }

@@ -20,7 +20,7 @@ internal suspend fun ChannelEditorActivity.doWriteBlock(port: UsbSerialPort, dat
         val message=e.message ?: ""
         if(listOf("closed","disconnected","failed","timeout","Broken").none{message.contains(it,ignoreCase=true)}) throw e
     }
-    UsbPortHolder.setWaitingReconnect(true)
+    UsbPortHolder.INSTANCE.setWaitingReconnect(true)
     // The copy keeps later changes to data from altering the stored baseline.
     withContext(Dispatchers.Main) { originalData=data.copyOf() }
     // A failed reboot request is ignored, so the success status is still shown.

@@ -9,13 +9,13 @@ public enum EditorMode {
    OURO_KA52M,
    SU75;
 
-   private static final N0.a_2 $ENTRIES;
+   private static final kotlin.enums.EnumEntries<EditorMode> $ENTRIES;
 
    static {
-      $ENTRIES = A.h_2.z(values());
+      $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
    }
 
-   public static N0.a_2 getEntries() {
+   public static kotlin.enums.EnumEntries<EditorMode> getEntries() {
       return $ENTRIES;
    }
 }

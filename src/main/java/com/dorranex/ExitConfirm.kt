@@ -44,13 +44,9 @@ object ExitConfirm {
             orientation = LinearLayout.HORIZONTAL
             layoutParams = LinearLayout.LayoutParams(-1, -2).apply { topMargin = px(density, 18) }
         }
-        // box is the same object handed to the builder, so the row added to it after a() still
+        // box is the same object handed to the builder, so the row added to it after create() still
         // shows in the dialog. The buttons are made afterwards because their clicks need alert.
-        val builder = F.k_2(activity)
-        val params = builder.b as e.d_2
-        params.q = box
-        params.l = true
-        val alert = builder.a()
+        val alert = AlertDialog.Builder(activity).setView(box).setCancelable(true).create()
         var outsideTap = false
         alert.setCanceledOnTouchOutside(true)
         // A touch outside the dialog bounds marks the following cancel as an outside tap

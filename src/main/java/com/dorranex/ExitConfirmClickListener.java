@@ -1,5 +1,5 @@
 /*
- * Click listener that holds a host of type T0.a_2 and passes it, with the clicked view, to a
+ * Click listener that holds a host of type kotlin.jvm.functions.Function0 and passes it, with the clicked view, to a
  * handler chosen by mode. The handlers are ChannelEditorActivity's exit, discard and save-and-exit
  * actions, ExitConfirm.onButtonClick, or RT950ChannelActivity.onCancelClick for any other mode.
  */
@@ -8,39 +8,39 @@ package com.dorranex;
 public final class ExitConfirmClickListener implements android.view.View.OnClickListener {
 
     public final int mode;
-    public final T0.a_2 host;
+    public final kotlin.jvm.functions.Function0 host;
 
-    public ExitConfirmClickListener(T0.a_2 host, int mode) {
+    public ExitConfirmClickListener(kotlin.jvm.functions.Function0 host, int mode) {
         this.mode = mode;
         this.host = host;
     }
 
     @Override
     public final void onClick(android.view.View view) {
-        // The host is never cast here, so every target handler must accept T0.a_2 itself.
+        // The host is never cast here, so every target handler must accept kotlin.jvm.functions.Function0 itself.
         switch (mode) {
         case 0: {
-            T0.a_2 hostObj = host;
+            kotlin.jvm.functions.Function0 hostObj = host;
             ChannelEditorActivity.onExitClick(hostObj, view);
         }
             return;
         case 1: {
-            T0.a_2 hostObj = host;
+            kotlin.jvm.functions.Function0 hostObj = host;
             ChannelEditorActivity.onDiscardClick(hostObj, view);
         }
             return;
         case 2: {
-            T0.a_2 hostObj = host;
+            kotlin.jvm.functions.Function0 hostObj = host;
             ChannelEditorActivity.onSaveExitClick(hostObj, view);
         }
             return;
         case 3: {
-            T0.a_2 hostObj = host;
+            kotlin.jvm.functions.Function0 hostObj = host;
             ExitConfirm.onButtonClick(hostObj, view);
         }
             return;
         default: {
-            T0.a_2 hostObj = host;
+            kotlin.jvm.functions.Function0 hostObj = host;
             RT950ChannelActivity.onCancelClick(hostObj, view);
         }
             return;

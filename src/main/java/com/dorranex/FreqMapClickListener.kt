@@ -7,15 +7,15 @@ package com.dorranex
 
 import android.view.View
 import android.widget.Button
-import kotlin.jvm.internal.m_2
+import kotlin.jvm.internal.Ref
 
 // Routes the click to the FreqMapActivity handler selected by mode
 class FreqMapClickListener(
-    val owner: m_2,
+    val owner: Ref.BooleanRef,
     val button: Button,
     val activity: FreqMapActivity,
-    val firstRef: m_2,
-    val secondRef: m_2,
+    val firstRef: Ref.BooleanRef,
+    val secondRef: Ref.BooleanRef,
     val mode: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {

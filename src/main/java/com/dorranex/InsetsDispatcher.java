@@ -1,14 +1,15 @@
 /*
- * A v_2 handler that holds only a label, which picks one activity's static insets method. It needs
+ * An OnApplyWindowInsetsListener that holds only a label, which picks one activity's static insets method. It needs
  * no activity reference, because every target is static and receives just the view and the insets.
  */
 package com.dorranex;
 
-import I.v_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.view.View;
 
-public final class InsetsDispatcher implements v_2 {
+public final class InsetsDispatcher implements OnApplyWindowInsetsListener {
     public final int label;
 
     public InsetsDispatcher(int label) {
@@ -16,7 +17,7 @@ public final class InsetsDispatcher implements v_2 {
     }
 
     @Override
-    public final I.y0_2 v(View view, I.y0_2 insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // Labels 0 to 7 select the cases below, and 8 has no body, so it leaves the switch and
         // reaches SplashActivity. The default branch catches every other value, so label 9 or -1
         // goes to SqlCalibActivity, not to SplashActivity.

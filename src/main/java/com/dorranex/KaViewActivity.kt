@@ -304,7 +304,7 @@ class KaViewActivity : AppCompatActivity() {
             val longPressRunnable = Runnable {
                 if (inPress && !longFired) {
                     longFired = true
-                    val port = UsbPortHolder.port ?: return@Runnable
+                    val port = UsbPortHolder.INSTANCE.port ?: return@Runnable
                     try { port.write(KEY_LONG + byteArrayOf(tagCode.toByte()), 200); mainHandler.post { tvStatus.text = "LONG kc=%02X".format(tagCode) } } catch (_: Exception) {}
                 }
             }
@@ -317,7 +317,7 @@ class KaViewActivity : AppCompatActivity() {
                     MotionEvent.ACTION_MOVE -> if (e.x < 0 || e.x > v.width || e.y < 0 || e.y > v.height) { if (inPress) { inPress = false; v.isPressed = false; writeHandler.removeCallbacks(longPressRunnable) } }
                     // UP sends KEY_SHORT only if the press is still active and no long press
                     // fired; the write is posted to writeThread and write errors are swallowed.
-                    MotionEvent.ACTION_UP   -> { val was = inPress; inPress = false; v.isPressed = false; writeHandler.removeCallbacks(longPressRunnable); if (was && !longFired) writeHandler.post { val port = UsbPortHolder.port ?: return@post; try { port.write(KEY_SHORT + byteArrayOf(tagCode.toByte()), 200); mainHandler.post { tvStatus.text = "SHORT kc=%02X".format(tagCode) } } catch (_: Exception) {} } }
+                    MotionEvent.ACTION_UP   -> { val was = inPress; inPress = false; v.isPressed = false; writeHandler.removeCallbacks(longPressRunnable); if (was && !longFired) writeHandler.post { val port = UsbPortHolder.INSTANCE.port ?: return@post; try { port.write(KEY_SHORT + byteArrayOf(tagCode.toByte()), 200); mainHandler.post { tvStatus.text = "SHORT kc=%02X".format(tagCode) } } catch (_: Exception) {} } }
                     MotionEvent.ACTION_CANCEL -> { inPress = false; v.isPressed = false; writeHandler.removeCallbacks(longPressRunnable) }
                 }
                 // Consuming every event keeps the button's own click handling from running.
@@ -351,8 +351,8 @@ class KaViewActivity : AppCompatActivity() {
      * port; on any failure it posts a status message and returns null.
      */
     private suspend fun openPort(): UsbSerialPort? = withContext(Dispatchers.IO) {
-        UsbPortHolder.port?.let { try { it.close() } catch (_: Exception) {} }
-        UsbPortHolder.port = null
+        UsbPortHolder.INSTANCE.port?.let { try { it.close() } catch (_: Exception) {} }
+        UsbPortHolder.INSTANCE.port = null
         Thread.sleep(150)
         val mgr = getSystemService(Context.USB_SERVICE) as UsbManager
         val drivers = UsbSerialProber.getDefaultProber().findAllDrivers(mgr)
@@ -373,7 +373,7 @@ class KaViewActivity : AppCompatActivity() {
             try { port.rts = false } catch (_: Exception) {}
             // Port and connection are published to UsbPortHolder, where the key buttons read the
             // port to write to.
-            UsbPortHolder.port = port; UsbPortHolder.conn = conn; port
+            UsbPortHolder.INSTANCE.port = port; UsbPortHolder.INSTANCE.conn = conn; port
         } catch (e: Exception) { mainHandler.post { tvStatus.text = "Ошибка: ${e.message}" }; null }
     }
 

@@ -3,13 +3,13 @@
  */
 package com.dorranex
 
-import kotlin.jvm.internal.m_2
+import kotlin.jvm.internal.Ref
 
 /** Runnable that forwards the captured refs, activity and index to
  *  [KaViewActivity.onKeyLongPress]. */
 class KaViewPostRunnable(
-    private val rl: m_2,
-    private val bMod: m_2,
+    private val rl: Ref.BooleanRef,
+    private val bMod: Ref.BooleanRef,
     private val activity: KaViewActivity,
     private val nn: Int
 ) : Runnable {

@@ -7,7 +7,7 @@ package com.dorranex
 class MainActivityClickListener(
     val activity: MainActivity,
     val text: String,
-    val ref: kotlin.jvm.internal.q_2,
+    val ref: kotlin.jvm.internal.Ref.ObjectRef<*>,
     val mode: Int
 ) : android.view.View.OnClickListener {
     override fun onClick(view: android.view.View) {

@@ -5,7 +5,7 @@
 package com.dorranex
 
 class MainActivitySecondaryClickListener(
-    val ref: kotlin.jvm.internal.q_2,
+    val ref: kotlin.jvm.internal.Ref.ObjectRef<*>,
     val activity: MainActivity,
     val mode: Int
 ) : android.view.View.OnClickListener {

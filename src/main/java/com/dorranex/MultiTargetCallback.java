@@ -1,23 +1,24 @@
 /*
- * Serves as both an activity-result callback and a v_2 handler for several activities. It picks
- * the handler from its label and casts the stored j_2 to the matching activity class.
+ * Serves as both an activity-result callback and an OnApplyWindowInsetsListener for several activities. It picks
+ * the handler from its label and casts the stored AppCompatActivity to the matching activity class.
  */
 package com.dorranex;
 
-import I.v_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.net.Uri;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import e.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public final class MultiTargetCallback implements ActivityResultCallback, v_2 {
+public final class MultiTargetCallback implements ActivityResultCallback, OnApplyWindowInsetsListener {
     public final int label;
-    public final j_2 activity;
+    public final AppCompatActivity activity;
 
-    public MultiTargetCallback(j_2 activity, int label) {
+    public MultiTargetCallback(AppCompatActivity activity, int label) {
         this.label = label;
         this.activity = activity;
     }
@@ -42,7 +43,7 @@ public final class MultiTargetCallback implements ActivityResultCallback, v_2 {
     }
 
     @Override
-    public I.y0_2 v(final View view, final I.y0_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(final View view, final WindowInsetsCompat insets) {
         // Here label 1 means InstructionActivity and every other label means MorseTableActivity,
         // so the same number picks different classes in the two methods. A label whose activity
         // cast does not fit throws ClassCastException.

@@ -8,14 +8,14 @@ package com.dorranex;
 public final class OperationRunnable implements Runnable {
 
     public final int mode;
-    public final e.j_2 host;
+    public final androidx.appcompat.app.AppCompatActivity host;
     /**
      * start and count are passed through unchanged and in that order. No range check is made here.
      */
     public final int start;
     public final int count;
 
-    public OperationRunnable(e.j_2 host, int start, int count, int mode) {
+    public OperationRunnable(androidx.appcompat.app.AppCompatActivity host, int start, int count, int mode) {
         this.mode = mode;
         this.host = host;
         this.start = start;
@@ -26,14 +26,14 @@ public final class OperationRunnable implements Runnable {
     public final void run() {
         switch (mode) {
         case 0: {
-            e.j_2 hostObj = host;
+            androidx.appcompat.app.AppCompatActivity hostObj = host;
             int startVal = start;
             int countVal = count;
             MainActivity$runOpIO$2$1$1.updateProgress((MainActivity) hostObj, startVal, countVal);
         }
             return;
         default: {
-            e.j_2 hostObj = host;
+            androidx.appcompat.app.AppCompatActivity hostObj = host;
             int startVal = start;
             int countVal = count;
             RT950ChannelActivity.updateProgress((RT950ChannelActivity) hostObj, startVal, countVal);

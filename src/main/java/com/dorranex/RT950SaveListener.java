@@ -1,7 +1,7 @@
 /*
  * Click listener for the RT950 channel dialog's save button. It captures the name, number and
  * extra text fields, the type, band, power, mode and scan spinners, the channel index and a host
- * of type e.h_2. On click it passes all of them, plus the clicked view, to
+ * of type androidx.appcompat.app.AlertDialog. On click it passes all of them, plus the clicked view, to
  * RT950ChannelActivity.saveRt950Channel. The widgets are held by reference, so their contents at
  * click time are what the save reads.
  */
@@ -19,9 +19,9 @@ public final class RT950SaveListener implements android.view.View.OnClickListene
     public final android.widget.Spinner modeSpinner;
     public final android.widget.Spinner scanSpinner;
     public final android.widget.EditText extraEdit;
-    public final e.h_2 host;
+    public final androidx.appcompat.app.AlertDialog host;
 
-    public RT950SaveListener(android.widget.EditText nameEdit, RT950ChannelActivity activity, int index, android.widget.EditText numberEdit, android.widget.Spinner typeSpinner, android.widget.Spinner bandSpinner, android.widget.Spinner powerSpinner, android.widget.Spinner modeSpinner, android.widget.Spinner scanSpinner, android.widget.EditText extraEdit, e.h_2 host) {
+    public RT950SaveListener(android.widget.EditText nameEdit, RT950ChannelActivity activity, int index, android.widget.EditText numberEdit, android.widget.Spinner typeSpinner, android.widget.Spinner bandSpinner, android.widget.Spinner powerSpinner, android.widget.Spinner modeSpinner, android.widget.Spinner scanSpinner, android.widget.EditText extraEdit, androidx.appcompat.app.AlertDialog host) {
         this.nameEdit = nameEdit;
         this.activity = activity;
         this.index = index;
@@ -38,7 +38,7 @@ public final class RT950SaveListener implements android.view.View.OnClickListene
     @Override
     public final void onClick(android.view.View view) {
         android.widget.EditText extraEditObj = extraEdit;
-        e.h_2 hostObj = host;
+        androidx.appcompat.app.AlertDialog hostObj = host;
         android.widget.EditText nameEditObj = nameEdit;
         android.widget.EditText numberEditObj = numberEdit;
         android.widget.Spinner typeSpinnerObj = typeSpinner;

@@ -1,7 +1,7 @@
 package com.dorranex;
 
 /**
- * Declares setup, reset, a BLE check and byte read and write calls that take a length; the static
+ * Declares setup, reset, a BLE check and byte read and write calls that take a timeout in ms; the static
  * DefaultImpls.reset has an empty body.
  */
 public interface RT950Transport {

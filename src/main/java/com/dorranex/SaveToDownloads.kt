@@ -11,6 +11,7 @@ import android.provider.MediaStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
+import java.io.FileOutputStream
 
 private suspend fun saveToDownloads(activity: MainActivity, name: String, data: ByteArray) {
     try {
@@ -46,4 +47,40 @@ private suspend fun saveToDownloads(activity: MainActivity, name: String, data: 
 
 private fun showSavedToast(activity: MainActivity, name: String) {
     activity.showToast(activity.s("Сохранено: $name", "Saved: $name"))
+}
+
+/*
+ * The SqlCalibActivity version.
+ * Saves bytes to the public Downloads folder, through MediaStore on API 29 and later or a direct
+ * file write below it, then toasts on the main dispatcher; exceptions are only logged.
+ */
+suspend fun saveToDownloads(activity: SqlCalibActivity, filename: String, data: ByteArray) {
+    try {
+        if (Build.VERSION.SDK_INT >= 29) {
+            // Entry stays pending (hidden) until the data has been written
+            val cv = ContentValues().apply {
+                put("_display_name", filename)
+                put("mime_type", "application/octet-stream")
+                put("is_pending", 1)
+            }
+            // Insert can return null, which throws here and lands in the catch.
+            val uri = activity.contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, cv)!!
+            activity.contentResolver.openOutputStream(uri)!!.use { it.write(data) }
+            // Clearing keeps the update from rewriting name and type; only the pending flag
+            // changes.
+            cv.clear()
+            cv.put("is_pending", 0)
+            activity.contentResolver.update(uri, cv, null, null)
+        } else {
+            val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+            dir.mkdirs()
+            FileOutputStream(File(dir, filename)).use { it.write(data) }
+        }
+        // The toast needs the main thread, while this may run elsewhere.
+        withContext(Dispatchers.Main) {
+            activity.showToast(activity.s("Сохранено: " + filename, "Saved: " + filename))
+        }
+    } catch (e: Exception) {
+        activity.log("ERR: " + e.message)
+    }
 }

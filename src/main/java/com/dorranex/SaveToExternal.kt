@@ -7,6 +7,7 @@ package com.dorranex
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
+import java.io.FileOutputStream
 
 private suspend fun saveToExternal(activity: MainActivity, name: String, data: ByteArray) {
     try {
@@ -29,4 +30,25 @@ private suspend fun saveToExternal(activity: MainActivity, name: String, data: B
 
 private fun showSavedExternalToast(activity: MainActivity, f: File) {
     activity.showToast(activity.s("Сохранено", "Saved") + ": " + f.name)
+}
+
+/*
+ * The SqlCalibActivity version.
+ * Writes bytes to a named file in app storage and logs the full path; any exception is caught and
+ * logged instead of thrown.
+ */
+suspend fun SqlCalibActivity.saveToExternal(name: String, data: ByteArray) {
+    try {
+        // ищем физический носитель (не /storage/emulated/), иначе внутренний
+        val dir = getExternalFilesDirs(null)
+            .firstOrNull { it != null && !it.absolutePath.contains("/emulated/") }
+            ?: getExternalFilesDir(null)
+            ?: filesDir
+        // The result of mkdirs is ignored, so a directory that cannot be created only shows up
+        // when the stream opens.
+        dir.mkdirs()
+        val file = File(dir, name)
+        FileOutputStream(file).use { it.write(data) }
+        withContext(Dispatchers.Main) { log("Saved: ${file.absolutePath}") }
+    } catch (e: Exception) { log("ERR: ${e.message}") }
 }

@@ -8,9 +8,9 @@ import java.util.Comparator;
 
 public final class SortComparator implements Comparator {
     public final int label;
-    public final T0.p_2 selector;
+    public final kotlin.jvm.functions.Function2 selector;
 
-    public SortComparator(int label, T0.p_2 selector) {
+    public SortComparator(int label, kotlin.jvm.functions.Function2 selector) {
         this.label = label;
         this.selector = selector;
     }

@@ -28,10 +28,10 @@ class UsbReceiver(private val activity: ChannelEditorActivity) : BroadcastReceiv
             try { activity.usbPort?.close() } catch (_: Exception) {}
             activity.usbPort = null
             activity.usbDriver = null
-            UsbPortHolder.port = null
+            UsbPortHolder.INSTANCE.port = null
 
             // A detach while a reconnect is awaited means the radio reboots after a write
-            if (UsbPortHolder.waitingReconnect) {
+            if (UsbPortHolder.INSTANCE.waitingReconnect) {
                 activity.mainHandler.postDelayed({ showWrittenAndReboot(activity) }, 300)
             } else {
                 activity.mainHandler.postDelayed({ showDisconnected(activity) }, 300)

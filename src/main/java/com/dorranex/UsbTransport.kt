@@ -7,7 +7,8 @@ package com.dorranex
 import com.hoho.android.usbserial.driver.UsbSerialPort
 
 class UsbTransport(private val port: UsbSerialPort) : RT950Transport {
-    override val isBle get() = false
+    override fun isBle() = false
+    override fun reset() {}
     override fun write(data: ByteArray, timeoutMs: Int) { port.write(data, timeoutMs) }
     override fun read(buf: ByteArray, timeoutMs: Int) = try { port.read(buf, timeoutMs) } catch (_: Exception) { 0 }
     override fun setup() { try { port.setParameters(115200, 8, 1, UsbSerialPort.PARITY_NONE) } catch (_: Exception) {} }

@@ -8,7 +8,7 @@ package com.dorranex;
 import android.view.View;
 import android.widget.Button;
 
-import e.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class ViewClickListener implements View.OnClickListener {
     public final int label;
@@ -42,6 +42,6 @@ public final class ViewClickListener implements View.OnClickListener {
                 return;
             }
         }
-        RT950ChannelActivity.onDialogButtonClicked((RT950ChannelActivity)this.target, this.index, (h_2)this.extra, view);
+        RT950ChannelActivity.onDialogButtonClicked((RT950ChannelActivity)this.target, this.index, (AlertDialog)this.extra, view);
     }
 }

@@ -6,7 +6,7 @@
  */
 package com.dorranex.databinding;
 
-import util.MathUtils;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,19 +60,19 @@ public final class ActivityBootPicBinding {
         // Views are checked in a fixed order, and id always holds the one being looked up, so when
         // any lookup comes back null the throw below reports exactly that id.
         int id = ResourceIds.id.btnBpBack;
-        Button btnBpBack = (Button) MathUtils.findChildViewById(rootView, id);
+        Button btnBpBack = (Button) ViewBindings.findChildViewById(rootView, id);
         if (btnBpBack != null) {
             id = ResourceIds.id.btnBpOpen;
-            Button btnBpOpen = (Button) MathUtils.findChildViewById(rootView, id);
+            Button btnBpOpen = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnBpOpen != null) {
                 id = ResourceIds.id.btnBpWrite;
-                Button btnBpWrite = (Button) MathUtils.findChildViewById(rootView, id);
+                Button btnBpWrite = (Button) ViewBindings.findChildViewById(rootView, id);
                 if (btnBpWrite != null) {
                     id = ResourceIds.id.ivBpPreview;
-                    ImageView ivBpPreview = (ImageView) MathUtils.findChildViewById(rootView, id);
+                    ImageView ivBpPreview = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (ivBpPreview != null) {
                         id = ResourceIds.id.tvBpStatus;
-                        TextView tvBpStatus = (TextView) MathUtils.findChildViewById(rootView, id);
+                        TextView tvBpStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (tvBpStatus != null) {
                             return new ActivityBootPicBinding((LinearLayout) rootView,
                                     btnBpBack, btnBpOpen, btnBpWrite, ivBpPreview, tvBpStatus);

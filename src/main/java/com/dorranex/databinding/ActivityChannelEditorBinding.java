@@ -8,7 +8,7 @@
  */
 package com.dorranex.databinding;
 
-import util.MathUtils;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -155,72 +155,72 @@ public final class ActivityChannelEditorBinding {
         // btnChLoad is absent, the chain stops after the fourth lookup and the message names
         // btnChLoad.
         int id = ResourceIds.id.btnApplyWelcome;
-        Button btnApplyWelcome = (Button) MathUtils.findChildViewById(rootView, id);
+        Button btnApplyWelcome = (Button) ViewBindings.findChildViewById(rootView, id);
         // Each successful lookup nests one level deeper; the success path is the innermost branch,
         // and every failure exits the nesting straight to the throw.
         if (btnApplyWelcome != null) {
             id = ResourceIds.id.btnApps;
-            Button btnApps = (Button) MathUtils.findChildViewById(rootView, id);
+            Button btnApps = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnApps != null) {
                 id = ResourceIds.id.btnChBack;
                 // The cast happens before the null check, so a view of the wrong class under this
                 // id raises ClassCastException rather than the missing-view error.
-                MaterialButton btnChBack = (MaterialButton) MathUtils.findChildViewById(rootView, id);
+                MaterialButton btnChBack = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
                 if (btnChBack != null) {
                     id = ResourceIds.id.btnChLoad;
-                    Button btnChLoad = (Button) MathUtils.findChildViewById(rootView, id);
+                    Button btnChLoad = (Button) ViewBindings.findChildViewById(rootView, id);
                     if (btnChLoad != null) {
                         id = ResourceIds.id.btnChLoadFile;
-                        Button btnChLoadFile = (Button) MathUtils.findChildViewById(rootView, id);
+                        Button btnChLoadFile = (Button) ViewBindings.findChildViewById(rootView, id);
                         if (btnChLoadFile != null) {
                             id = ResourceIds.id.btnChRefresh;
-                            MaterialButton btnChRefresh = (MaterialButton) MathUtils.findChildViewById(rootView, id);
+                            MaterialButton btnChRefresh = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
                             if (btnChRefresh != null) {
                                 id = ResourceIds.id.btnChSave;
-                                Button btnChSave = (Button) MathUtils.findChildViewById(rootView, id);
+                                Button btnChSave = (Button) ViewBindings.findChildViewById(rootView, id);
                                 if (btnChSave != null) {
                                     id = ResourceIds.id.btnChWrite;
-                                    Button btnChWrite = (Button) MathUtils.findChildViewById(rootView, id);
+                                    Button btnChWrite = (Button) ViewBindings.findChildViewById(rootView, id);
                                     if (btnChWrite != null) {
                                         id = ResourceIds.id.btnKeys;
-                                        Button btnKeys = (Button) MathUtils.findChildViewById(rootView, id);
+                                        Button btnKeys = (Button) ViewBindings.findChildViewById(rootView, id);
                                         if (btnKeys != null) {
                                             id = ResourceIds.id.btnModeKa52m;
                                             // Both mode buttons are MaterialButtons, unlike the
                                             // plain Button actions around them.
-                                            MaterialButton btnModeKa52m = (MaterialButton) MathUtils.findChildViewById(rootView, id);
+                                            MaterialButton btnModeKa52m = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
                                             if (btnModeKa52m != null) {
                                                 id = ResourceIds.id.btnModeSu75;
-                                                MaterialButton btnModeSu75 = (MaterialButton) MathUtils.findChildViewById(rootView, id);
+                                                MaterialButton btnModeSu75 = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
                                                 if (btnModeSu75 != null) {
                                                     id = ResourceIds.id.btnRadio;
-                                                    Button btnRadio = (Button) MathUtils.findChildViewById(rootView, id);
+                                                    Button btnRadio = (Button) ViewBindings.findChildViewById(rootView, id);
                                                     if (btnRadio != null) {
                                                         id = ResourceIds.id.btnWelcomeToggle;
-                                                        Button btnWelcomeToggle = (Button) MathUtils.findChildViewById(rootView, id);
+                                                        Button btnWelcomeToggle = (Button) ViewBindings.findChildViewById(rootView, id);
                                                         if (btnWelcomeToggle != null) {
                                                             id = ResourceIds.id.chProgressBar;
                                                             // Must be a ProgressBar or subclass; the lookup
                                                             // result is cast directly, with no type check.
-                                                            ProgressBar chProgressBar = (ProgressBar) MathUtils.findChildViewById(rootView, id);
+                                                            ProgressBar chProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
                                                             if (chProgressBar != null) {
                                                                 id = ResourceIds.id.etWelcome1;
                                                                 // Must be an EditText; anything else under this id
                                                                 // fails with ClassCastException.
-                                                                EditText etWelcome1 = (EditText) MathUtils.findChildViewById(rootView, id);
+                                                                EditText etWelcome1 = (EditText) ViewBindings.findChildViewById(rootView, id);
                                                                 if (etWelcome1 != null) {
                                                                     id = ResourceIds.id.headerBands;
                                                                     // headerBands, headerChannels and layoutWelcome are
                                                                     // typed LinearLayout here, so replacing one of them
                                                                     // in the layout with another ViewGroup type breaks
                                                                     // bind.
-                                                                    LinearLayout headerBands = (LinearLayout) MathUtils.findChildViewById(rootView, id);
+                                                                    LinearLayout headerBands = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                     if (headerBands != null) {
                                                                         id = ResourceIds.id.headerChannels;
-                                                                        LinearLayout headerChannels = (LinearLayout) MathUtils.findChildViewById(rootView, id);
+                                                                        LinearLayout headerChannels = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                         if (headerChannels != null) {
                                                                             id = ResourceIds.id.layoutWelcome;
-                                                                            LinearLayout layoutWelcome = (LinearLayout) MathUtils.findChildViewById(rootView, id);
+                                                                            LinearLayout layoutWelcome = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                             if (layoutWelcome != null) {
                                                                                 // Taken from the root rather than by id, so this
                                                                                 // step can never fail the null check; the cast is
@@ -231,30 +231,30 @@ public final class ActivityChannelEditorBinding {
                                                                                 // The three lists are plain RecyclerViews; bind only
                                                                                 // finds them and sets no adapter or layout manager
                                                                                 // on them.
-                                                                                RecyclerView rvBands = (RecyclerView) MathUtils.findChildViewById(rootView, id);
+                                                                                RecyclerView rvBands = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (rvBands != null) {
                                                                                     id = ResourceIds.id.rvChannels;
-                                                                                    RecyclerView rvChannels = (RecyclerView) MathUtils.findChildViewById(rootView, id);
+                                                                                    RecyclerView rvChannels = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                                                                                     if (rvChannels != null) {
                                                                                         id = ResourceIds.id.rvHistory;
-                                                                                        RecyclerView rvHistory = (RecyclerView) MathUtils.findChildViewById(rootView, id);
+                                                                                        RecyclerView rvHistory = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                                                                                         if (rvHistory != null) {
                                                                                             id = ResourceIds.id.tabBands;
                                                                                             // Tab buttons are typed as Button, so a
                                                                                             // MaterialButton in the layout also satisfies the
                                                                                             // cast, being a Button subclass.
-                                                                                            Button tabBands = (Button) MathUtils.findChildViewById(rootView, id);
+                                                                                            Button tabBands = (Button) ViewBindings.findChildViewById(rootView, id);
                                                                                             if (tabBands != null) {
                                                                                                 id = ResourceIds.id.tabChannels;
-                                                                                                Button tabChannels = (Button) MathUtils.findChildViewById(rootView, id);
+                                                                                                Button tabChannels = (Button) ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (tabChannels != null) {
                                                                                                     id = ResourceIds.id.tabHistory;
-                                                                                                    Button tabHistory = (Button) MathUtils.findChildViewById(rootView, id);
+                                                                                                    Button tabHistory = (Button) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (tabHistory != null) {
                                                                                                         // Last lookup; only when it also succeeds is the
                                                                                                         // binding created.
                                                                                                         id = ResourceIds.id.tvChStatus;
-                                                                                                        TextView tvChStatus = (TextView) MathUtils.findChildViewById(rootView, id);
+                                                                                                        TextView tvChStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (tvChStatus != null) {
                                                                                                             // Arguments follow the constructor's parameter
                                                                                                             // order, which is alphabetical by field name except

@@ -7,7 +7,7 @@
  */
 package com.dorranex.databinding;
 
-import util.MathUtils;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,37 +90,37 @@ public final class ActivityInfoBinding {
         // For instance, if btnRutube is missing, the chain stops at the fifth lookup and the
         // message names btnRutube.
         int id = ResourceIds.id.btnFirmwareKa50;
-        TextView btnFirmwareKa50 = (TextView) MathUtils.findChildViewById(rootView, id);
+        TextView btnFirmwareKa50 = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (btnFirmwareKa50 != null) {
             id = ResourceIds.id.btnFirmwareSu75;
-            TextView btnFirmwareSu75 = (TextView) MathUtils.findChildViewById(rootView, id);
+            TextView btnFirmwareSu75 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnFirmwareSu75 != null) {
                 id = ResourceIds.id.btnInfoBack;
-                Button btnInfoBack = (Button) MathUtils.findChildViewById(rootView, id);
+                Button btnInfoBack = (Button) ViewBindings.findChildViewById(rootView, id);
                 if (btnInfoBack != null) {
                     id = ResourceIds.id.btnMax;
-                    TextView btnMax = (TextView) MathUtils.findChildViewById(rootView, id);
+                    TextView btnMax = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (btnMax != null) {
                         id = ResourceIds.id.btnRutube;
-                        TextView btnRutube = (TextView) MathUtils.findChildViewById(rootView, id);
+                        TextView btnRutube = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (btnRutube != null) {
                             id = ResourceIds.id.btnTg;
-                            TextView btnTg = (TextView) MathUtils.findChildViewById(rootView, id);
+                            TextView btnTg = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (btnTg != null) {
                                 id = ResourceIds.id.btnYoutube;
-                                TextView btnYoutube = (TextView) MathUtils.findChildViewById(rootView, id);
+                                TextView btnYoutube = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (btnYoutube != null) {
                                     id = ResourceIds.id.tvFirmwareDesc;
-                                    TextView tvFirmwareDesc = (TextView) MathUtils.findChildViewById(rootView, id);
+                                    TextView tvFirmwareDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (tvFirmwareDesc != null) {
                                         id = ResourceIds.id.tvFirmwareTitle;
-                                        TextView tvFirmwareTitle = (TextView) MathUtils.findChildViewById(rootView, id);
+                                        TextView tvFirmwareTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (tvFirmwareTitle != null) {
                                             id = ResourceIds.id.tvInfoText;
-                                            TextView tvInfoText = (TextView) MathUtils.findChildViewById(rootView, id);
+                                            TextView tvInfoText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (tvInfoText != null) {
                                                 id = ResourceIds.id.tvInfoTitle;
-                                                TextView tvInfoTitle = (TextView) MathUtils.findChildViewById(rootView, id);
+                                                TextView tvInfoTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (tvInfoTitle != null) {
                                                     // Argument order must match the constructor's, since
                                                     // most parameters are TextViews and a swap would

@@ -5,7 +5,7 @@
  */
 package com.dorranex.databinding;
 
-import util.MathUtils;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,13 +53,13 @@ public final class ActivityInstructionBinding {
         // Lookups run back button, header, WebView; the first one to come back null leaves its id
         // in id for the message.
         int id = ResourceIds.id.btnInstrBack;
-        Button btnInstrBack = (Button) MathUtils.findChildViewById(rootView, id);
+        Button btnInstrBack = (Button) ViewBindings.findChildViewById(rootView, id);
         if (btnInstrBack != null) {
             id = ResourceIds.id.instrHeader;
-            LinearLayout instrHeader = (LinearLayout) MathUtils.findChildViewById(rootView, id);
+            LinearLayout instrHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (instrHeader != null) {
                 id = ResourceIds.id.webViewInstruction;
-                WebView webViewInstruction = (WebView) MathUtils.findChildViewById(rootView, id);
+                WebView webViewInstruction = (WebView) ViewBindings.findChildViewById(rootView, id);
                 if (webViewInstruction != null) {
                     // The root is cast to LinearLayout here, so the layout's top element must be
                     // one.

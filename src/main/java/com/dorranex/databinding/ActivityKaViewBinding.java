@@ -9,7 +9,7 @@
  */
 package com.dorranex.databinding;
 
-import Q.d_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,81 +105,81 @@ public final class ActivityKaViewBinding {
         int id = ResourceIds.id.btnGrid;
         // The cast comes before the null check. A null result passes the cast, but a non-null view
         // of another class throws ClassCastException here, not the missing-view error.
-        Button btnGrid = (Button) d_2.n(view, id);
+        Button btnGrid = (Button) ViewBindings.findChildViewById(view, id);
         if (btnGrid == null) return missing(view, id);
         id = ResourceIds.id.btnK0;
-        Button btnK0 = (Button) d_2.n(view, id);
+        Button btnK0 = (Button) ViewBindings.findChildViewById(view, id);
         if (btnK0 == null) return missing(view, id);
         id = ResourceIds.id.btnK1;
-        Button btnK1 = (Button) d_2.n(view, id);
+        Button btnK1 = (Button) ViewBindings.findChildViewById(view, id);
         if (btnK1 == null) return missing(view, id);
         id = ResourceIds.id.btnK2;
-        Button btnK2 = (Button) d_2.n(view, id);
+        Button btnK2 = (Button) ViewBindings.findChildViewById(view, id);
         if (btnK2 == null) return missing(view, id);
         id = ResourceIds.id.btnK3;
-        Button btnK3 = (Button) d_2.n(view, id);
+        Button btnK3 = (Button) ViewBindings.findChildViewById(view, id);
         if (btnK3 == null) return missing(view, id);
         id = ResourceIds.id.btnK4;
-        Button btnK4 = (Button) d_2.n(view, id);
+        Button btnK4 = (Button) ViewBindings.findChildViewById(view, id);
         if (btnK4 == null) return missing(view, id);
         id = ResourceIds.id.btnK5;
-        Button btnK5 = (Button) d_2.n(view, id);
+        Button btnK5 = (Button) ViewBindings.findChildViewById(view, id);
         if (btnK5 == null) return missing(view, id);
         id = ResourceIds.id.btnK6;
-        Button btnK6 = (Button) d_2.n(view, id);
+        Button btnK6 = (Button) ViewBindings.findChildViewById(view, id);
         if (btnK6 == null) return missing(view, id);
         id = ResourceIds.id.btnK7;
-        Button btnK7 = (Button) d_2.n(view, id);
+        Button btnK7 = (Button) ViewBindings.findChildViewById(view, id);
         if (btnK7 == null) return missing(view, id);
         id = ResourceIds.id.btnK8;
-        Button btnK8 = (Button) d_2.n(view, id);
+        Button btnK8 = (Button) ViewBindings.findChildViewById(view, id);
         if (btnK8 == null) return missing(view, id);
         id = ResourceIds.id.btnK9;
-        Button btnK9 = (Button) d_2.n(view, id);
+        Button btnK9 = (Button) ViewBindings.findChildViewById(view, id);
         if (btnK9 == null) return missing(view, id);
         id = ResourceIds.id.btnKDown;
-        Button btnKDown = (Button) d_2.n(view, id);
+        Button btnKDown = (Button) ViewBindings.findChildViewById(view, id);
         if (btnKDown == null) return missing(view, id);
         id = ResourceIds.id.btnKExit;
-        Button btnKExit = (Button) d_2.n(view, id);
+        Button btnKExit = (Button) ViewBindings.findChildViewById(view, id);
         if (btnKExit == null) return missing(view, id);
         id = ResourceIds.id.btnKFn1;
-        Button btnKFn1 = (Button) d_2.n(view, id);
+        Button btnKFn1 = (Button) ViewBindings.findChildViewById(view, id);
         if (btnKFn1 == null) return missing(view, id);
         id = ResourceIds.id.btnKFn2;
-        Button btnKFn2 = (Button) d_2.n(view, id);
+        Button btnKFn2 = (Button) ViewBindings.findChildViewById(view, id);
         if (btnKFn2 == null) return missing(view, id);
         id = ResourceIds.id.btnKHash;
-        Button btnKHash = (Button) d_2.n(view, id);
+        Button btnKHash = (Button) ViewBindings.findChildViewById(view, id);
         if (btnKHash == null) return missing(view, id);
         id = ResourceIds.id.btnKMenu;
-        Button btnKMenu = (Button) d_2.n(view, id);
+        Button btnKMenu = (Button) ViewBindings.findChildViewById(view, id);
         if (btnKMenu == null) return missing(view, id);
         id = ResourceIds.id.btnKPtt;
-        Button btnKPtt = (Button) d_2.n(view, id);
+        Button btnKPtt = (Button) ViewBindings.findChildViewById(view, id);
         if (btnKPtt == null) return missing(view, id);
         id = ResourceIds.id.btnKStar;
-        Button btnKStar = (Button) d_2.n(view, id);
+        Button btnKStar = (Button) ViewBindings.findChildViewById(view, id);
         if (btnKStar == null) return missing(view, id);
         id = ResourceIds.id.btnKUp;
-        Button btnKUp = (Button) d_2.n(view, id);
+        Button btnKUp = (Button) ViewBindings.findChildViewById(view, id);
         if (btnKUp == null) return missing(view, id);
         id = ResourceIds.id.btnKaConnect;
-        Button btnKaConnect = (Button) d_2.n(view, id);
+        Button btnKaConnect = (Button) ViewBindings.findChildViewById(view, id);
         if (btnKaConnect == null) return missing(view, id);
         id = ResourceIds.id.btnKaViewBack;
-        Button btnKaViewBack = (Button) d_2.n(view, id);
+        Button btnKaViewBack = (Button) ViewBindings.findChildViewById(view, id);
         if (btnKaViewBack == null) return missing(view, id);
         id = ResourceIds.id.btnScreenshot;
-        Button btnScreenshot = (Button) d_2.n(view, id);
+        Button btnScreenshot = (Button) ViewBindings.findChildViewById(view, id);
         if (btnScreenshot == null) return missing(view, id);
         id = ResourceIds.id.kaLcdView;
         // Here the view is cast to the app's own KaLcdView class, so the layout must declare that
         // class, or a subclass of it, for this id.
-        KaLcdView kaLcdView = (KaLcdView) d_2.n(view, id);
+        KaLcdView kaLcdView = (KaLcdView) ViewBindings.findChildViewById(view, id);
         if (kaLcdView == null) return missing(view, id);
         id = ResourceIds.id.tvKaViewStatus;
-        TextView tvKaViewStatus = (TextView) d_2.n(view, id);
+        TextView tvKaViewStatus = (TextView) ViewBindings.findChildViewById(view, id);
         if (tvKaViewStatus == null) return missing(view, id);
         // The root is cast only after all 25 child checks have passed. A root of any other
         // ViewGroup type therefore fails here with ClassCastException.

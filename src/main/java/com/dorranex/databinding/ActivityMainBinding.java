@@ -8,7 +8,7 @@
  */
 package com.dorranex.databinding;
 
-import Q.d_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,66 +117,66 @@ public final class ActivityMainBinding {
         int id = ResourceIds.id.btnErase;
         // The cast runs before the null test. A missing view gives null and reaches missing, while
         // a view of the wrong class throws ClassCastException here.
-        MaterialButton btnErase = (MaterialButton) d_2.n(view, id);
+        MaterialButton btnErase = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (btnErase == null) return missing(view, id);
         id = ResourceIds.id.btnFlash;
-        MaterialButton btnFlash = (MaterialButton) d_2.n(view, id);
+        MaterialButton btnFlash = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (btnFlash == null) return missing(view, id);
         id = ResourceIds.id.btnFwUnified;
-        MaterialButton btnFwUnified = (MaterialButton) d_2.n(view, id);
+        MaterialButton btnFwUnified = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (btnFwUnified == null) return missing(view, id);
         id = ResourceIds.id.btnMainBack;
-        Button btnMainBack = (Button) d_2.n(view, id);
+        Button btnMainBack = (Button) ViewBindings.findChildViewById(view, id);
         if (btnMainBack == null) return missing(view, id);
         id = ResourceIds.id.btnReadCalib;
-        MaterialButton btnReadCalib = (MaterialButton) d_2.n(view, id);
+        MaterialButton btnReadCalib = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (btnReadCalib == null) return missing(view, id);
         id = ResourceIds.id.btnReadConfig;
-        MaterialButton btnReadConfig = (MaterialButton) d_2.n(view, id);
+        MaterialButton btnReadConfig = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (btnReadConfig == null) return missing(view, id);
         id = ResourceIds.id.btnRefresh;
-        Button btnRefresh = (Button) d_2.n(view, id);
+        Button btnRefresh = (Button) ViewBindings.findChildViewById(view, id);
         if (btnRefresh == null) return missing(view, id);
         id = ResourceIds.id.btnRestore;
-        MaterialButton btnRestore = (MaterialButton) d_2.n(view, id);
+        MaterialButton btnRestore = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (btnRestore == null) return missing(view, id);
         id = ResourceIds.id.btnSelectFw;
-        MaterialButton btnSelectFw = (MaterialButton) d_2.n(view, id);
+        MaterialButton btnSelectFw = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (btnSelectFw == null) return missing(view, id);
         id = ResourceIds.id.btnWriteCalib;
-        MaterialButton btnWriteCalib = (MaterialButton) d_2.n(view, id);
+        MaterialButton btnWriteCalib = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (btnWriteCalib == null) return missing(view, id);
         id = ResourceIds.id.btnWriteConfig;
-        MaterialButton btnWriteConfig = (MaterialButton) d_2.n(view, id);
+        MaterialButton btnWriteConfig = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (btnWriteConfig == null) return missing(view, id);
         id = ResourceIds.id.progressBar;
         // This resolves to whatever ProgressBar the layout holds under this id. Its style and mode
         // come from the layout, not from this class.
-        ProgressBar progressBar = (ProgressBar) d_2.n(view, id);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
         if (progressBar == null) return missing(view, id);
         id = ResourceIds.id.tvConnType;
-        TextView tvConnType = (TextView) d_2.n(view, id);
+        TextView tvConnType = (TextView) ViewBindings.findChildViewById(view, id);
         if (tvConnType == null) return missing(view, id);
         id = ResourceIds.id.tvLabelCalib;
-        TextView tvLabelCalib = (TextView) d_2.n(view, id);
+        TextView tvLabelCalib = (TextView) ViewBindings.findChildViewById(view, id);
         if (tvLabelCalib == null) return missing(view, id);
         id = ResourceIds.id.tvLabelConfig;
-        TextView tvLabelConfig = (TextView) d_2.n(view, id);
+        TextView tvLabelConfig = (TextView) ViewBindings.findChildViewById(view, id);
         if (tvLabelConfig == null) return missing(view, id);
         id = ResourceIds.id.tvLabelFw;
-        TextView tvLabelFw = (TextView) d_2.n(view, id);
+        TextView tvLabelFw = (TextView) ViewBindings.findChildViewById(view, id);
         if (tvLabelFw == null) return missing(view, id);
         id = ResourceIds.id.tvLine1Mode;
-        TextView tvLine1Mode = (TextView) d_2.n(view, id);
+        TextView tvLine1Mode = (TextView) ViewBindings.findChildViewById(view, id);
         if (tvLine1Mode == null) return missing(view, id);
         id = ResourceIds.id.tvLine2Fw;
-        TextView tvLine2Fw = (TextView) d_2.n(view, id);
+        TextView tvLine2Fw = (TextView) ViewBindings.findChildViewById(view, id);
         if (tvLine2Fw == null) return missing(view, id);
         id = ResourceIds.id.tvLine3Action;
-        TextView tvLine3Action = (TextView) d_2.n(view, id);
+        TextView tvLine3Action = (TextView) ViewBindings.findChildViewById(view, id);
         if (tvLine3Action == null) return missing(view, id);
         id = ResourceIds.id.tvLine4Log;
-        TextView tvLine4Log = (TextView) d_2.n(view, id);
+        TextView tvLine4Log = (TextView) ViewBindings.findChildViewById(view, id);
         if (tvLine4Log == null) return missing(view, id);
         // The root is cast to LinearLayout only after every child has been found, so a root of
         // another type fails with ClassCastException at this point.

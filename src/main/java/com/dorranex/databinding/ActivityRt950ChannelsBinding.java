@@ -7,7 +7,7 @@
  */
 package com.dorranex.databinding;
 
-import Q.d_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,48 +108,48 @@ public final class ActivityRt950ChannelsBinding {
         // failed. For example, if rtChList is absent, eight checks pass and the message names
         // rtChList.
         int id = ResourceIds.id.btnRtChBack;
-        Button btnRtChBack = (Button) d_2.n(view, id);
+        Button btnRtChBack = (Button) ViewBindings.findChildViewById(view, id);
         if (btnRtChBack == null) return missing(view, id);
         id = ResourceIds.id.btnRtChBt;
-        MaterialButton btnRtChBt = (MaterialButton) d_2.n(view, id);
+        MaterialButton btnRtChBt = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (btnRtChBt == null) return missing(view, id);
         id = ResourceIds.id.btnRtChOpen;
-        Button btnRtChOpen = (Button) d_2.n(view, id);
+        Button btnRtChOpen = (Button) ViewBindings.findChildViewById(view, id);
         if (btnRtChOpen == null) return missing(view, id);
         id = ResourceIds.id.btnRtChRead;
-        Button btnRtChRead = (Button) d_2.n(view, id);
+        Button btnRtChRead = (Button) ViewBindings.findChildViewById(view, id);
         if (btnRtChRead == null) return missing(view, id);
         id = ResourceIds.id.btnRtChSaveFile;
-        Button btnRtChSaveFile = (Button) d_2.n(view, id);
+        Button btnRtChSaveFile = (Button) ViewBindings.findChildViewById(view, id);
         if (btnRtChSaveFile == null) return missing(view, id);
         id = ResourceIds.id.btnRtChWrite;
-        Button btnRtChWrite = (Button) d_2.n(view, id);
+        Button btnRtChWrite = (Button) ViewBindings.findChildViewById(view, id);
         if (btnRtChWrite == null) return missing(view, id);
         id = ResourceIds.id.btnRtDefImg;
-        MaterialButton btnRtDefImg = (MaterialButton) d_2.n(view, id);
+        MaterialButton btnRtDefImg = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (btnRtDefImg == null) return missing(view, id);
         id = ResourceIds.id.btnRtView;
-        MaterialButton btnRtView = (MaterialButton) d_2.n(view, id);
+        MaterialButton btnRtView = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (btnRtView == null) return missing(view, id);
         id = ResourceIds.id.rtChList;
-        ListView rtChList = (ListView) d_2.n(view, id);
+        ListView rtChList = (ListView) ViewBindings.findChildViewById(view, id);
         if (rtChList == null) return missing(view, id);
         id = ResourceIds.id.rtChProgress;
-        ProgressBar rtChProgress = (ProgressBar) d_2.n(view, id);
+        ProgressBar rtChProgress = (ProgressBar) ViewBindings.findChildViewById(view, id);
         if (rtChProgress == null) return missing(view, id);
         // The root is cast here, in the middle of the lookups. A root that is not a LinearLayout
         // therefore throws ClassCastException only after the first ten children have been found.
         LinearLayout rtChRoot = (LinearLayout) view;
         id = ResourceIds.id.rtChTabs;
-        HorizontalScrollView rtChTabs = (HorizontalScrollView) d_2.n(view, id);
+        HorizontalScrollView rtChTabs = (HorizontalScrollView) ViewBindings.findChildViewById(view, id);
         if (rtChTabs == null) return missing(view, id);
         id = ResourceIds.id.rtChTabsRow;
         // This is a child LinearLayout, distinct from the root, and it must exist for binding to
         // succeed.
-        LinearLayout rtChTabsRow = (LinearLayout) d_2.n(view, id);
+        LinearLayout rtChTabsRow = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (rtChTabsRow == null) return missing(view, id);
         id = ResourceIds.id.tvRtChStatus;
-        TextView tvRtChStatus = (TextView) d_2.n(view, id);
+        TextView tvRtChStatus = (TextView) ViewBindings.findChildViewById(view, id);
         if (tvRtChStatus == null) return missing(view, id);
         return new ActivityRt950ChannelsBinding(rtChRoot, btnRtChBack, btnRtChBt,
                 btnRtChOpen, btnRtChRead, btnRtChSaveFile, btnRtChWrite,

@@ -8,7 +8,7 @@
  */
 package com.dorranex.databinding;
 
-import util.MathUtils;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,85 +106,85 @@ public final class ActivityRt950FlashBinding {
             // and btnDumpSave are absent, the break happens at the first check and the message
             // names btnDumpLoad.
             id = ResourceIds.id.btnDumpLoad;
-            Button btnDumpLoad = (Button) MathUtils.findChildViewById(rootView, id);
+            Button btnDumpLoad = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnDumpLoad == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnDumpSave;
-            Button btnDumpSave = (Button) MathUtils.findChildViewById(rootView, id);
+            Button btnDumpSave = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnDumpSave == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnFwBj9000;
-            MaterialButton btnFwBj9000 = (MaterialButton) MathUtils.findChildViewById(rootView, id);
+            MaterialButton btnFwBj9000 = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnFwBj9000 == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnFwRt950;
-            MaterialButton btnFwRt950 = (MaterialButton) MathUtils.findChildViewById(rootView, id);
+            MaterialButton btnFwRt950 = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnFwRt950 == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnRtFlash;
-            MaterialButton btnRtFlash = (MaterialButton) MathUtils.findChildViewById(rootView, id);
+            MaterialButton btnRtFlash = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnRtFlash == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnRtFlashBack;
-            Button btnRtFlashBack = (Button) MathUtils.findChildViewById(rootView, id);
+            Button btnRtFlashBack = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnRtFlashBack == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnRtSelectBtf;
-            MaterialButton btnRtSelectBtf = (MaterialButton) MathUtils.findChildViewById(rootView, id);
+            MaterialButton btnRtSelectBtf = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnRtSelectBtf == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.cbRtManualBoot;
-            CheckBox cbRtManualBoot = (CheckBox) MathUtils.findChildViewById(rootView, id);
+            CheckBox cbRtManualBoot = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (cbRtManualBoot == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.rtLogScroll;
-            ScrollView rtLogScroll = (ScrollView) MathUtils.findChildViewById(rootView, id);
+            ScrollView rtLogScroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (rtLogScroll == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.rtProgress;
-            ProgressBar rtProgress = (ProgressBar) MathUtils.findChildViewById(rootView, id);
+            ProgressBar rtProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (rtProgress == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.tvRtLog;
-            TextView tvRtLog = (TextView) MathUtils.findChildViewById(rootView, id);
+            TextView tvRtLog = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvRtLog == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.tvRtMon1;
-            TextView tvRtMon1 = (TextView) MathUtils.findChildViewById(rootView, id);
+            TextView tvRtMon1 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvRtMon1 == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.tvRtMon2;
-            TextView tvRtMon2 = (TextView) MathUtils.findChildViewById(rootView, id);
+            TextView tvRtMon2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvRtMon2 == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.tvRtTitle;
-            TextView tvRtTitle = (TextView) MathUtils.findChildViewById(rootView, id);
+            TextView tvRtTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvRtTitle == null) {
                 break missingId;
             }

@@ -8,7 +8,7 @@
  */
 package com.dorranex.databinding;
 
-import util.MathUtils;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -134,127 +134,127 @@ public final class ActivitySplashBinding {
             // the break leaves id equal to ResourceIds.id.btnRadioK5, and the lookups from
             // btnRadioRt950 onward never run.
             id = ResourceIds.id.btnBootPic;
-            Button btnBootPic = (Button) MathUtils.findChildViewById(rootView, id);
+            Button btnBootPic = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnBootPic == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnClose;
-            MaterialButton btnClose = (MaterialButton) MathUtils.findChildViewById(rootView, id);
+            MaterialButton btnClose = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnClose == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnFreqMap;
-            Button btnFreqMap = (Button) MathUtils.findChildViewById(rootView, id);
+            Button btnFreqMap = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnFreqMap == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnInfo;
-            Button btnInfo = (Button) MathUtils.findChildViewById(rootView, id);
+            Button btnInfo = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnInfo == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnKaView;
-            Button btnKaView = (Button) MathUtils.findChildViewById(rootView, id);
+            Button btnKaView = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnKaView == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnLang;
-            MaterialButton btnLang = (MaterialButton) MathUtils.findChildViewById(rootView, id);
+            MaterialButton btnLang = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnLang == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnMorse;
-            Button btnMorse = (Button) MathUtils.findChildViewById(rootView, id);
+            Button btnMorse = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnMorse == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnRadioK5;
-            Button btnRadioK5 = (Button) MathUtils.findChildViewById(rootView, id);
+            Button btnRadioK5 = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnRadioK5 == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnRadioRt950;
-            Button btnRadioRt950 = (Button) MathUtils.findChildViewById(rootView, id);
+            Button btnRadioRt950 = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnRadioRt950 == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnRotate;
-            MaterialButton btnRotate = (MaterialButton) MathUtils.findChildViewById(rootView, id);
+            MaterialButton btnRotate = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnRotate == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnSql;
-            Button btnSql = (Button) MathUtils.findChildViewById(rootView, id);
+            Button btnSql = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnSql == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnSupportAuthor;
-            Button btnSupportAuthor = (Button) MathUtils.findChildViewById(rootView, id);
+            Button btnSupportAuthor = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnSupportAuthor == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnTaskChannels;
-            Button btnTaskChannels = (Button) MathUtils.findChildViewById(rootView, id);
+            Button btnTaskChannels = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnTaskChannels == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnTaskFlash;
-            Button btnTaskFlash = (Button) MathUtils.findChildViewById(rootView, id);
+            Button btnTaskFlash = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnTaskFlash == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnTheme;
-            MaterialButton btnTheme = (MaterialButton) MathUtils.findChildViewById(rootView, id);
+            MaterialButton btnTheme = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnTheme == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.tvDeviceStatus;
-            TextView tvDeviceStatus = (TextView) MathUtils.findChildViewById(rootView, id);
+            TextView tvDeviceStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDeviceStatus == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.tvDisclaimer;
-            TextView tvDisclaimer = (TextView) MathUtils.findChildViewById(rootView, id);
+            TextView tvDisclaimer = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDisclaimer == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.tvMadeIn;
-            TextView tvMadeIn = (TextView) MathUtils.findChildViewById(rootView, id);
+            TextView tvMadeIn = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMadeIn == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.tvSupport;
-            TextView tvSupport = (TextView) MathUtils.findChildViewById(rootView, id);
+            TextView tvSupport = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSupport == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.tvVersion;
-            TextView tvVersion = (TextView) MathUtils.findChildViewById(rootView, id);
+            TextView tvVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvVersion == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.tvWarning;
-            TextView tvWarning = (TextView) MathUtils.findChildViewById(rootView, id);
+            TextView tvWarning = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvWarning == null) {
                 break missingId;
             }

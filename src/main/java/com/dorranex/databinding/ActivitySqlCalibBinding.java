@@ -7,7 +7,7 @@
  */
 package com.dorranex.databinding;
 
-import util.MathUtils;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,73 +109,73 @@ public final class ActivitySqlCalibBinding {
         int id;
         missingId: {
             id = ResourceIds.id.btnSqlBack;
-            MaterialButton btnSqlBack = (MaterialButton) MathUtils.findChildViewById(rootView, id);
+            MaterialButton btnSqlBack = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnSqlBack == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnSqlDbm;
-            MaterialButton btnSqlDbm = (MaterialButton) MathUtils.findChildViewById(rootView, id);
+            MaterialButton btnSqlDbm = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnSqlDbm == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnSqlOpen;
-            Button btnSqlOpen = (Button) MathUtils.findChildViewById(rootView, id);
+            Button btnSqlOpen = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnSqlOpen == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnSqlPwr;
-            MaterialButton btnSqlPwr = (MaterialButton) MathUtils.findChildViewById(rootView, id);
+            MaterialButton btnSqlPwr = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnSqlPwr == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnSqlRead;
-            Button btnSqlRead = (Button) MathUtils.findChildViewById(rootView, id);
+            Button btnSqlRead = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnSqlRead == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnSqlRefresh;
-            MaterialButton btnSqlRefresh = (MaterialButton) MathUtils.findChildViewById(rootView, id);
+            MaterialButton btnSqlRefresh = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnSqlRefresh == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnSqlSaveFile;
-            Button btnSqlSaveFile = (Button) MathUtils.findChildViewById(rootView, id);
+            Button btnSqlSaveFile = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnSqlSaveFile == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnSqlSm;
-            MaterialButton btnSqlSm = (MaterialButton) MathUtils.findChildViewById(rootView, id);
+            MaterialButton btnSqlSm = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnSqlSm == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnSqlUhf;
-            MaterialButton btnSqlUhf = (MaterialButton) MathUtils.findChildViewById(rootView, id);
+            MaterialButton btnSqlUhf = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnSqlUhf == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnSqlVhf;
-            MaterialButton btnSqlVhf = (MaterialButton) MathUtils.findChildViewById(rootView, id);
+            MaterialButton btnSqlVhf = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnSqlVhf == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnSqlWrite;
-            Button btnSqlWrite = (Button) MathUtils.findChildViewById(rootView, id);
+            Button btnSqlWrite = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnSqlWrite == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.sqlProgressBar;
-            ProgressBar sqlProgressBar = (ProgressBar) MathUtils.findChildViewById(rootView, id);
+            ProgressBar sqlProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (sqlProgressBar == null) {
                 break missingId;
             }
@@ -183,13 +183,13 @@ public final class ActivitySqlCalibBinding {
             // If the view with this ID is some other ViewGroup, the cast throws ClassCastException
             // before the null check is reached.
             id = ResourceIds.id.sqlTableContainer;
-            LinearLayout sqlTableContainer = (LinearLayout) MathUtils.findChildViewById(rootView, id);
+            LinearLayout sqlTableContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (sqlTableContainer == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.tvSqlStatus;
-            TextView tvSqlStatus = (TextView) MathUtils.findChildViewById(rootView, id);
+            TextView tvSqlStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSqlStatus == null) {
                 break missingId;
             }

@@ -8,7 +8,7 @@
  */
 package com.dorranex.databinding;
 
-import util.MathUtils;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,46 +92,46 @@ public final class DialogBandEditBinding {
         id = ResourceIds.id.btnDlgCancel;
         // A view that is found under the id but is of another widget type fails at this cast with
         // a ClassCastException, not with the missing-view message.
-        Button btnDlgCancel = (Button) MathUtils.findView(v, id);
+        Button btnDlgCancel = (Button) ViewBindings.findChildViewById(v, id);
         if (btnDlgCancel == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.btnDlgClear;
-        Button btnDlgClear = (Button) MathUtils.findView(v, id);
+        Button btnDlgClear = (Button) ViewBindings.findChildViewById(v, id);
         if (btnDlgClear == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.btnDlgSave;
-        Button btnDlgSave = (Button) MathUtils.findView(v, id);
+        Button btnDlgSave = (Button) ViewBindings.findChildViewById(v, id);
         if (btnDlgSave == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.etBandHi;
-        EditText etBandHi = (EditText) MathUtils.findView(v, id);
+        EditText etBandHi = (EditText) ViewBindings.findChildViewById(v, id);
         if (etBandHi == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.etBandLo;
-        EditText etBandLo = (EditText) MathUtils.findView(v, id);
+        EditText etBandLo = (EditText) ViewBindings.findChildViewById(v, id);
         if (etBandLo == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.etBandName;
-        EditText etBandName = (EditText) MathUtils.findView(v, id);
+        EditText etBandName = (EditText) ViewBindings.findChildViewById(v, id);
         if (etBandName == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.lblBandHi;
-        TextView lblBandHi = (TextView) MathUtils.findView(v, id);
+        TextView lblBandHi = (TextView) ViewBindings.findChildViewById(v, id);
         if (lblBandHi == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.lblBandLo;
-        TextView lblBandLo = (TextView) MathUtils.findView(v, id);
+        TextView lblBandLo = (TextView) ViewBindings.findChildViewById(v, id);
         if (lblBandLo == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.lblBandMod;
-        TextView lblBandMod = (TextView) MathUtils.findView(v, id);
+        TextView lblBandMod = (TextView) ViewBindings.findChildViewById(v, id);
         if (lblBandMod == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.lblBandName;
-        TextView lblBandName = (TextView) MathUtils.findView(v, id);
+        TextView lblBandName = (TextView) ViewBindings.findChildViewById(v, id);
         if (lblBandName == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.lblBandStep;
-        TextView lblBandStep = (TextView) MathUtils.findView(v, id);
+        TextView lblBandStep = (TextView) ViewBindings.findChildViewById(v, id);
         if (lblBandStep == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.spBandMode;
-        Spinner spBandMode = (Spinner) MathUtils.findView(v, id);
+        Spinner spBandMode = (Spinner) ViewBindings.findChildViewById(v, id);
         if (spBandMode == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.spBandStep;
-        Spinner spBandStep = (Spinner) MathUtils.findView(v, id);
+        Spinner spBandStep = (Spinner) ViewBindings.findChildViewById(v, id);
         if (spBandStep == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.tvBandTitle;
-        TextView tvBandTitle = (TextView) MathUtils.findView(v, id);
+        TextView tvBandTitle = (TextView) ViewBindings.findChildViewById(v, id);
         if (tvBandTitle == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         // Reached only when all fourteen lookups returned non-null; the root is cast only here,
         // after the children, so a wrong root type shows up only once every child was found.

@@ -9,7 +9,7 @@
  */
 package com.dorranex.databinding;
 
-import util.MathUtils;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,99 +113,99 @@ public final class DialogChannelEditBinding {
         // Checks run from btnDlgCancel to tvEditTitle, so when several views are absent only the
         // first in this order is reported.
         id = ResourceIds.id.btnDlgCancel;
-        Button btnDlgCancel = (Button) MathUtils.findView(v, id);
+        Button btnDlgCancel = (Button) ViewBindings.findChildViewById(v, id);
         // getResourceName turns the numeric id into its readable name for the message; because id
         // is reassigned before every lookup, the name always matches the lookup that failed.
         if (btnDlgCancel == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.btnDlgClear;
-        Button btnDlgClear = (Button) MathUtils.findView(v, id);
+        Button btnDlgClear = (Button) ViewBindings.findChildViewById(v, id);
         if (btnDlgClear == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.btnDlgSave;
-        Button btnDlgSave = (Button) MathUtils.findView(v, id);
+        Button btnDlgSave = (Button) ViewBindings.findChildViewById(v, id);
         if (btnDlgSave == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.cbTxBan;
         // A view found under this id that is not a CheckBox fails at this cast with a
         // ClassCastException rather than the missing-view message.
-        CheckBox cbTxBan = (CheckBox) MathUtils.findView(v, id);
+        CheckBox cbTxBan = (CheckBox) ViewBindings.findChildViewById(v, id);
         if (cbTxBan == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.etChFreq;
-        EditText etChFreq = (EditText) MathUtils.findView(v, id);
+        EditText etChFreq = (EditText) ViewBindings.findChildViewById(v, id);
         if (etChFreq == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.etChName;
-        EditText etChName = (EditText) MathUtils.findView(v, id);
+        EditText etChName = (EditText) ViewBindings.findChildViewById(v, id);
         if (etChName == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.etChOffset;
-        EditText etChOffset = (EditText) MathUtils.findView(v, id);
+        EditText etChOffset = (EditText) ViewBindings.findChildViewById(v, id);
         if (etChOffset == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.layoutMonitor;
         // The container is checked exactly like a widget: a null result stops the whole bind, and
         // a non-LinearLayout element under this id fails at the cast.
-        LinearLayout layoutMonitor = (LinearLayout) MathUtils.findView(v, id);
+        LinearLayout layoutMonitor = (LinearLayout) ViewBindings.findChildViewById(v, id);
         if (layoutMonitor == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.layoutTxBan;
-        LinearLayout layoutTxBan = (LinearLayout) MathUtils.findView(v, id);
+        LinearLayout layoutTxBan = (LinearLayout) ViewBindings.findChildViewById(v, id);
         if (layoutTxBan == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.lblDup;
-        TextView lblDup = (TextView) MathUtils.findView(v, id);
+        TextView lblDup = (TextView) ViewBindings.findChildViewById(v, id);
         if (lblDup == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.lblFreq;
-        TextView lblFreq = (TextView) MathUtils.findView(v, id);
+        TextView lblFreq = (TextView) ViewBindings.findChildViewById(v, id);
         if (lblFreq == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.lblMod;
-        TextView lblMod = (TextView) MathUtils.findView(v, id);
+        TextView lblMod = (TextView) ViewBindings.findChildViewById(v, id);
         if (lblMod == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.lblName;
-        TextView lblName = (TextView) MathUtils.findView(v, id);
+        TextView lblName = (TextView) ViewBindings.findChildViewById(v, id);
         if (lblName == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.lblOff2;
-        TextView lblOff2 = (TextView) MathUtils.findView(v, id);
+        TextView lblOff2 = (TextView) ViewBindings.findChildViewById(v, id);
         if (lblOff2 == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.lblPwr;
-        TextView lblPwr = (TextView) MathUtils.findView(v, id);
+        TextView lblPwr = (TextView) ViewBindings.findChildViewById(v, id);
         if (lblPwr == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.lblStep;
-        TextView lblStep = (TextView) MathUtils.findView(v, id);
+        TextView lblStep = (TextView) ViewBindings.findChildViewById(v, id);
         if (lblStep == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         // From here the twelve spinner ids are looked up in turn; each one must resolve to a
         // Spinner.
         id = ResourceIds.id.spChBw;
-        Spinner spChBw = (Spinner) MathUtils.findView(v, id);
+        Spinner spChBw = (Spinner) ViewBindings.findChildViewById(v, id);
         if (spChBw == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.spChDup;
-        Spinner spChDup = (Spinner) MathUtils.findView(v, id);
+        Spinner spChDup = (Spinner) ViewBindings.findChildViewById(v, id);
         if (spChDup == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.spChMode;
-        Spinner spChMode = (Spinner) MathUtils.findView(v, id);
+        Spinner spChMode = (Spinner) ViewBindings.findChildViewById(v, id);
         if (spChMode == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.spChPower;
-        Spinner spChPower = (Spinner) MathUtils.findView(v, id);
+        Spinner spChPower = (Spinner) ViewBindings.findChildViewById(v, id);
         if (spChPower == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.spChScanList;
-        Spinner spChScanList = (Spinner) MathUtils.findView(v, id);
+        Spinner spChScanList = (Spinner) ViewBindings.findChildViewById(v, id);
         if (spChScanList == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.spChStep;
-        Spinner spChStep = (Spinner) MathUtils.findView(v, id);
+        Spinner spChStep = (Spinner) ViewBindings.findChildViewById(v, id);
         if (spChStep == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.spMonitor;
-        Spinner spMonitor = (Spinner) MathUtils.findView(v, id);
+        Spinner spMonitor = (Spinner) ViewBindings.findChildViewById(v, id);
         if (spMonitor == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.spRxCtcss;
-        Spinner spRxCtcss = (Spinner) MathUtils.findView(v, id);
+        Spinner spRxCtcss = (Spinner) ViewBindings.findChildViewById(v, id);
         if (spRxCtcss == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.spRxDcs;
-        Spinner spRxDcs = (Spinner) MathUtils.findView(v, id);
+        Spinner spRxDcs = (Spinner) ViewBindings.findChildViewById(v, id);
         if (spRxDcs == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.spTxBan;
-        Spinner spTxBan = (Spinner) MathUtils.findView(v, id);
+        Spinner spTxBan = (Spinner) ViewBindings.findChildViewById(v, id);
         if (spTxBan == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.spTxCtcss;
-        Spinner spTxCtcss = (Spinner) MathUtils.findView(v, id);
+        Spinner spTxCtcss = (Spinner) ViewBindings.findChildViewById(v, id);
         if (spTxCtcss == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.spTxDcs;
-        Spinner spTxDcs = (Spinner) MathUtils.findView(v, id);
+        Spinner spTxDcs = (Spinner) ViewBindings.findChildViewById(v, id);
         if (spTxDcs == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.tvEditTitle;
-        TextView tvEditTitle = (TextView) MathUtils.findView(v, id);
+        TextView tvEditTitle = (TextView) ViewBindings.findChildViewById(v, id);
         if (tvEditTitle == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         // Reached only after all twenty-nine lookups succeed; the root is cast to ScrollView only
         // here, so a wrong root type is reported only after every child was found.

@@ -7,7 +7,7 @@
  */
 package com.dorranex.databinding;
 
-import util.MathUtils;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,44 +80,44 @@ public final class DialogRtChannelEditBinding {
     public static DialogRtChannelEditBinding bind(View v) {
         int id;
         id = ResourceIds.id.btnDlgCancel;
-        Button btnDlgCancel = (Button) MathUtils.findView(v, id);
+        Button btnDlgCancel = (Button) ViewBindings.findChildViewById(v, id);
         // getResourceName gives the readable name of the id held at that moment, which is why id
         // is reassigned before each lookup.
         if (btnDlgCancel == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.btnDlgClear;
-        Button btnDlgClear = (Button) MathUtils.findView(v, id);
+        Button btnDlgClear = (Button) ViewBindings.findChildViewById(v, id);
         if (btnDlgClear == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.btnDlgSave;
-        Button btnDlgSave = (Button) MathUtils.findView(v, id);
+        Button btnDlgSave = (Button) ViewBindings.findChildViewById(v, id);
         if (btnDlgSave == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.etRtName;
-        EditText etRtName = (EditText) MathUtils.findView(v, id);
+        EditText etRtName = (EditText) ViewBindings.findChildViewById(v, id);
         if (etRtName == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.etRtRx;
-        EditText etRtRx = (EditText) MathUtils.findView(v, id);
+        EditText etRtRx = (EditText) ViewBindings.findChildViewById(v, id);
         if (etRtRx == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.etRtTx;
-        EditText etRtTx = (EditText) MathUtils.findView(v, id);
+        EditText etRtTx = (EditText) ViewBindings.findChildViewById(v, id);
         if (etRtTx == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.spRtBw;
         // A view under this id that is not a Spinner fails at the cast with a ClassCastException,
         // not with the missing-view message.
-        Spinner spRtBw = (Spinner) MathUtils.findView(v, id);
+        Spinner spRtBw = (Spinner) ViewBindings.findChildViewById(v, id);
         if (spRtBw == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.spRtMod;
-        Spinner spRtMod = (Spinner) MathUtils.findView(v, id);
+        Spinner spRtMod = (Spinner) ViewBindings.findChildViewById(v, id);
         if (spRtMod == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.spRtPwr;
-        Spinner spRtPwr = (Spinner) MathUtils.findView(v, id);
+        Spinner spRtPwr = (Spinner) ViewBindings.findChildViewById(v, id);
         if (spRtPwr == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.spRtRxTone;
-        Spinner spRtRxTone = (Spinner) MathUtils.findView(v, id);
+        Spinner spRtRxTone = (Spinner) ViewBindings.findChildViewById(v, id);
         if (spRtRxTone == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.spRtTxTone;
-        Spinner spRtTxTone = (Spinner) MathUtils.findView(v, id);
+        Spinner spRtTxTone = (Spinner) ViewBindings.findChildViewById(v, id);
         if (spRtTxTone == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         id = ResourceIds.id.tvRtEditTitle;
-        TextView tvRtEditTitle = (TextView) MathUtils.findView(v, id);
+        TextView tvRtEditTitle = (TextView) ViewBindings.findChildViewById(v, id);
         if (tvRtEditTitle == null) throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
         // The root is cast to ScrollView only after every child was found, and no field of the
         // result is null.
