@@ -14,7 +14,7 @@ class ActionRunnable(
         // SqlCalibActivity toast.
         when (kind) {
             0 -> ReadLoop2.updateFramebufferView(target as KaViewActivity, payload as ByteArray)
-            1 -> LoadFileV.showPickError(target as MainActivity, payload as ArchiveLoader.PickResult.Err)
+            1 -> MainActivity.showPickError(target as MainActivity, payload as ArchiveLoader.PickResult.Err)
             2 -> BootPicActivity.showMessage(target as BootPicActivity, payload as String)
             3 -> InfoActivity.showToast(target as InfoActivity, payload as String)
             4 -> RT950ChannelActivity.showMessage(target as RT950ChannelActivity, payload as String)

@@ -43,7 +43,7 @@ public final class ActivityRunnable implements Runnable {
             Object argumentObj = argument;
             ArchiveLoader.PickResult.Multi multi = (ArchiveLoader.PickResult.Multi) ownerObj;
             kotlin.jvm.functions.Function2 entry = (kotlin.jvm.functions.Function2) argumentObj;
-            MainActivity$loadFileV$1$1.showEntryPicker(multi, (MainActivity) targetObj, entry);
+            MainActivity.showEntryPicker(multi, (MainActivity) targetObj, entry);
         }
             return;
         case 1: {

@@ -3,6 +3,6 @@
  */
 package com.dorranex
 
-private object CalibFileFilter : (ByteArray, String) -> Boolean {
+object CalibFileFilter : (ByteArray, String) -> Boolean {
     override fun invoke(b: ByteArray, name: String): Boolean = b.size == 512
 }

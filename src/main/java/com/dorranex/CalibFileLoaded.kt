@@ -3,7 +3,7 @@
  */
 package com.dorranex
 
-private class CalibFileLoaded(private val activity: MainActivity) : (ByteArray, String) -> Unit {
+class CalibFileLoaded(private val activity: MainActivity) : (ByteArray, String) -> Unit {
     override fun invoke(bytes: ByteArray, name: String) {
         activity.calibData = bytes
         activity.log(activity.s("📥 Калибровка: $name", "📥 Calibration: $name"))

@@ -3,7 +3,7 @@
  */
 package com.dorranex
 
-private object ConfigFileFilter : (ByteArray, String) -> Boolean {
+object ConfigFileFilter : (ByteArray, String) -> Boolean {
     // Accepts config files from 7000 up to 8300 bytes
     override fun invoke(b: ByteArray, name: String): Boolean = b.size in 7000 until 8301
 }

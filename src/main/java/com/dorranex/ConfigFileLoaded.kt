@@ -3,7 +3,7 @@
  */
 package com.dorranex
 
-private class ConfigFileLoaded(private val activity: MainActivity) : (ByteArray, String) -> Unit {
+class ConfigFileLoaded(private val activity: MainActivity) : (ByteArray, String) -> Unit {
     override fun invoke(bytes: ByteArray, name: String) {
         activity.configData = bytes
         activity.log(activity.s("📥 Конфиг: $name", "📥 Config: $name"))

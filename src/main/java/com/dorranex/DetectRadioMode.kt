@@ -12,7 +12,7 @@ import com.hoho.android.usbserial.driver.UsbSerialPort
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun MainActivity.detectRadioMode(port: UsbSerialPort, vid: Int) {
+suspend fun MainActivity.detectRadioMode(port: UsbSerialPort, vid: Int) {
     // Blocks the calling thread for 300 ms before lowering DTR; a failure to set DTR is ignored.
     Thread.sleep(300)
     try { port.dtr = false } catch (_: Exception) {}

@@ -33,7 +33,7 @@ public final class DialogActionListener implements android.content.DialogInterfa
             Object targetObj = target;
             Object extraObj = extra;
             ArchiveLoader.PickResult result = (ArchiveLoader.PickResult) extraObj;
-            MainActivity$loadFileV$1$1.onArchiveEntryChosen((MainActivity) hostObj, (kotlin.jvm.functions.Function2) targetObj, result, dialog, which);
+            MainActivity.onArchiveEntryChosen((MainActivity) hostObj, (kotlin.jvm.functions.Function2) targetObj, result, dialog, which);
         }
             return;
         case 1: {

@@ -3,6 +3,6 @@
  */
 package com.dorranex
 
-private fun MainActivity.doEraseProgress(prog: (Int, Int) -> Unit): (Int, Int) -> Unit {
+fun MainActivity.doEraseProgress(prog: (Int, Int) -> Unit): (Int, Int) -> Unit {
     return { current, max -> prog(current, max) }
 }

@@ -5,6 +5,6 @@ package com.dorranex
 
 internal class DoRestoreLoadAsset(
     private val activity: MainActivity,
-) : (String) -> ByteArray {
-    override fun invoke(name: String): ByteArray = activity.loadUnbrickAsset(name)
+) : (String) -> ByteArray? {
+    override fun invoke(name: String): ByteArray? = activity.loadUnbrickAsset(name)
 }

@@ -3,6 +3,6 @@
  */
 package com.dorranex
 
-private class FirmwareFileFilter(private val activity: MainActivity) : (ByteArray, String) -> Boolean {
+class FirmwareFileFilter(private val activity: MainActivity) : (ByteArray, String) -> Boolean {
     override fun invoke(b: ByteArray, name: String): Boolean = activity.identifyFile(b) == "firmware"
 }

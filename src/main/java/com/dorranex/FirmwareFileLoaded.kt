@@ -4,12 +4,12 @@
  */
 package com.dorranex
 
-private class FirmwareFileLoaded(private val activity: MainActivity) : (ByteArray, String) -> Unit {
+class FirmwareFileLoaded(private val activity: MainActivity) : (ByteArray, String) -> Unit {
     override fun invoke(bytes: ByteArray, name: String) {
         activity.fwData = bytes
         activity.runOnUiThread { runFirmwareSelected(activity, name) }
     }
-    private fun runFirmwareSelected(activity: MainActivity, name: String) {
+    fun runFirmwareSelected(activity: MainActivity, name: String) {
         // checkFwCompat runs after fwData was assigned, so it sees the new bytes.
         activity.log(name); activity.binding.btnSelectFw.text = name; activity.checkFwCompat()
     }

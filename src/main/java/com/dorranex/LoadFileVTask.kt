@@ -8,7 +8,6 @@ package com.dorranex
 import android.app.AlertDialog
 import android.net.Uri
 import android.provider.OpenableColumns
-import kotlinx.coroutines.launch
 
 /**
  * Как loadFileTask, но выбирает файл через ArchiveLoader.pick;
@@ -38,9 +37,9 @@ suspend fun MainActivity.loadFileVTask(
     }
 }
 
-private fun MainActivity.showPickError(err: ArchiveLoader.PickResult.Err) { showToast(err.msg) }
+fun MainActivity.showPickError(err: ArchiveLoader.PickResult.Err) { showToast(err.msg) }
 
-private fun MainActivity.showEntryPicker(
+fun MainActivity.showEntryPicker(
     pick: ArchiveLoader.PickResult.Multi,
     cb: (ByteArray, String) -> Unit
 ) {
@@ -50,8 +49,8 @@ private fun MainActivity.showEntryPicker(
     // runs in scope outside the try, so its errors are not logged here, and Cancel never calls it.
     AlertDialog.Builder(this)
         .setTitle(s("Выбери файл из архива", "Pick file from archive"))
-        .setItems(names) { _, i ->
-            scope.launch { cb(pick.entries[i].bytes, pick.entries[i].name) }
+        .setItems(names) { d, i ->
+            MainActivity.onArchiveEntryChosen(this, cb, pick, d, i) // joins: DialogActionListener(this, cb, pick, 0)
         }
         .setNegativeButton(s("Отмена", "Cancel"), null)
         .show()

@@ -24,7 +24,7 @@ public final class MainActivityRunnable implements Runnable {
         case 0: {
             MainActivity activityObj = activity;
             String path = text;
-            MainActivity$pickFirmware$1$2.runFirmwareSelected(activityObj, path);
+            MainActivity.runFirmwareSelected(activityObj, path);
         }
             return;
         case 1: {

@@ -27,6 +27,6 @@ public final class MainTaskRunnable implements Runnable {
                 return;
             }
         }
-        MainActivity$usbReceiver$1.scanUsb(this.activity);
+        MainActivity.scanUsb(this.activity);
     }
 }

@@ -28,7 +28,7 @@ public final class ObjectDispatchRunnable implements Runnable {
       switch (this.kind) {
          case 0:
             obj = this.target;
-            SqlCalibActivity$pickCalib$1$1.runOnUi((SqlCalibActivity)obj);
+            PickCalibCallback.Companion.refreshAfterCalibLoad((SqlCalibActivity)obj);
             break;
          case 1:
             obj = this.target;

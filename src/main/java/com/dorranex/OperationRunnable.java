@@ -29,7 +29,7 @@ public final class OperationRunnable implements Runnable {
             androidx.appcompat.app.AppCompatActivity hostObj = host;
             int startVal = start;
             int countVal = count;
-            MainActivity$runOpIO$2$1$1.updateProgress((MainActivity) hostObj, startVal, countVal);
+            MainActivity.updateProgress((MainActivity) hostObj, startVal, countVal);
         }
             return;
         default: {

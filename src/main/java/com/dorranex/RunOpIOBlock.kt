@@ -3,7 +3,7 @@
  */
 package com.dorranex
 
-private suspend fun runOpIOBlock(
+suspend fun runOpIOBlock(
     activity: MainActivity,
     block: suspend ((Int, Int) -> Unit) -> Unit,
 ) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileOutputStream
 
-private suspend fun saveToDownloads(activity: MainActivity, name: String, data: ByteArray) {
+suspend fun saveToDownloads(activity: MainActivity, name: String, data: ByteArray) {
     try {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val cv = ContentValues().apply {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileOutputStream
 
-private suspend fun saveToExternal(activity: MainActivity, name: String, data: ByteArray) {
+suspend fun saveToExternal(activity: MainActivity, name: String, data: ByteArray) {
     try {
         // Entries can be null for unavailable volumes, which the filter below skips.
         val dirs = activity.getExternalFilesDirs(null)
@@ -49,6 +49,6 @@ suspend fun SqlCalibActivity.saveToExternal(name: String, data: ByteArray) {
         dir.mkdirs()
         val file = File(dir, name)
         FileOutputStream(file).use { it.write(data) }
-        withContext(Dispatchers.Main) { log("Saved: ${file.absolutePath}") }
+        withContext(Dispatchers.Main) { log("Saved: ${file.absolutePath}"); showSavedToast(this@saveToExternal, file) }
     } catch (e: Exception) { log("ERR: ${e.message}") }
 }

@@ -20,16 +20,16 @@ public final class SqlCalibIntPairRunnable implements Runnable {
    @Override
    public final void run() {
       int kind = this.kind;
-      // kind 0 goes to the doReadCalib class and any other value to the doWriteRadio class; each
-      // receives first before second, matching the constructor's order.
+      // kind 0 goes to the calibration-read progress helper and any other value to the write one;
+      // each receives first before second, matching the constructor's order.
       switch (kind) {
          case 0:
             int second = this.second;
-            SqlCalibActivity$doReadCalib$1$data$1$2.runOnUi(this.activity, this.first, second);
+            ReadCalibProgress.Companion.updateProgress(this.activity, this.first, second);
             break;
          default:
             second = this.second;
-            SqlCalibActivity$doWriteRadio$1$1$1.runOnUi(this.activity, this.first, second);
+            WriteRadioProgress.Companion.updateProgress(this.activity, this.first, second);
       }
 
    }
