@@ -33,7 +33,6 @@ import androidx.lifecycle.lifecycleScope
 import com.dorranex.databinding.ActivitySqlCalibBinding
 import com.google.android.material.button.MaterialButton
 import com.hoho.android.usbserial.driver.UsbSerialPort
-import com.hoho.android.usbserial.driver.UsbSerialProber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -177,20 +176,16 @@ class SqlCalibActivity : AppCompatActivity() {
         lifecycleScope.launch(Dispatchers.IO) { loadCalibFile(this@SqlCalibActivity, uri, PickCalibCallback(this@SqlCalibActivity)) }
     }
 
-    /** Opens the first USB serial device at the radio's rate (115200 on its own USB-C port, else 38400). */
+    /** Opens the first radio found on USB. */
     private fun openPort(): UsbSerialPort {
         val mgr = getSystemService(Context.USB_SERVICE) as UsbManager
-        val driver = UsbSerialProber.getDefaultProber().findAllDrivers(mgr).firstOrNull()
+        val driver = MainActivity.buildProber().findAllDrivers(mgr).firstOrNull()
             ?: throw RuntimeException(s("Рация не подключена", "Radio not connected"))
         if (!mgr.hasPermission(driver.device)) {
             mgr.requestPermission(driver.device, PendingIntent.getBroadcast(this, 0, Intent(ACTION_USB_PERM).setPackage(packageName), PendingIntent.FLAG_MUTABLE))
             throw RuntimeException(s("Разреши доступ к USB и повтори", "Allow USB access and try again"))
         }
-        val conn = mgr.openDevice(driver.device) ?: throw RuntimeException(s("USB не открывается", "Cannot open USB"))
-        val port = driver.ports.first()
-        port.open(conn)
-        port.setParameters(if (driver.device.vendorId == TYPE_C_VID) 115200 else 38400, 8, 1, UsbSerialPort.PARITY_NONE)
-        return port
+        return MainActivity.openPort(mgr, driver)
     }
 
     /** Runs a radio job on IO with a freshly opened port; a failure shows as an error status. */
@@ -252,7 +247,6 @@ class SqlCalibActivity : AppCompatActivity() {
         const val KIND_SM = 0
         const val KIND_PWR = 1
         const val KIND_DBM = 2
-        private const val TYPE_C_VID = 0x36B7
         private const val ACTION_USB_PERM = "com.dorranex.USB_PERM_SQL"
 
         /*
