@@ -1,5 +1,6 @@
 /*
- * Lets the restore logic load the bytes of a named unbrick asset through the activity.
+ * Lets the restore logic load the bytes of a named unbrick asset through the activity; null when
+ * that image is not bundled.
  */
 package com.dorranex
 

@@ -29,8 +29,8 @@ suspend fun MainActivity.loadFileVTask(
         // whatever thread this code runs on.
         when (val pick = ArchiveLoader.pick(bytes, name, isValid)) {
             is ArchiveLoader.PickResult.Ok -> cb(pick.entry.bytes, pick.entry.name)
-            is ArchiveLoader.PickResult.Err -> runOnUiThread { showPickError(pick) }
-            is ArchiveLoader.PickResult.Multi -> runOnUiThread { showEntryPicker(pick, cb) }
+            is ArchiveLoader.PickResult.Err -> runOnUiThread { MainActivity.showPickError(this, pick) } // joins: ActionRunnable(this, 1, pick)
+            is ArchiveLoader.PickResult.Multi -> runOnUiThread { MainActivity.showEntryPicker(pick, this, cb) } // joins: ActivityRunnable(pick, this, cb, 0)
         }
     } catch (e: Exception) {
         log(s("Ошибка чтения: ${e.message}", "Read error: ${e.message}"))
