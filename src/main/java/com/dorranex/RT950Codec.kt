@@ -121,7 +121,7 @@ object RT950Codec {
         val w = (hi shl 8) or lo
         if (w == 0xFFFF) return "OFF"
         // CTCSS in 0.1 Hz units.
-        return String.format("%.1f", w / 10.0)
+        return String.format(java.util.Locale.US, "%.1f", w / 10.0)
     }
 
     private fun toneEnc(tok: String): ByteArray {

@@ -31,4 +31,32 @@ class RT950CodecTest {
         assertEquals("H", back.pwr)
         assertEquals("ABCDEFGHIJKL", back.name)
     }
+
+    @Test
+    fun edgesOfTheRecordFormat() {
+        // an all-zero slot and a field with a non-decimal nibble both read as empty
+        assertNull(RT950Codec.decode(ByteArray(32), 0))
+        val base = RT950Codec.Chan(999_999_990, 0, "254.1", "OFF", "FM", false, "H", true, "频道频道频道频道")
+        val rec = RT950Codec.encode(base)
+        assertNull(RT950Codec.decode(rec.copyOf().also { it[0] = 0x1A }, 0))
+        val back = RT950Codec.decode(rec, 0)!!
+        assertEquals(999_999_990, back.rxHz)
+        // a GB2312 name is cut at 12 bytes, that is 6 characters
+        assertEquals("频道频道频道", back.name)
+        // a DCS index past the list and an all-FF tone are OFF; a power code above 2 is L
+        rec[8] = (RT950Codec.DCS.size + 1).toByte(); rec[9] = 0
+        rec[10] = 0xFF.toByte(); rec[11] = 0xFF.toByte(); rec[14] = 7
+        val odd = RT950Codec.decode(rec, 0)!!
+        assertEquals(listOf("OFF", "OFF", "L"), listOf(odd.rxTone, odd.txTone, odd.pwr))
+        // a CTCSS tone reads back the same under a locale with a decimal comma
+        val locale = java.util.Locale.getDefault()
+        java.util.Locale.setDefault(java.util.Locale("ru", "RU"))
+        try {
+            val c = RT950Codec.decode(RT950Codec.encode(base), 0)!!
+            assertEquals("254.1", c.rxTone)
+            assertEquals(c, RT950Codec.decode(RT950Codec.encode(c), 0))
+        } finally {
+            java.util.Locale.setDefault(locale)
+        }
+    }
 }
