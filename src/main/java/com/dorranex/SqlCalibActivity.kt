@@ -57,8 +57,7 @@ class SqlCalibActivity : AppCompatActivity() {
     private var statusErr = false
     private val logLines = ArrayDeque<String>()
 
-    // joins: MultiTargetCallback(this, 1)
-    private val pickLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri -> onCalibPicked(this, uri) }
+    private val pickLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri -> onCalibPicked(this, uri) } // joins: MultiTargetCallback(this, 1)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,8 +67,7 @@ class SqlCalibActivity : AppCompatActivity() {
         AppOrientation.applyToActivity(this)
         ru = (intent.getStringExtra("lang") ?: "ru") == "ru"
 
-        // joins: InsetsDispatcher(9)
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets -> applyWindowInsets(v, insets) }
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets -> applyWindowInsets(v, insets) } // joins: InsetsDispatcher(9)
         if (!ru) {
             findViewById<TextView>(R.id.tvSqlTitle)?.setText(R.string.sql_title_en)
             binding.btnSqlBack.setText(R.string.sql_back_en)
