@@ -13,7 +13,7 @@ class ActionRunnable(
         // Kinds 0 to 7 each map to one helper, and any other value falls through to the
         // SqlCalibActivity toast.
         when (kind) {
-            0 -> ReadLoop2.updateFramebufferView(target as KaViewActivity, payload as ByteArray)
+            0 -> KaViewActivity.updateFramebufferView(target as KaViewActivity, payload as ByteArray)
             1 -> LoadFileV.showPickError(target as MainActivity, payload as ArchiveLoader.PickResult.Err)
             2 -> BootPicActivity.showMessage(target as BootPicActivity, payload as String)
             3 -> InfoActivity.showToast(target as InfoActivity, payload as String)

@@ -58,24 +58,22 @@ class InfoActivity : AppCompatActivity() {
         val tvInfoText = findViewById<TextView>(R.id.tvInfoText)
         tvInfoText?.text = getString(if (ruLang) R.string.info_text else R.string.info_text_en)
 
-        findViewById<Button>(R.id.btnInfoBack)?.setOnClickListener { finish() }
+        findViewById<Button>(R.id.btnInfoBack)?.setOnClickListener(InfoClickListener(this, 0))
 
         // Pads the root content by the system bar insets so nothing is drawn under the bars.
         // Returning the insets unconsumed lets child views still see them.
         findViewById<View>(android.R.id.content).let { ViewCompat.setOnApplyWindowInsetsListener(it) { v, insets ->
-            val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            v.setPadding(bars.left, bars.top, bars.right, bars.bottom)
-            insets
+            applyWindowInsets(v, insets) // joins: InsetsDispatcher(3)
         }}
 
-        findViewById<Button>(R.id.btnInfoBack)?.setOnClickListener { finish() }
+        findViewById<Button>(R.id.btnInfoBack)?.setOnClickListener(InfoClickListener(this, 1))
 
         // Стилизуем кнопку «Назад»
         val btnBack = findViewById<TextView>(R.id.btnInfoBack)
         // Clearing the tint list lets the plain background color below show instead of a tinted
         // background.
         btnBack.backgroundTintList = null
-        btnBack.setBackgroundColor(AppTheme.getBtnBackBg())
+        btnBack.setBackgroundColor(AppTheme.btnBackBg)
         btnBack.setTextColor(0xFFFFFFFF.toInt())
 
         // ── Прошивка ─────────────────────────────────────────
@@ -101,13 +99,13 @@ class InfoActivity : AppCompatActivity() {
 
         // The save name matches the asset name, and it is used as is only in Russian or when no
         // English copy exists.
-        btnSu75.setOnClickListener    { openPdf(ruLang, "su75.pdf",   "su75.pdf")    }
-        btnKa52.setOnClickListener    { openPdf(ruLang, "ka52m.pdf",  "ka52m.pdf")   }
-        btnTg.setOnClickListener           { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.url_tg)  ))) }
-        btnMax.setOnClickListener          { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.url_max) ))) }
-        btnYoutube.setOnClickListener      { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.url_youtube)))) }
-        btnRutube.setOnClickListener       { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.url_rutube)  ))) }
-        btnBack.setOnClickListener { finish() }
+        btnSu75.setOnClickListener(InfoBooleanClickListener(this, ruLang, 0))
+        btnKa52.setOnClickListener(InfoBooleanClickListener(this, ruLang, 1))
+        btnTg.setOnClickListener(InfoClickListener(this, 2))
+        btnMax.setOnClickListener(InfoClickListener(this, 3))
+        btnYoutube.setOnClickListener(InfoClickListener(this, 4))
+        btnRutube.setOnClickListener(InfoClickListener(this, 5))
+        btnBack.setOnClickListener(InfoClickListener(this, 6))
     }
 
     /**
@@ -170,10 +168,9 @@ class InfoActivity : AppCompatActivity() {
                                     dir.mkdirs()
                                     java.io.FileOutputStream(File(dir, actualSaveName)).use { it.write(bytes) }
                                 }
-                                mainHandler.post {
-                                    Toast.makeText(this@InfoActivity,
-                                        if (ruLang) "Сохранено: $actualSaveName" else "Saved: $actualSaveName",
-                                        Toast.LENGTH_SHORT).show()
+                                mainHandler.post { // joins: ActionRunnable(this@InfoActivity, 3, if (ruLang) "Сохранено: $actualSaveName" else "Saved: $actualSaveName")
+                                    showToast(this@InfoActivity,
+                                        if (ruLang) "Сохранено: $actualSaveName" else "Saved: $actualSaveName")
                                 }
                             }
                             1 -> { // Открыть / Поделиться
@@ -185,13 +182,12 @@ class InfoActivity : AppCompatActivity() {
                                 // throws, and the catch turns that into an error toast.
                                 val uri = FileProvider.getUriForFile(
                                     this@InfoActivity, "$packageName.provider", tmp)
-                                mainHandler.post { openPdfInViewer(actualSaveName, uri) }
+                                mainHandler.post { openPdfInViewer(this@InfoActivity, actualSaveName, uri) } // joins: ActivityRunnable(this@InfoActivity, actualSaveName, uri, 2)
                             }
                         }
                     } catch (e: Exception) {
-                        mainHandler.post {
-                            Toast.makeText(this@InfoActivity,
-                                "ERR: ${e.message}", Toast.LENGTH_SHORT).show()
+                        mainHandler.post { // joins: ActionRunnable(this@InfoActivity, 3, "ERR: ${e.message}")
+                            showToast(this@InfoActivity, "ERR: ${e.message}")
                         }
                     }
                 }.start()
@@ -211,5 +207,27 @@ class InfoActivity : AppCompatActivity() {
         }
         // The chooser lets the user pick a viewer each time, with the file name as its title.
         startActivity(Intent.createChooser(intent, title))
+    }
+
+    companion object {
+        @JvmStatic fun onFirstButtonClick(a: InfoActivity, v: View) { a.finish() }
+        @JvmStatic fun onSecondButtonClick(a: InfoActivity, v: View) { a.finish() }
+        @JvmStatic fun onThirdButtonClick(a: InfoActivity, v: View) { a.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(a.getString(R.string.url_tg)  ))) }
+        @JvmStatic fun onFourthButtonClick(a: InfoActivity, v: View) { a.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(a.getString(R.string.url_max) ))) }
+        @JvmStatic fun onFifthButtonClick(a: InfoActivity, v: View) { a.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(a.getString(R.string.url_youtube)))) }
+        @JvmStatic fun onSixthButtonClick(a: InfoActivity, v: View) { a.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(a.getString(R.string.url_rutube)  ))) }
+        @JvmStatic fun onSeventhButtonClick(a: InfoActivity, v: View) { a.finish() }
+        @JvmStatic fun onFirstFlagClick(a: InfoActivity, ruLang: Boolean, v: View) { a.openPdf(ruLang, "su75.pdf",   "su75.pdf")    }
+        @JvmStatic fun onSecondFlagClick(a: InfoActivity, ruLang: Boolean, v: View) { a.openPdf(ruLang, "ka52m.pdf",  "ka52m.pdf")   }
+
+        @JvmStatic fun applyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+            val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom)
+            return insets
+        }
+
+        @JvmStatic fun openPdfInViewer(a: InfoActivity, title: String, uri: Uri) { a.openPdfInViewer(title, uri) }
+
+        @JvmStatic fun showToast(a: InfoActivity, text: String) { Toast.makeText(a, text, Toast.LENGTH_SHORT).show() }
     }
 }

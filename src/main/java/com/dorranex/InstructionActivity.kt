@@ -38,24 +38,17 @@ class InstructionActivity : AppCompatActivity() {
         setContentView(R.layout.activity_instruction)
 
         // Отступы под statusBar для шапки и под navigationBar для WebView
-        findViewById<View>(android.R.id.content).let { ViewCompat.setOnApplyWindowInsetsListener(it) { _, insets ->
-            val statusBars = insets.getInsets(WindowInsetsCompat.Type.statusBars())
-            val navBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
-            // The header takes only the top and side insets, so its bottom edge meets the WebView
-            // without a gap.
-            findViewById<View>(R.id.instrHeader)?.setPadding(statusBars.left, statusBars.top, statusBars.right, 0)
-            // Only bottom padding is added, so the page content ends above the navigation bar.
-            findViewById<WebView>(R.id.webViewInstruction)?.setPadding(0, 0, 0, navBars.bottom)
-            insets
+        findViewById<View>(android.R.id.content).let { ViewCompat.setOnApplyWindowInsetsListener(it) { v, insets ->
+            applyWindowInsets(this, v, insets) // joins: MultiTargetCallback(this, 1)
         }}
 
         // Кнопка «НАЗАД»
         findViewById<Button>(R.id.btnInstrBack).apply {
             // With the tint list cleared, the theme color set below is shown unchanged.
             backgroundTintList = null
-            setBackgroundColor(AppTheme.getBtnBackBg())
+            setBackgroundColor(AppTheme.btnBackBg)
             setTextColor(0xFFFFFFFF.toInt())
-            setOnClickListener { finish() }
+            setOnClickListener { onBackClick(this@InstructionActivity, it) } // joins: MultiScreenClickListener(2, this@InstructionActivity)
         }
 
         // WebView
@@ -114,5 +107,20 @@ class InstructionActivity : AppCompatActivity() {
         }
 
         webView.loadUrl("file:///android_asset/readmeKA52.html")
+    }
+
+    companion object {
+        @JvmStatic fun applyWindowInsets(a: InstructionActivity, v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+            val statusBars = insets.getInsets(WindowInsetsCompat.Type.statusBars())
+            val navBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
+            // The header takes only the top and side insets, so its bottom edge meets the WebView
+            // without a gap.
+            a.findViewById<View>(R.id.instrHeader)?.setPadding(statusBars.left, statusBars.top, statusBars.right, 0)
+            // Only bottom padding is added, so the page content ends above the navigation bar.
+            a.findViewById<WebView>(R.id.webViewInstruction)?.setPadding(0, 0, 0, navBars.bottom)
+            return insets
+        }
+
+        @JvmStatic fun onBackClick(a: InstructionActivity, v: View) { a.finish() }
     }
 }

@@ -23,7 +23,9 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
+import android.net.Uri
 import android.view.MotionEvent
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
@@ -31,6 +33,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import kotlin.jvm.internal.Ref
 import com.hoho.android.usbserial.driver.UsbSerialPort
 import com.hoho.android.usbserial.driver.UsbSerialProber
 import kotlinx.coroutines.CoroutineScope
@@ -136,22 +139,7 @@ class KaViewActivity : AppCompatActivity() {
      */
     private val saveLauncher = registerForActivityResult(
         ActivityResultContracts.CreateDocument("image/png")
-    ) { uri ->
-        uri ?: return@registerForActivityResult
-        scope.launch {
-            withContext(Dispatchers.IO) {
-                try {
-                    contentResolver.openOutputStream(uri)?.use { os ->
-                        pendingBitmap?.compress(Bitmap.CompressFormat.PNG, 100, os)
-                    }
-                    mainHandler.post { Toast.makeText(this@KaViewActivity, "Сохранено ✓", Toast.LENGTH_SHORT).show() }
-                } catch (e: Exception) {
-                    mainHandler.post { Toast.makeText(this@KaViewActivity, "Ошибка: ${e.message}", Toast.LENGTH_SHORT).show() }
-                }
-            }
-            pendingBitmap = null
-        }
-    }
+    ) { uri -> onSaveLauncherResult(this, uri) } // joins: MultiTargetCallback(this, 2)
 
     // ── USB ───────────────────────────────────────────────────────────────────
     private val ACTION_USB_PERM = "com.dorranex.USB_PERM_KAVIEW"
@@ -204,9 +192,7 @@ class KaViewActivity : AppCompatActivity() {
         // Pads the content view by the system bar insets so controls are not drawn under the
         // status or navigation bars.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { v, insets ->
-            val sb = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            v.setPadding(sb.left, sb.top, sb.right, sb.bottom)
-            insets
+            applyWindowInsetsPadding(v, insets) // joins: InsetsDispatcher(4)
         }
 
         val filter = IntentFilter(ACTION_USB_PERM)
@@ -219,8 +205,8 @@ class KaViewActivity : AppCompatActivity() {
         tvStatus.text = "Нажми CONNECT"
 
         // ── Навигация ─────────────────────────────────────────────────────────
-        findViewById<Button>(R.id.btnKaViewBack).setOnClickListener { finish() }
-        btnConnect.setOnClickListener { toggleConnect() }
+        findViewById<Button>(R.id.btnKaViewBack).setOnClickListener(KaViewClickListener(this, 0))
+        btnConnect.setOnClickListener(KaViewClickListener(this, 1))
 
         // ── Управление ────────────────────────────────────────────────────────
         setupControlPanel()
@@ -256,26 +242,12 @@ class KaViewActivity : AppCompatActivity() {
         val btnGrid = findViewById<Button>(R.id.btnGrid)
         // The button background mirrors lcdView.gridOn; invalidate redraws the LCD after each
         // toggle.
-        fun syncGrid() { btnGrid.setBackgroundResource(if (lcdView.gridOn) R.drawable.bg_rounded_accent else R.drawable.bg_rounded_off) }
-        syncGrid()
-        btnGrid.setOnClickListener { lcdView.gridOn = !lcdView.gridOn; syncGrid(); lcdView.invalidate() }
-        findViewById<Button>(R.id.btnScreenshot).setOnClickListener {
-            scope.launch {
-                // The bitmap is at least 128×64, so a view that has not been laid out yet still
-                // gives a non-empty image.
-                val bmp = withContext(Dispatchers.Default) {
-                    val w = maxOf(lcdView.width, 128)
-                    val h = maxOf(lcdView.height, 64)
-                    Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
-                        .also { lcdView.draw(Canvas(it)) }
-                }
-                pendingBitmap = bmp
-                // The suggested file name carries a local timestamp; saveLauncher later writes
-                // pendingBitmap to the chosen location.
-                saveLauncher.launch("kaview_${SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())}.png")
-            }
-        }
+        syncGrid(btnGrid)
+        btnGrid.setOnClickListener { onGridButtonClicked(this, btnGrid, it) } // joins: ButtonActionClickListener(this, btnGrid, 2)
+        findViewById<Button>(R.id.btnScreenshot).setOnClickListener(KaViewClickListener(this, 2))
     }
+
+    private fun syncGrid(btnGrid: Button) { btnGrid.setBackgroundResource(if (lcdView.gridOn) R.drawable.bg_rounded_accent else R.drawable.bg_rounded_off) }
 
     private fun setupKeyButtons() {
         // Each button's tag holds its hex key code; buttons missing from the layout, without a
@@ -294,31 +266,25 @@ class KaViewActivity : AppCompatActivity() {
                 .removePrefix("0x").toIntOrNull(16) ?: return@forEach
             // Per-button press state shared by the touch listener and longPressRunnable closures
             // below.
-            var inPress = false; var longFired = false
+            val inPress = Ref.BooleanRef(); val longFired = Ref.BooleanRef()
             var t0 = 0L
             // Нажатия обрабатываются только через onTouch
             btn.setClickable(false); btn.setLongClickable(false); btn.setFocusable(false)
             btn.setOnClickListener(null); btn.setOnLongClickListener(null)
             // Fires on writeThread 800 ms after ACTION_DOWN and sends KEY_LONG once per press;
             // longFired then keeps the release from also sending a short press.
-            val longPressRunnable = Runnable {
-                if (inPress && !longFired) {
-                    longFired = true
-                    val port = UsbPortHolder.INSTANCE.port ?: return@Runnable
-                    try { port.write(KEY_LONG + byteArrayOf(tagCode.toByte()), 200); mainHandler.post { tvStatus.text = "LONG kc=%02X".format(tagCode) } } catch (_: Exception) {}
-                }
-            }
+            val longPressRunnable = KaViewPostRunnable(inPress, longFired, this, tagCode)
             btn.setOnTouchListener { v, e ->
                 when (e.actionMasked) {
                     // A second DOWN during a press is ignored, so each press arms only one timer.
-                    MotionEvent.ACTION_DOWN -> if (!inPress) { inPress = true; longFired = false; t0 = System.currentTimeMillis(); v.isPressed = true; writeHandler.postDelayed(longPressRunnable, 800) }
+                    MotionEvent.ACTION_DOWN -> if (!inPress.element) { inPress.element = true; longFired.element = false; t0 = System.currentTimeMillis(); v.isPressed = true; writeHandler.postDelayed(longPressRunnable, 800) }
                     // Dragging outside the button bounds cancels the press, removing the timer, so
                     // the following UP sends nothing.
-                    MotionEvent.ACTION_MOVE -> if (e.x < 0 || e.x > v.width || e.y < 0 || e.y > v.height) { if (inPress) { inPress = false; v.isPressed = false; writeHandler.removeCallbacks(longPressRunnable) } }
+                    MotionEvent.ACTION_MOVE -> if (e.x < 0 || e.x > v.width || e.y < 0 || e.y > v.height) { if (inPress.element) { inPress.element = false; v.isPressed = false; writeHandler.removeCallbacks(longPressRunnable) } }
                     // UP sends KEY_SHORT only if the press is still active and no long press
                     // fired; the write is posted to writeThread and write errors are swallowed.
-                    MotionEvent.ACTION_UP   -> { val was = inPress; inPress = false; v.isPressed = false; writeHandler.removeCallbacks(longPressRunnable); if (was && !longFired) writeHandler.post { val port = UsbPortHolder.INSTANCE.port ?: return@post; try { port.write(KEY_SHORT + byteArrayOf(tagCode.toByte()), 200); mainHandler.post { tvStatus.text = "SHORT kc=%02X".format(tagCode) } } catch (_: Exception) {} } }
-                    MotionEvent.ACTION_CANCEL -> { inPress = false; v.isPressed = false; writeHandler.removeCallbacks(longPressRunnable) }
+                    MotionEvent.ACTION_UP   -> { val was = inPress.element; inPress.element = false; v.isPressed = false; writeHandler.removeCallbacks(longPressRunnable); if (was && !longFired.element) writeHandler.post(KaViewIntRunnable(this, tagCode, 1)) }
+                    MotionEvent.ACTION_CANCEL -> { inPress.element = false; v.isPressed = false; writeHandler.removeCallbacks(longPressRunnable) }
                 }
                 // Consuming every event keeps the button's own click handling from running.
                 true
@@ -342,7 +308,7 @@ class KaViewActivity : AppCompatActivity() {
             scope.launch { val port = openPort(); if (port != null) { startReader(port); setBtnState(true) } else setBtnState(false) }
         } else {
             tvStatus.text = "Запрос разрешения USB..."
-            mgr.requestPermission(driver.device, PendingIntent.getBroadcast(this, 99, Intent(ACTION_USB_PERM), PendingIntent.FLAG_IMMUTABLE))
+            mgr.requestPermission(driver.device, PendingIntent.getBroadcast(this, 99, Intent(ACTION_USB_PERM).setPackage(packageName), PendingIntent.FLAG_MUTABLE))
         }
     }
 
@@ -357,10 +323,10 @@ class KaViewActivity : AppCompatActivity() {
         val mgr = getSystemService(Context.USB_SERVICE) as UsbManager
         val drivers = UsbSerialProber.getDefaultProber().findAllDrivers(mgr)
         val driver  = drivers.firstOrNull()
-        if (driver == null) { mainHandler.post { tvStatus.text = "USB не найден" }; return@withContext null }
+        if (driver == null) { mainHandler.post(KaViewPortRunnable(this@KaViewActivity, 0)); return@withContext null }
         try {
             val conn = mgr.openDevice(driver.device)
-            if (conn == null) { mainHandler.post { tvStatus.text = "Не удалось открыть устройство" }; return@withContext null }
+            if (conn == null) { mainHandler.post(KaViewPortRunnable(this@KaViewActivity, 1)); return@withContext null }
             // A driver with no ports closes the connection just opened before returning null.
             val port = driver.ports.firstOrNull() ?: run { conn.close(); return@withContext null }
             port.open(conn)
@@ -374,7 +340,7 @@ class KaViewActivity : AppCompatActivity() {
             // Port and connection are published to UsbPortHolder, where the key buttons read the
             // port to write to.
             UsbPortHolder.INSTANCE.port = port; UsbPortHolder.INSTANCE.conn = conn; port
-        } catch (e: Exception) { mainHandler.post { tvStatus.text = "Ошибка: ${e.message}" }; null }
+        } catch (e: Exception) { mainHandler.post(KaViewErrorRunnable(this@KaViewActivity, e, 0)); null }
     }
 
     // ── Reader loop ───────────────────────────────────────────────────────────
@@ -415,7 +381,7 @@ class KaViewActivity : AppCompatActivity() {
                 dbgFr.incrementAndGet()
                 // The UI receives a copy so later parses cannot change what it is drawing.
                 val copy = synchronized(fbLock) { framebuffer.copyOf() }
-                mainHandler.post { lcdView.updateFramebuffer(copy) }
+                mainHandler.post { updateFramebufferView(this@KaViewActivity, copy) } // joins: ActionRunnable(this@KaViewActivity, 0, copy)
             }
 
             // Sleeps 5 ms only when nothing was read, so the loop does not spin while the device
@@ -507,5 +473,71 @@ class KaViewActivity : AppCompatActivity() {
         running = false
         mainHandler.removeCallbacks(statusRunnable)
         viewerJob?.cancel(); viewerJob = null
+    }
+
+    companion object {
+        @JvmStatic fun onFirstButtonClick(a: KaViewActivity, v: View) { a.finish() }
+        @JvmStatic fun onSecondButtonClick(a: KaViewActivity, v: View) { a.toggleConnect() }
+        @JvmStatic fun onThirdButtonClick(a: KaViewActivity, v: View) { with(a) {
+            scope.launch {
+                // The bitmap is at least 128×64, so a view that has not been laid out yet still
+                // gives a non-empty image.
+                val bmp = withContext(Dispatchers.Default) {
+                    val w = maxOf(lcdView.width, 128)
+                    val h = maxOf(lcdView.height, 64)
+                    Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+                        .also { lcdView.draw(Canvas(it)) }
+                }
+                pendingBitmap = bmp
+                // The suggested file name carries a local timestamp; saveLauncher later writes
+                // pendingBitmap to the chosen location.
+                saveLauncher.launch("kaview_${SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())}.png")
+            }
+        } }
+
+        @JvmStatic fun onGridButtonClicked(a: KaViewActivity, btnGrid: Button, v: View) = with(a) { lcdView.gridOn = !lcdView.gridOn; syncGrid(btnGrid); lcdView.invalidate() }
+
+        @JvmStatic fun onSaveLauncherResult(a: KaViewActivity, uri: Uri?) {
+            uri ?: return
+            a.scope.launch {
+                withContext(Dispatchers.IO) {
+                    try {
+                        a.contentResolver.openOutputStream(uri)?.use { os ->
+                            a.pendingBitmap?.compress(Bitmap.CompressFormat.PNG, 100, os)
+                        }
+                        a.mainHandler.post(KaViewPortRunnable(a, 2))
+                    } catch (e: Exception) {
+                        a.mainHandler.post(KaViewErrorRunnable(a, e, 1))
+                    }
+                }
+                a.pendingBitmap = null
+            }
+        }
+
+        @JvmStatic fun showSaveSuccess(a: KaViewActivity) { Toast.makeText(a, "Сохранено ✓", Toast.LENGTH_SHORT).show() }
+        @JvmStatic fun showSaveError(a: KaViewActivity, e: Exception) { Toast.makeText(a, "Ошибка: ${e.message}", Toast.LENGTH_SHORT).show() }
+        @JvmStatic fun showNoDeviceStatus(a: KaViewActivity) { a.tvStatus.text = "USB не найден" }
+        @JvmStatic fun showOpenFailedStatus(a: KaViewActivity) { a.tvStatus.text = "Не удалось открыть устройство" }
+        @JvmStatic fun showOpenError(a: KaViewActivity, e: Exception) { a.tvStatus.text = "Ошибка: ${e.message}" }
+
+        @JvmStatic fun applyWindowInsetsPadding(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+            val sb = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.setPadding(sb.left, sb.top, sb.right, sb.bottom)
+            return insets
+        }
+
+        @JvmStatic fun onKeyLongPress(inPress: Ref.BooleanRef, longFired: Ref.BooleanRef, a: KaViewActivity, tagCode: Int) {
+            if (inPress.element && !longFired.element) {
+                longFired.element = true
+                val port = UsbPortHolder.INSTANCE.port ?: return
+                try { port.write(a.KEY_LONG + byteArrayOf(tagCode.toByte()), 200); a.mainHandler.post(KaViewIntRunnable(a, tagCode, 0)) } catch (_: Exception) {}
+            }
+        }
+
+        @JvmStatic fun onFirstValueTask(a: KaViewActivity, tagCode: Int) { a.tvStatus.text = "LONG kc=%02X".format(tagCode) }
+        @JvmStatic fun onSecondValueTask(a: KaViewActivity, tagCode: Int) { val port = UsbPortHolder.INSTANCE.port ?: return; try { port.write(a.KEY_SHORT + byteArrayOf(tagCode.toByte()), 200); a.mainHandler.post(KaViewIntRunnable(a, tagCode, 2)) } catch (_: Exception) {} }
+        @JvmStatic fun onThirdValueTask(a: KaViewActivity, tagCode: Int) { a.tvStatus.text = "SHORT kc=%02X".format(tagCode) }
+
+        @JvmStatic fun updateFramebufferView(a: KaViewActivity, fb: ByteArray) { a.lcdView.updateFramebuffer(fb) }
     }
 }

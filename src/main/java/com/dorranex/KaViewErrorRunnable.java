@@ -21,11 +21,11 @@ public final class KaViewErrorRunnable implements Runnable {
         // takes the default branch and returns after showSaveError.
         switch (this.label) {
             default: {
-                KaViewActivity$saveLauncher$1$1$1.showSaveError(this.activity, this.error);
+                KaViewActivity.showSaveError(this.activity, this.error);
                 return;
             }
             case 0: 
         }
-        KaViewActivity$openPort$2.showOpenError(this.activity, this.error);
+        KaViewActivity.showOpenError(this.activity, this.error);
     }
 }

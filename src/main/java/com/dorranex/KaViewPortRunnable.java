@@ -19,14 +19,14 @@ public final class KaViewPortRunnable implements Runnable {
         // such as 2, falls through to the save-success handler.
         switch (this.label) {
             case 0: {
-                KaViewActivity$openPort$2.showNoDeviceStatus(this.activity);
+                KaViewActivity.showNoDeviceStatus(this.activity);
                 return;
             }
             case 1: {
-                KaViewActivity$openPort$2.showOpenFailedStatus(this.activity);
+                KaViewActivity.showOpenFailedStatus(this.activity);
                 return;
             }
         }
-        KaViewActivity$saveLauncher$1$1$1.showSaveSuccess(this.activity);
+        KaViewActivity.showSaveSuccess(this.activity);
     }
 }
