@@ -18,12 +18,12 @@ import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.hardware.usb.UsbManager
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
-import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
@@ -33,7 +33,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import kotlin.jvm.internal.Ref
 import com.hoho.android.usbserial.driver.UsbSerialPort
 import com.hoho.android.usbserial.driver.UsbSerialProber
 import kotlinx.coroutines.CoroutineScope
@@ -46,6 +45,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
+import kotlin.jvm.internal.Ref
 
 // Просмотр экрана устройства по USB-serial: приём кадров framebuffer и отправка нажатий клавиш.
 class KaViewActivity : AppCompatActivity() {
@@ -497,22 +497,22 @@ class KaViewActivity : AppCompatActivity() {
 
         @JvmStatic fun onGridButtonClicked(a: KaViewActivity, btnGrid: Button, v: View) = with(a) { lcdView.gridOn = !lcdView.gridOn; syncGrid(btnGrid); lcdView.invalidate() }
 
-        @JvmStatic fun onSaveLauncherResult(a: KaViewActivity, uri: Uri?) {
+        @JvmStatic fun onSaveLauncherResult(a: KaViewActivity, uri: Uri?) { with(a) {
             uri ?: return
-            a.scope.launch {
+            scope.launch {
                 withContext(Dispatchers.IO) {
                     try {
-                        a.contentResolver.openOutputStream(uri)?.use { os ->
-                            a.pendingBitmap?.compress(Bitmap.CompressFormat.PNG, 100, os)
+                        contentResolver.openOutputStream(uri)?.use { os ->
+                            pendingBitmap?.compress(Bitmap.CompressFormat.PNG, 100, os)
                         }
-                        a.mainHandler.post(KaViewPortRunnable(a, 2))
+                        mainHandler.post(KaViewPortRunnable(a, 2))
                     } catch (e: Exception) {
-                        a.mainHandler.post(KaViewErrorRunnable(a, e, 1))
+                        mainHandler.post(KaViewErrorRunnable(a, e, 1))
                     }
                 }
-                a.pendingBitmap = null
+                pendingBitmap = null
             }
-        }
+        } }
 
         @JvmStatic fun showSaveSuccess(a: KaViewActivity) { Toast.makeText(a, "Сохранено ✓", Toast.LENGTH_SHORT).show() }
         @JvmStatic fun showSaveError(a: KaViewActivity, e: Exception) { Toast.makeText(a, "Ошибка: ${e.message}", Toast.LENGTH_SHORT).show() }
