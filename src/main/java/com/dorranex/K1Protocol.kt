@@ -309,13 +309,13 @@ internal object K1Frame {
     fun u16(b: ByteArray, o: Int) = (b[o].toInt() and 0xFF) or ((b[o + 1].toInt() and 0xFF) shl 8)
     fun u32(b: ByteArray, o: Int) = (u16(b, o).toLong() or (u16(b, o + 2).toLong() shl 16))
 
-    /** Printable ASCII from o, at most n bytes, up to the first 0x00 / 0xFF. */
+    /** The printable ASCII from o, at most n bytes, up to the first other byte (0x00, 0xFF…). */
     fun text(b: ByteArray, o: Int, n: Int): String {
         val sb = StringBuilder()
         for (i in o until min(b.size, o + n)) {
             val c = b[i].toInt() and 0xFF
-            if (c == 0 || c == 0xFF) break
-            if (c in 0x20..0x7E) sb.append(c.toChar())
+            if (c !in 0x20..0x7E) break
+            sb.append(c.toChar())
         }
         return sb.toString()
     }
