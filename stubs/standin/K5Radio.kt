@@ -3,9 +3,10 @@
  * its memory (configuration, calibration, the Ouro image, history, app slots; the layout is in
  * K1Protocol) in a byte array and answers the frames of the family's programming protocol from it:
  * hello with the firmware string chosen when it is made, memory read and write within the session
- * the hello opened, reboot. Sitting in its bootloader, it beacons its boot version until it is told
- * a firmware version, takes and counts firmware pages, acknowledges each one, and after the last
- * one is back in normal mode. Frames with a wrong checksum are ignored, as the radio does.
+ * the hello opened, reboot. Made in its bootloader or put there later (inBoot), it beacons its
+ * boot version until it is told a firmware version, takes and counts firmware pages, acknowledges
+ * each one, and after the last one is back in normal mode. Frames with a wrong checksum are
+ * ignored, as the radio does.
  */
 package standin
 
@@ -13,7 +14,7 @@ import java.io.ByteArrayOutputStream
 
 class K5Radio(
     val firmware: String = STANDARD,
-    @Volatile var inBoot: Boolean = false,
+    boot: Boolean = false,
     val bootVersion: String = "2.00.06",
     val beaconId: Int = 0x0518,
 ) : SerialDevice() {
@@ -35,7 +36,17 @@ class K5Radio(
     private var session: Int? = null
     @Volatile private var toldVersion = false
 
-    override fun onConnect() {
+    /** In the bootloader (set it as the user does by powering on with PTT held), or in normal mode. */
+    @Volatile var inBoot = boot
+        set(v) {
+            val was = field
+            field = v
+            if (v && !was && isConnected) restart()
+        }
+
+    override fun onConnect() = restart()
+
+    private fun restart() {
         synchronized(this) {
             rx.reset()
             session = null
