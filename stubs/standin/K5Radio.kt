@@ -14,7 +14,7 @@ import java.io.ByteArrayOutputStream
 
 class K5Radio(
     val firmware: String = STANDARD,
-    boot: Boolean = false,
+    inBoot: Boolean = false,
     val bootVersion: String = "2.00.06",
     val beaconId: Int = 0x0518,
 ) : SerialDevice() {
@@ -35,9 +35,10 @@ class K5Radio(
     private val rx = ByteArrayOutputStream()
     private var session: Int? = null
     @Volatile private var toldVersion = false
+    @Volatile private var beaconing = false
 
     /** In the bootloader (set it as the user does by powering on with PTT held), or in normal mode. */
-    @Volatile var inBoot = boot
+    @Volatile var inBoot = inBoot
         set(v) {
             val was = field
             field = v
@@ -52,7 +53,9 @@ class K5Radio(
             session = null
             toldVersion = false
         }
-        if (inBoot) Thread({
+        if (!inBoot || beaconing) return
+        beaconing = true
+        Thread({
             while (isConnected && inBoot && !toldVersion) {
                 val body = ByteArray(32)
                 for (i in 0 until 16) body[i] = (0xA0 + i).toByte()
@@ -60,6 +63,7 @@ class K5Radio(
                 send(frame(beaconId, body))
                 Thread.sleep(300)
             }
+            beaconing = false
         }, "K5Radio beacon").apply { isDaemon = true }.start()
     }
 

@@ -97,7 +97,7 @@ class K1Protocol(
     // ── Images ────────────────────────────────────────────────────────────
 
     fun readConfiguration(progress: (Int, Int) -> Unit): ByteArray =
-        readRegion(CONFIG_ADDR, CONFIG_SIZE, "конфигурацию", progress)
+        readRegion(CONFIG_ADDR, CONFIG_SIZE, "конфигурация", progress)
 
     fun readConfigurationOuro(progress: (Int, Int) -> Unit): ByteArray =
         readRegion(OURO_ADDR, OURO_SIZE, "образ Ouro", progress)
@@ -107,7 +107,7 @@ class K1Protocol(
 
     /** Writes the image from address 0, never past the configuration into the calibration. */
     fun writeConfiguration(data: ByteArray, progress: (Int, Int) -> Unit) =
-        writeRegion(CONFIG_ADDR, data.copyOf(min(data.size, CONFIG_SIZE)), null, "конфигурацию", progress)
+        writeRegion(CONFIG_ADDR, data.copyOf(min(data.size, CONFIG_SIZE)), null, "конфигурация", progress)
 
     /** Sends only the blocks that differ from baseline (all of them when it is null). */
     fun writeConfigurationOuro(data: ByteArray, baseline: ByteArray?, progress: (Int, Int) -> Unit) =
@@ -117,16 +117,16 @@ class K1Protocol(
         writeRegion(CONFIG_ADDR, data.copyOf(min(data.size, CONFIG_SIZE)), baseline, "образ SU-75", progress)
 
     fun readCalibration(progress: (Int, Int) -> Unit): ByteArray =
-        readRegion(CALIB_ADDR, CALIB_SIZE, "калибровки", progress)
+        readRegion(CALIB_ADDR, CALIB_SIZE, "калибровка", progress)
 
     fun writeCalibration(data: ByteArray, progress: (Int, Int) -> Unit) {
         if (data.size != CALIB_SIZE) throw RuntimeException("K1: калибровка должна быть $CALIB_SIZE байт, а не ${data.size}")
-        writeRegion(CALIB_ADDR, data, null, "калибровки", progress)
+        writeRegion(CALIB_ADDR, data, null, "калибровка", progress)
     }
 
     /** Fills the configuration with 0xFF; the calibration stays. */
     fun cleanMemory(progress: (Int, Int) -> Unit) =
-        writeRegion(CONFIG_ADDR, ByteArray(CONFIG_SIZE) { -1 }, null, "очистку памяти", progress)
+        writeRegion(CONFIG_ADDR, ByteArray(CONFIG_SIZE) { -1 }, null, "память (стирание)", progress)
 
     fun rebootRadio() {
         send(K1Frame.REBOOT, ByteArray(0))
@@ -154,7 +154,7 @@ class K1Protocol(
 
     /** Fills the whole slot with 0xFF: total is the slot size for every slot. */
     fun eraseAppSlot(slot: Int, progress: (Int, Int) -> Unit) =
-        writeRegion(slotAddr(slot), ByteArray(APP_SLOT_SIZE) { -1 }, null, "стирание слота ${slot + 1}", progress)
+        writeRegion(slotAddr(slot), ByteArray(APP_SLOT_SIZE) { -1 }, null, "слот ${slot + 1} (стирание)", progress)
 
     private fun slotAddr(slot: Int): Int {
         if (slot !in 0 until APP_SLOTS) throw RuntimeException("K1: нет слота ${slot + 1}")
@@ -184,7 +184,7 @@ class K1Protocol(
     // ── Transfers ─────────────────────────────────────────────────────────
 
     private fun readRegion(addr: Int, size: Int, what: String, progress: (Int, Int) -> Unit): ByteArray {
-        onLog("K1: читаю $what ($size байт)…")
+        onLog("K1: чтение — $what ($size байт)…")
         val out = ByteArray(size)
         var done = 0
         progress(0, size)
@@ -194,12 +194,12 @@ class K1Protocol(
             done += n
             progress(done, size)
         }
-        onLog("K1: ✓ $what прочитаны ($size байт)")
+        onLog("K1: ✓ прочитано — $what, $size байт")
         return out
     }
 
     private fun writeRegion(addr: Int, data: ByteArray, baseline: ByteArray?, what: String, progress: (Int, Int) -> Unit) {
-        onLog("K1: записываю $what (${data.size} байт)…")
+        onLog("K1: запись — $what (${data.size} байт)…")
         var done = 0
         var sent = 0
         progress(0, data.size)
@@ -214,7 +214,7 @@ class K1Protocol(
             done += n
             progress(done, data.size)
         }
-        onLog("K1: ✓ $what записаны ($sent из ${data.size} байт отправлено)")
+        onLog("K1: ✓ записано — $what, отправлено $sent из ${data.size} байт")
     }
 
     private fun readBlock(addr: Int, n: Int): ByteArray {

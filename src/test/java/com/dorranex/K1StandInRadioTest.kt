@@ -36,7 +36,7 @@ class K1StandInRadioTest {
     fun helloTellsFirmwaresAndBootloaderApart() {
         for (fw in listOf(K5Radio.STANDARD, K5Radio.OURO, K5Radio.SU75, K5Radio.SU75_NEO))
             assertEquals(fw, K1Protocol(plug(K5Radio(fw))) {}.quickHelloRetry())
-        assertEquals("BOOT", K1Protocol(plug(K5Radio(boot = true))) {}.quickHelloRetry(3))
+        assertEquals("BOOT", K1Protocol(plug(K5Radio(inBoot = true))) {}.quickHelloRetry(3))
     }
 
     @Test
@@ -117,14 +117,14 @@ class K1StandInRadioTest {
     @Test
     fun flasherTakesPagesAndRadioComesBackNormal() {
         val fw = ByteArray(1000).also { byteArrayOf(0, 0x30, 0, 0x20).copyInto(it) }
-        val radio = K5Radio(boot = true)
+        val radio = K5Radio(inBoot = true)
         val port = plug(radio)
         assertEquals("2.00.06", K1Flasher(port) {}.waitDev())
         counted(1000) { K1Flasher(port) {}.runFlash(fw, it) }
         assertEquals(4, radio.pagesFlashed)
         assertEquals(K5Radio.STANDARD, K1Protocol(port) {}.quickHelloRetry())
 
-        val k1 = K5Radio(boot = true, bootVersion = "7.02", beaconId = 0x057A)
+        val k1 = K5Radio(inBoot = true, bootVersion = "7.02", beaconId = 0x057A)
         K1Flasher(plug(k1)) {}.runFlashDirect(fw + fw, "7.02", 1402) { _, _ -> }
         assertEquals(8, k1.pagesFlashed)
         assertEquals("UV-K5 V3 / UV-K1", K1Flasher.detectRadioFromBoot("7.02")!!.third)
@@ -135,7 +135,7 @@ class K1StandInRadioTest {
     fun flashFailuresCarryTheRetryWords() {
         val silent = runCatching { K1Flasher(plug(K5Radio())) {}.runFlash(ByteArray(600)) { _, _ -> } }
         assertTrue(silent.exceptionOrNull()!!.message!!.contains("не отвечает"))
-        val usb = StandInUsb.attach(K5Radio(boot = true))
+        val usb = StandInUsb.attach(K5Radio(inBoot = true))
         val cut = runCatching { K1Flasher(open(usb)) {}.runFlash(ByteArray(600)) { d, _ -> if (d == 256) StandInUsb.detach(usb) } }
         assertTrue(cut.exceptionOrNull()!!.message!!.contains("отвалился"))
     }
