@@ -8,7 +8,7 @@ package com.dorranex
  *  to [code], then scrolls tvCode horizontally to the end of its line. */
 class CodeTextCallback(private val activity: MorseTableActivity) : (String) -> Unit {
     override fun invoke(code: String) {
-        activity.runOnUiThread { updateCode(activity, code) }
+        activity.runOnUiThread(MorseTableStartRunnable(activity, code, 1))
     }
 
     companion object {
@@ -16,7 +16,7 @@ class CodeTextCallback(private val activity: MorseTableActivity) : (String) -> U
             activity.tvCode.text = code
             // Post the scroll so the TextView's layout is available
             // before its line width is read.
-            activity.tvCode.post { scrollCodeToEnd(activity) }
+            activity.tvCode.post(MorseTableRunnable(activity, 1))
         }
 
         fun scrollCodeToEnd(activity: MorseTableActivity) {

@@ -9,7 +9,7 @@ package com.dorranex
  *  scrolls tvDecoded down to its last line. */
 class DecodedTextCallback(private val activity: MorseTableActivity) : (String) -> Unit {
     override fun invoke(full: String) {
-        activity.runOnUiThread { updateDecoded(activity, full) }
+        activity.runOnUiThread(MorseTableStartRunnable(activity, full, 0))
     }
 
     companion object {
@@ -21,7 +21,7 @@ class DecodedTextCallback(private val activity: MorseTableActivity) : (String) -
             activity.tvDecoded.text = full
             // Post the scroll so the TextView's layout is available;
             // without a layout the line bottom is unknown.
-            activity.tvDecoded.post { scrollDecodedToEnd(activity) }
+            activity.tvDecoded.post(MorseTableRunnable(activity, 0))
         }
 
         fun scrollDecodedToEnd(activity: MorseTableActivity) {

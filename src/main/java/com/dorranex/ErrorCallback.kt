@@ -13,7 +13,7 @@ import android.widget.LinearLayout
  *  tvDecoded outside landscape mode and drops the audio decoder. */
 class ErrorCallback(private val activity: MorseTableActivity) : (String) -> Unit {
     override fun invoke(msg: String) {
-        activity.runOnUiThread { showDecodeError(activity, msg) }
+        activity.runOnUiThread(MorseTableStartRunnable(activity, msg, 2))
     }
 
     companion object {

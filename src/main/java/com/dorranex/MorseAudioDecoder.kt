@@ -407,7 +407,7 @@ class MorseAudioDecoder(
                 sym.clear()
             }
         }
-        for (i in 1 until levels.size - 1) {
+        for (i in 0 until levels.size - 1) {
             val units = runs[i]
             if (levels[i] == 1) sym.append(if (units < 2f) '.' else '-')
             else {
@@ -432,7 +432,7 @@ class MorseAudioDecoder(
                 levels.add(cur); runs.add((i - s) / unitSec); s = i; cur = nb
             }
         }
-        for (i in 1 until levels.size - 1) {
+        for (i in 0 until levels.size - 1) {
             val units = runs[i]
             // Uses the same 2-unit cut as decodeWith() but writes '·' and '−', and any gap of 2
             // units or more, including a word gap, becomes one space.

@@ -20,12 +20,12 @@ public final class MorseTableRunnable implements Runnable {
         switch (mode) {
         case 0: {
             MorseTableActivity activityObj = activity;
-            MorseTableActivity$startCode$1.scrollDecodedToEnd(activityObj);
+            DecodedTextCallback.Companion.scrollDecodedToEnd(activityObj);
         }
             return;
         default: {
             MorseTableActivity activityObj = activity;
-            MorseTableActivity$startCode$3.scrollCodeToEnd(activityObj);
+            CodeTextCallback.Companion.scrollCodeToEnd(activityObj);
         }
             return;
         }

@@ -23,19 +23,19 @@ public final class MorseTableStartRunnable implements Runnable {
         case 0: {
             MorseTableActivity activityObj = activity;
             String decodedObj = text;
-            MorseTableActivity$startCode$1.updateDecoded(activityObj, decodedObj);
+            DecodedTextCallback.Companion.updateDecoded(activityObj, decodedObj);
         }
             return;
         case 1: {
             MorseTableActivity activityObj = activity;
             String textObj = text;
-            MorseTableActivity$startCode$3.updateCode(activityObj, textObj);
+            CodeTextCallback.Companion.updateCode(activityObj, textObj);
         }
             return;
         default: {
             MorseTableActivity activityObj = activity;
             String textObj = text;
-            MorseTableActivity$startCode$4.showDecodeError(activityObj, textObj);
+            ErrorCallback.Companion.showDecodeError(activityObj, textObj);
         }
             return;
         }
