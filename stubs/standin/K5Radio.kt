@@ -3,9 +3,10 @@
  * its memory (configuration, calibration, the Ouro image, history, app slots; the layout is in
  * K1Protocol) in a byte array and answers the frames of the family's programming protocol from it:
  * hello with the firmware string chosen when it is made, memory read and write within the session
- * the hello opened, reboot. Sitting in its bootloader, it beacons its boot version until it is told
- * a firmware version, takes and counts firmware pages, acknowledges each one, and after the last
- * one is back in normal mode. Frames with a wrong checksum are ignored, as the radio does.
+ * the hello opened, reboot. Made in its bootloader or put there later (inBoot), it beacons its
+ * boot version until it is told a firmware version, takes and counts firmware pages, acknowledges
+ * each one, and after the last one is back in normal mode. Frames with a wrong checksum are
+ * ignored, as the radio does.
  */
 package standin
 
@@ -13,7 +14,7 @@ import java.io.ByteArrayOutputStream
 
 class K5Radio(
     val firmware: String = STANDARD,
-    @Volatile var inBoot: Boolean = false,
+    inBoot: Boolean = false,
     val bootVersion: String = "2.00.06",
     val beaconId: Int = 0x0518,
 ) : SerialDevice() {
@@ -34,14 +35,27 @@ class K5Radio(
     private val rx = ByteArrayOutputStream()
     private var session: Int? = null
     @Volatile private var toldVersion = false
+    @Volatile private var beaconing = false
 
-    override fun onConnect() {
+    /** In the bootloader (set it as the user does by powering on with PTT held), or in normal mode. */
+    @Volatile var inBoot = inBoot
+        set(v) {
+            val was = field
+            field = v
+            if (v && !was && isConnected) restart()
+        }
+
+    override fun onConnect() = restart()
+
+    private fun restart() {
         synchronized(this) {
             rx.reset()
             session = null
             toldVersion = false
         }
-        if (inBoot) Thread({
+        if (!inBoot || beaconing) return
+        beaconing = true
+        Thread({
             while (isConnected && inBoot && !toldVersion) {
                 val body = ByteArray(32)
                 for (i in 0 until 16) body[i] = (0xA0 + i).toByte()
@@ -49,6 +63,7 @@ class K5Radio(
                 send(frame(beaconId, body))
                 Thread.sleep(300)
             }
+            beaconing = false
         }, "K5Radio beacon").apply { isDaemon = true }.start()
     }
 
