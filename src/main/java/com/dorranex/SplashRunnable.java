@@ -16,14 +16,14 @@ public final class SplashRunnable implements Runnable {
    @Override
    public final void run() {
       int kind = this.kind;
-      // kind 0 calls SplashActivity.runTask; every other value calls runOnUi on the usbReceiver
-      // class.
+      // kind 0 calls SplashActivity.runTask; every other value calls onUsbChanged, the UI half of
+      // the activity's usbReceiver.
       switch (kind) {
          case 0:
             SplashActivity.runTask(this.activity);
             break;
          default:
-            SplashActivity$usbReceiver$1.runOnUi(this.activity);
+            SplashActivity.onUsbChanged(this.activity);
       }
 
    }
