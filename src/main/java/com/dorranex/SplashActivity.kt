@@ -109,7 +109,7 @@ class SplashActivity : AppCompatActivity() {
         b.btnTaskChannels.text = s("КАНАЛЫ", "CHANNELS")
         b.btnTaskFlash.text = s("ПРОШИВКА", "FIRMWARE")
         b.btnKaView.text = s("ЭКРАН РАЦИИ", "RADIO SCREEN")
-        b.btnSql.text = s("КАЛИБРОВКА ШП", "SQUELCH CALIB")
+        b.btnSql.text = s("ШУМОДАВ", "SQUELCH")
         b.btnBootPic.text = s("ЗАСТАВКА", "BOOT PICTURE")
         b.btnFreqMap.text = s("КАРТА ЧАСТОТ", "FREQUENCY MAP")
         b.btnMorse.text = s("МОРЗЕ", "MORSE")

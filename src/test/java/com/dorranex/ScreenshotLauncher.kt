@@ -43,6 +43,7 @@ class ScreenshotLauncher {
     private val radios: Map<String, () -> Unit> = mapOf(
     )
 
+    private val pickers = setOf(Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_CREATE_DOCUMENT, Intent.ACTION_GET_CONTENT)
     private val screens = ArrayList<ActivityController<out Activity>>()
     private val front: Activity get() = screens.last().get()
     private val picks = ArrayDeque<File>()
@@ -105,7 +106,8 @@ class ScreenshotLauncher {
                 if (cls != null && Activity::class.java.isAssignableFrom(cls)) {
                     println("-> ${cls.simpleName}")
                     push(started)
-                } else println("-> outside the app: ${started.toUri(0)}")
+                } else if (started.action in pickers) println("-> document picker (--pick FILE answers it)")
+                else println("-> outside the app: ${started.toUri(0)}")
                 continue
             }
             if (screens.size > 1 && front.isFinishing) {
