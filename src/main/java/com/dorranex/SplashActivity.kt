@@ -115,7 +115,6 @@ class SplashActivity : AppCompatActivity() {
         b.btnMorse.text = s("МОРЗЕ", "MORSE")
         b.btnInfo.text = s("ИНФО", "INFO")
         b.btnSupportAuthor.text = s("ПОДДЕРЖАТЬ АВТОРА", "SUPPORT THE AUTHOR")
-        showDeviceStatus()
     }
 
     internal fun showDeviceStatus() {
@@ -189,6 +188,7 @@ class SplashActivity : AppCompatActivity() {
         @JvmStatic fun onSixthButtonClick(a: SplashActivity, v: View) {
             a.ru = !a.ru
             a.showTexts()
+            a.showDeviceStatus()
         }
 
         /** btnMorse */

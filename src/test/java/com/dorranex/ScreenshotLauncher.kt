@@ -129,9 +129,9 @@ class ScreenshotLauncher {
         if (front.isFinishing) println("the app closed")
     }
 
-    /** Runs the main looper until the screen has shown the same thing for half a second (at most -Dlaunch.wait ms). */
+    /** Runs the main looper until the screen has shown the same texts for half a second (5 s at most). */
     private fun settle() {
-        val end = System.currentTimeMillis() + (System.getProperty("launch.wait") ?: "5000").toLong()
+        val end = System.currentTimeMillis() + 5000
         var last: List<String>? = null
         var quiet = System.currentTimeMillis()
         while (System.currentTimeMillis() < end) {
