@@ -171,17 +171,17 @@ class SplashActivity : AppCompatActivity() {
 
         /** btnFreqMap */
         @JvmStatic fun onThirdButtonClick(a: SplashActivity, v: View) {
-            // joins: open(a, FreqMapActivity::class.java)
+            open(a, FreqMapActivity::class.java)
         }
 
         /** btnInfo */
         @JvmStatic fun onFourthButtonClick(a: SplashActivity, v: View) {
-            // joins: open(a, InfoActivity::class.java)
+            open(a, InfoActivity::class.java)
         }
 
         /** btnKaView */
         @JvmStatic fun onFifthButtonClick(a: SplashActivity, v: View) {
-            // joins: open(a, KaViewActivity::class.java)
+            open(a, KaViewActivity::class.java)
         }
 
         /** btnLang: Russian <-> English */
@@ -193,7 +193,7 @@ class SplashActivity : AppCompatActivity() {
 
         /** btnMorse */
         @JvmStatic fun onSeventhButtonClick(a: SplashActivity, v: View) {
-            // joins: open(a, MorseTableActivity::class.java)
+            open(a, MorseTableActivity::class.java)
         }
 
         /** btnSql */

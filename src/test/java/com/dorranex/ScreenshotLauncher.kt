@@ -23,6 +23,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import standin.K5Radio
+import standin.RT950Radio
+import standin.ScreenRadio
 import java.io.File
 import java.io.FileOutputStream
 
@@ -41,6 +44,18 @@ class ScreenshotLauncher {
      * Each stand-in adds its line here, e.g. `"k5" to { StandInUsb.attach(K5Radio()) },`.
      */
     private val radios: Map<String, () -> Unit> = mapOf(
+        "k5" to { StandInUsb.attach(K5Radio()) },
+        "ka52m" to { StandInUsb.attach(K5Radio(K5Radio.OURO)) },
+        "su75" to { StandInUsb.attach(K5Radio(K5Radio.SU75)) },
+        "su75neo" to { StandInUsb.attach(K5Radio(K5Radio.SU75_NEO)) },
+        "k5boot" to { StandInUsb.attach(K5Radio(inBoot = true)) },
+        "k1boot" to { StandInUsb.attach(K5Radio(inBoot = true, bootVersion = "7.02", beaconId = 0x057A), vid = 0x36B7, pid = 1, deviceClass = 2) },
+        "rt950" to { StandInUsb.attach(RT950Radio()) },
+        "rt950ble" to {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
+            StandInBle.add(RT950Radio())
+        },
+        "screen" to { StandInUsb.attach(ScreenRadio(), vid = 0x36B7, pid = 2, deviceClass = 2) },
     )
 
     private val pickers = setOf(Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_CREATE_DOCUMENT, Intent.ACTION_GET_CONTENT)
