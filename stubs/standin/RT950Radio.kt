@@ -6,6 +6,11 @@
  * come from and go to a memory array, so what is written reads back. Incoming bytes are gathered
  * until a whole command is there; the class and handle() are open, so the bootloader exchange of
  * RT950Flasher can be answered by a subclass in further states.
+ * It also has the bootloader that RT950Flasher speaks: "UPDATE" after the handshake (or bootKeys,
+ * the radio switched on with the side keys held) brings it up; frames AA cmd seq len payload crc 55
+ * (CRC-16/XMODEM over cmd..payload) are answered by a 9-byte frame whose byte 3 is ACK or NAK:
+ * probe, version "BOOTLOADER_V3", the model field (must name this radio's model), the last page
+ * index, 1024-byte pages, and end, after which the pages are its firmware.
  */
 package standin
 
@@ -40,6 +45,7 @@ open class RT950Radio(
 
     /** Answers the command at the start of buf; returns the bytes it used, 0 to wait for more. */
     protected open fun handle(buf: ByteArray): Int {
+        if (state == BOOT || bootKeys) return boot(buf)
         // The handshake string restarts the session in any state.
         val hs = find(buf, HANDSHAKE)
         if (hs == 0) {
@@ -52,6 +58,12 @@ open class RT950Radio(
         if (state == CLONE) when (cmd) {
             'F'.code -> { send(pad(model + " CPS", 16)); return 1 }
             'M'.code -> { send(pad(model, 12)); return 1 }
+            'U'.code -> {
+                if (buf.size < 6) return 0
+                if (String(buf, 0, 6, Charsets.US_ASCII) != "UPDATE") return 1
+                send(byteArrayOf(ACK)); state = BOOT
+                return 6
+            }
             'S'.code -> {
                 if (buf.size < 25) return 0
                 // The key is the table entry picked by the index byte that send[4] points at.
@@ -105,7 +117,52 @@ open class RT950Radio(
         return -1
     }
 
+    /** Set when the radio is switched on into its bootloader (manual boot); cleared when a flash ends. */
+    @Volatile var bootKeys = false
+    /** The image last flashed to the end: every page received, padding included. */
+    @Volatile var firmware: ByteArray? = null
+    private var pages: ByteArray? = null
+
+    private fun boot(buf: ByteArray): Int {
+        if (buf[0] != 0xAA.toByte()) return 1
+        if (buf.size < 9) return 0
+        val len = u16(buf, 4)
+        if (buf.size < 9 + len) return 0
+        if (buf[8 + len] != 0x55.toByte()) return 1
+        val cmd = buf[1].toInt() and 0xFF
+        val seq = u16(buf, 2)
+        val payload = buf.copyOfRange(6, 6 + len)
+        val img = pages
+        var ok = crc16(buf.copyOfRange(1, 6 + len)) == u16(buf, 6 + len)
+        if (ok) when (cmd) {
+            0x42 -> {}
+            0x0A -> ok = String(payload, Charsets.US_ASCII) == "BOOTLOADER_V3"
+            0x02 -> ok = String(payload, Charsets.ISO_8859_1).trimEnd('\u0000', '\u00FF', ' ') == model
+            0x04 -> pages = ByteArray((u16(payload, 0) + 1) * 1024)
+            0x03 -> { ok = img != null && len == 1024 && (seq + 1) * 1024 <= img.size; if (ok) payload.copyInto(img!!, seq * 1024) }
+            0x45 -> { firmware = img; pages = null; state = IDLE; bootKeys = false }
+            else -> ok = false
+        }
+        val reply = byteArrayOf(cmd.toByte(), 0, if (ok) ACK else NAK, 0, 0)
+        val c = crc16(reply)
+        send(byteArrayOf(0xAA.toByte()) + reply + byteArrayOf((c shr 8).toByte(), c.toByte(), 0x55))
+        return 9 + len
+    }
+
+    private fun u16(b: ByteArray, at: Int) = ((b[at].toInt() and 0xFF) shl 8) or (b[at + 1].toInt() and 0xFF)
+
+    private fun crc16(data: ByteArray): Int {
+        var crc = 0
+        for (b in data) {
+            crc = crc xor ((b.toInt() and 0xFF) shl 8)
+            repeat(8) { crc = (if (crc and 0x8000 != 0) (crc shl 1) xor 0x1021 else crc shl 1) and 0xFFFF }
+        }
+        return crc
+    }
+
     companion object {
+        const val BOOT = 3
+        const val NAK: Byte = 0x15
         const val IDLE = 0
         const val CLONE = 1
         const val KEYED = 2

@@ -6,7 +6,9 @@
  * records [index][8 bytes] for offset index*8). Its screen is a border with a line that moves one
  * column per update, so the picture changes while it runs. It records what the app writes: key
  * presses (AA 55 03 kc short, AA 55 04 kc long), keepalives (55 AA 00 00, counted), and every
- * other write kept whole in received(), for screens that write to the radio.
+ * other write kept whole in received(), for screens that write to the radio. A whole screen image
+ * written to it in the same type-1 frame (AA 55 01 04 00 + 1024 bytes) it takes as its boot
+ * picture and keeps: picture().
  */
 package standin;
 
@@ -28,6 +30,7 @@ public class ScreenRadio extends SerialDevice {
     private final List<Key> keys = new ArrayList<>();
     private final List<byte[]> received = new ArrayList<>();
     private int keepalives;
+    private byte[] picture;
     private volatile Thread streamer;
 
     @Override
@@ -44,6 +47,9 @@ public class ScreenRadio extends SerialDevice {
         if (b0 == 0x55 && (data[1] & 0xFF) == 0xAA && data[2] == 0 && data[3] == 0) keepalives++;
         else if (b0 == 0xAA && data[1] == 0x55 && (data[2] == 3 || data[2] == 4)) keys.add(new Key(data[3] & 0xFF, data[2] == 4));
         else received.add(data);
+        if (data.length == 1029 && (data[0] & 0xFF) == 0xAA && data[1] == 0x55 && data[2] == 1 && data[3] == 4 && data[4] == 0) {
+            picture = java.util.Arrays.copyOfRange(data, 5, 1029);
+        }
     }
 
     public synchronized List<Key> keys() {
@@ -52,6 +58,11 @@ public class ScreenRadio extends SerialDevice {
 
     public synchronized List<byte[]> received() {
         return new ArrayList<>(received);
+    }
+
+    /** The boot picture last written, null before any. */
+    public synchronized byte[] picture() {
+        return picture;
     }
 
     public synchronized int keepalives() {

@@ -25,11 +25,11 @@ public final class RT950IntPairRunnable implements Runnable {
       switch (kind) {
          case 0:
             int second = this.second;
-            RT950FlashActivity$dumpWrite$2.runOnUi(this.activity, this.first, second);
+            RT950FlashActivity.onDumpWriteProgress(this.activity, this.first, second);
             break;
          default:
             second = this.second;
-            RT950FlashActivity$startFlash$1$2.runOnUi(this.activity, this.first, second);
+            RT950FlashActivity.onFlashProgress(this.activity, this.first, second);
       }
 
    }

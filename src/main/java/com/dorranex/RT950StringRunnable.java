@@ -24,11 +24,11 @@ public final class RT950StringRunnable implements Runnable {
       switch (this.kind) {
          case 0:
             activity = this.activity;
-            RT950FlashActivity$dumpSave$2.runOnUi(activity, this.text);
+            RT950FlashActivity.onDumpSaveText(activity, this.text);
             break;
          case 1:
             activity = this.activity;
-            RT950FlashActivity$dumpWrite$1.runOnUi(activity, this.text);
+            RT950FlashActivity.onDumpWriteText(activity, this.text);
             break;
          default:
             activity = this.activity;
