@@ -161,7 +161,7 @@ class SplashActivity : AppCompatActivity() {
 
         /** btnBootPic */
         @JvmStatic fun onFirstButtonClick(a: SplashActivity, v: View) {
-            // joins: open(a, BootPicActivity::class.java)
+            open(a, BootPicActivity::class.java)
         }
 
         /** btnClose */
