@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -27,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import standin.K5Radio
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -51,10 +53,13 @@ internal object Ui {
     /** Starts a screen in English, first closing the one before and unplugging its device. */
     fun <T : AppCompatActivity> start(cls: Class<T>, usb: UsbDevice? = null): T {
         close()
+        // FileProvider keeps the storage roots of the first test that used it; each test has its own
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
         return Robolectric.buildActivity(cls, Intent().putExtra("lang", "en")).setup().also { open += it to usb }.get()
     }
 
     fun close() {
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
         for ((c, usb) in open) { c.pause().stop().destroy(); usb?.let { StandInUsb.detach(it) } }
         open.clear()
     }
@@ -177,6 +182,14 @@ class MainActivityTest {
         Ui.tap("su75_1.05.bin")
         assertEquals(1024, a.fwData!!.size)
         assertEquals("su75_1.05.bin", a.binding.btnSelectFw.text.toString())
+
+        a.binding.btnFwUnified.performClick()
+        Ui.tap("KA-52M")
+        Ui.tap("📖 MANUAL (PDF)")
+        Ui.pickItem(1) // open / share
+        var shared: Intent? = null
+        Ui.until(what = "manual") { generateSequence { shadowOf(a).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }?.also { shared = it } != null }
+        assertEquals("ka52m_en.pdf", shared!!.getCharSequenceExtra(Intent.EXTRA_TITLE))
     }
 
     @Test
