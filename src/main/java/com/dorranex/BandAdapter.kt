@@ -110,7 +110,7 @@ class BandAdapter(
 
         val isModified = i in modified
         val isSelected = i in selected
-        val isDark = AppTheme.isDark()
+        val isDark = AppTheme.isDark
         // The selection colour wins over the modified tint, which wins over alternating stripes on
         // even and odd positions.
         h.itemView.setBackgroundColor(when {
@@ -126,24 +126,9 @@ class BandAdapter(
         h.tvStep.setTextColor(0xFF999999.toInt())
         h.tvMode.setTextColor(0xFF999999.toInt())
 
-        h.itemView.setOnClickListener {
-            if (selectMode) {
-                val was = i in selected
-                if (was) selected.remove(i) else selected.add(i)
-                // Only this row is repainted, without the modified tint, and the host activity
-                // refreshes its selection count when it is a ChannelEditorActivity.
-                h.itemView.setBackgroundColor(when {
-                    i in selected -> if (AppTheme.isDark()) 0xFF2A3A4A.toInt() else 0xFFCCDDEE.toInt()
-                    i % 2 == 0    -> AppTheme.surface2Color
-                    else          -> AppTheme.surfaceColor
-                })
-                (h.itemView.context as? ChannelEditorActivity)?.updateBandSelectCount()
-            } else {
-                onEdit(i)
-            }
-        }
+        h.itemView.setOnClickListener { onItemClick(this, i, h, it) } // joins: ViewClickListener(this, i, h, 0)
         // Returning true consumes the long press, so the click listener does not also fire.
-        h.itemView.setOnLongClickListener { onLongPress(i); true }
+        h.itemView.setOnLongClickListener(ChannelAdapterLongClickListener(this, i, 2))
     }
 
     fun clearSelection() {
@@ -161,5 +146,26 @@ class BandAdapter(
         bands[i] = b
         modified.add(i)
         notifyItemChanged(i)
+    }
+
+    companion object {
+        @JvmStatic fun onItemClick(a: BandAdapter, i: Int, h: VH, v: View) {
+            if (a.selectMode) {
+                val was = i in a.selected
+                if (was) a.selected.remove(i) else a.selected.add(i)
+                // Only this row is repainted, without the modified tint, and the host activity
+                // refreshes its selection count when it is a ChannelEditorActivity.
+                h.itemView.setBackgroundColor(when {
+                    i in a.selected -> if (AppTheme.isDark) 0xFF2A3A4A.toInt() else 0xFFCCDDEE.toInt()
+                    i % 2 == 0    -> AppTheme.surface2Color
+                    else          -> AppTheme.surfaceColor
+                })
+                (h.itemView.context as? ChannelEditorActivity)?.updateBandSelectCount()
+            } else {
+                a.onEdit(i)
+            }
+        }
+
+        @JvmStatic fun onItemLongClick(a: BandAdapter, i: Int, v: View): Boolean { a.onLongPress(i); return true }
     }
 }

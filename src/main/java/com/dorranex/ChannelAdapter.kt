@@ -122,8 +122,8 @@ class ChannelAdapter(
             // Alpha is set back to 1 for filled slots below, because holders are reused across
             // positions.
             h.itemView.alpha = 0.4f
-            h.itemView.setOnClickListener { if (selectMode) toggleSelect(pos, h) else onEdit(pos) }
-            h.itemView.setOnLongClickListener { onLongPress(pos); true }
+            h.itemView.setOnClickListener(ChannelAdapterClickListener(this, pos, h, 0))
+            h.itemView.setOnLongClickListener(ChannelAdapterLongClickListener(this, pos, 0))
             return
         }
 
@@ -214,8 +214,8 @@ class ChannelAdapter(
 
         // pos is captured at bind time, so the click reports the position this row was last bound
         // at.
-        h.itemView.setOnClickListener { if (selectMode) toggleSelect(pos, h) else onEdit(pos) }
-        h.itemView.setOnLongClickListener { onLongPress(pos); true }
+        h.itemView.setOnClickListener(ChannelAdapterClickListener(this, pos, h, 1))
+        h.itemView.setOnLongClickListener(ChannelAdapterLongClickListener(this, pos, 1))
     }
 
     override fun getItemCount() = items.size
@@ -224,5 +224,12 @@ class ChannelAdapter(
         // The index is marked before the notify, so the rebind paints the modified background.
         items[pos] = ch; modified.add(pos)
         notifyItemChanged(pos)
+    }
+
+    companion object {
+        @JvmStatic fun onItemClick(a: ChannelAdapter, pos: Int, h: VH, v: View) { if (a.selectMode) a.toggleSelect(pos, h) else a.onEdit(pos) }
+        @JvmStatic fun onItemLongClick(a: ChannelAdapter, pos: Int, v: View): Boolean { a.onLongPress(pos); return true }
+        @JvmStatic fun onHolderClick(a: ChannelAdapter, pos: Int, h: VH, v: View) { if (a.selectMode) a.toggleSelect(pos, h) else a.onEdit(pos) }
+        @JvmStatic fun onHolderLongClick(a: ChannelAdapter, pos: Int, v: View): Boolean { a.onLongPress(pos); return true }
     }
 }

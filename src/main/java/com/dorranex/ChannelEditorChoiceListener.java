@@ -1,6 +1,6 @@
 /*
  * Dialog button callback whose mode is fixed by the constructor used. One constructor carries an
- * H0.g array and a list into ChannelEditorActivity.openFmBanksClick. The other carries two strings
+ * FmBank array and a list into ChannelEditorActivity.openFmBanksClick. The other carries two strings
  * into applyChoice. Both forward a byte array and the pressed button.
  */
 package com.dorranex;
@@ -29,7 +29,7 @@ public final class ChannelEditorChoiceListener implements android.content.Dialog
      * This constructor sets mode 0, which onClick reads as the bank case. The other constructor
      * sets mode 1, which reaches the default branch.
      */
-    public ChannelEditorChoiceListener(H0.g[] banks, ChannelEditorActivity activity, java.util.ArrayList list, byte[] data) {
+    public ChannelEditorChoiceListener(FmBank[] banks, ChannelEditorActivity activity, java.util.ArrayList list, byte[] data) {
         this.mode = 0;
         this.first = banks;
         this.activity = activity;
@@ -41,7 +41,7 @@ public final class ChannelEditorChoiceListener implements android.content.Dialog
     public final void onClick(android.content.DialogInterface dialog, int which) {
         switch (mode) {
         case 0: {
-            H0.g[] banksObj = (H0.g[]) first;
+            FmBank[] banksObj = (FmBank[]) first;
             ChannelEditorActivity activityObj = activity;
             Object secondObj = second;
             byte[] dataObj = data;

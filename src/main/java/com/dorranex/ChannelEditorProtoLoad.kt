@@ -6,6 +6,6 @@ package com.dorranex
 
 internal class ChannelEditorProtoLoad(private val activity: ChannelEditorActivity): (String)->Unit {
     override fun invoke(s: String) {
-        activity.mainHandler.post { activity.status(s) }
+        activity.mainHandler.post(ChannelProtoRunnable(activity, s, 0))
     }
 }

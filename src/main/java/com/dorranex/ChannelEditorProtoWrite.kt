@@ -5,6 +5,6 @@ package com.dorranex
 
 internal class ChannelEditorProtoWrite(private val activity: ChannelEditorActivity): (String)->Unit {
     override fun invoke(s: String) {
-        activity.mainHandler.post { activity.status(s) }
+        activity.mainHandler.post(ChannelProtoRunnable(activity, s, 1))
     }
 }

@@ -31,17 +31,17 @@ public final class ChannelEditorRunnable implements Runnable {
             return;
         case 2: {
             ChannelEditorActivity activityObj = activity;
-            ChannelEditorActivity$usbReceiver$1.runScanAndConnect(activityObj);
+            UsbReceiver.scanAndConnect(activityObj);
         }
             return;
         case 3: {
             ChannelEditorActivity activityObj = activity;
-            ChannelEditorActivity$usbReceiver$1.showWrittenAndReboot(activityObj);
+            UsbReceiver.showWrittenAndReboot(activityObj);
         }
             return;
         default: {
             ChannelEditorActivity activityObj = activity;
-            ChannelEditorActivity$usbReceiver$1.showDisconnected(activityObj);
+            UsbReceiver.showDisconnected(activityObj);
         }
             return;
         }

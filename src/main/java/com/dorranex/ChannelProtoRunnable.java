@@ -1,6 +1,6 @@
 /*
- * Defers a call carrying a ChannelEditorActivity and a string to one of three static runOnUi
- * methods, picked by kind.
+ * Defers a protocol log line of the read (kind 0), the write (kind 1) or the history read (other
+ * kinds) to the ChannelEditorActivity's status line.
  */
 package com.dorranex;
 
@@ -19,17 +19,17 @@ public final class ChannelProtoRunnable implements Runnable {
    @Override
    public final void run() {
       int kind = this.kind;
-      // kind 0 goes to the doLoad class, 1 to the doWrite class, and every other value to the
-      // loadHistory class; the text is passed unchanged and may be null.
+      // kind 0 comes from the read, 1 from the write, and every other value from the history
+      // read; the text is passed unchanged.
       switch (kind) {
          case 0:
-            ChannelEditorActivity$doLoad$1$proto$1.runOnUi(this.activity, this.text);
+            this.activity.status(this.text, false);
             break;
          case 1:
-            ChannelEditorActivity$doWrite$1$1$proto$1.runOnUi(this.activity, this.text);
+            this.activity.status(this.text, false);
             break;
          default:
-            ChannelEditorActivity$loadHistory$1$proto$1.runOnUi(this.activity, this.text);
+            this.activity.status(this.text, false);
       }
 
    }

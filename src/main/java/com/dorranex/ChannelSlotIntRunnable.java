@@ -28,19 +28,19 @@ public final class ChannelSlotIntRunnable implements Runnable {
       switch (kind) {
          case 0:
             value = this.value;
-            ChannelEditorActivity$eraseAppBankUi$1$1$1.runOnUi(this.activity, this.slot, value);
+            UpdateProgressKt.updateProgress(this.activity, this.slot, value);
             break;
          case 1:
             value = this.value;
-            ChannelEditorActivity$eraseAppSlotUi$1$1$1.runOnUi(this.activity, this.slot, value);
+            UpdateProgressKt.updateProgress(this.activity, this.slot, value);
             break;
          case 2:
             value = this.value;
-            ChannelEditorActivity$runOp$2$1$1.runOnUi(this.activity, this.slot, value);
+            RunOpKt.runOpProgress(this.activity, this.slot, value);
             break;
          default:
             value = this.value;
-            ChannelEditorActivity$writeAppToSlot$1$1$1.runOnUi(this.activity, this.slot, value);
+            WriteAppProgressCallback.updateProgress(this.activity, this.slot, value);
       }
 
    }

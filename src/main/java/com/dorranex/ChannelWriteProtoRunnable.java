@@ -6,6 +6,6 @@ package com.dorranex;
 public final class ChannelWriteProtoRunnable implements Runnable {
    @Override
    public final void run() {
-      ChannelEditorActivity$writeAppToSlot$1$1$proto$1.runOnUi();
+      WriteAppProtoCallback.runOnUi();
    }
 }

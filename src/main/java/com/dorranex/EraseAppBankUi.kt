@@ -20,7 +20,7 @@ suspend fun ChannelEditorActivity.eraseAppBankUi(
             // index 2 at done 50 shows 250 of 600.
             proto.helloHandshake()
             // each bank holds 6 slots; progress covers the whole bank
-            for (i in 0..5) { val slot=bank*6+i; proto.eraseAppSlot(slot){done,total->mainHandler.post{updateProgress(i*total+done,6*total)}} }
+            for (i in 0..5) { val slot=bank*6+i; proto.eraseAppSlot(slot){done,total->mainHandler.post(ChannelSlotIntRunnable(this@eraseAppBankUi,i*total+done,6*total,0))} }
         }
         // Runs only after every erase succeeded; slotBtns is indexed by absolute slot and null
         // entries are skipped.

@@ -17,7 +17,7 @@ internal suspend fun ChannelEditorActivity.eraseAppSlotUi(
         withContext(Dispatchers.IO) {
             val proto = K1Protocol(port){}
             proto.helloHandshake()
-            proto.eraseAppSlot(slot){done,total->mainHandler.post{updateProgress(done,total)}}
+            proto.eraseAppSlot(slot){done,total->mainHandler.post(ChannelSlotIntRunnable(this@eraseAppSlotUi,done,total,1))}
         }
         // Reached only if the handshake and erase finished without throwing; an exception skips
         // the relabel and is reported instead.

@@ -9,6 +9,8 @@ package com.dorranex
 import android.content.res.ColorStateList
 import android.graphics.Typeface
 import android.view.Gravity
+import android.view.MotionEvent
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
@@ -16,6 +18,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.google.android.material.button.MaterialButton
+import kotlin.jvm.internal.Ref
 
 // Confirmation dialog shown before leaving an activity
 object ExitConfirm {
@@ -47,15 +50,11 @@ object ExitConfirm {
         // box is the same object handed to the builder, so the row added to it after create() still
         // shows in the dialog. The buttons are made afterwards because their clicks need alert.
         val alert = AlertDialog.Builder(activity).setView(box).setCancelable(true).create()
-        var outsideTap = false
+        val outsideTap = Ref.BooleanRef()
         alert.setCanceledOnTouchOutside(true)
-        // A touch outside the dialog bounds marks the following cancel as an outside tap
-        alert.window?.decorView?.setOnTouchListener { v, e ->
-            if (e.x < 0 || e.y < 0 || e.x > v.width || e.y > v.height) outsideTap = true
-            false
-        }
+        alert.window?.decorView?.setOnTouchListener { v, e -> onOutsideTouch(outsideTap, v, e) } // joins: TouchDispatcher(0, outsideTap)
         // An outside tap only closes the dialog; any other cancel confirms the exit
-        alert.setOnCancelListener { if (outsideTap) outsideTap = false else onYes() }
+        alert.setOnCancelListener { if (outsideTap.element) outsideTap.element = false else onYes() }
         // dismiss does not fire the cancel listener, so YES runs onYes only through this click.
         row.addView(mkBtn(activity, density, if (ru) "ДА" else "YES", 0xFF0980AB.toInt(), false) { alert.dismiss(); onYes() })
         row.addView(mkBtn(activity, density, if (ru) "НЕТ" else "NO", 0xFFC40000.toInt(), true) { alert.dismiss() })
@@ -105,8 +104,16 @@ object ExitConfirm {
                 // YES and NO.
                 if (withMargin) setMarginStart(px(density, 12))
             }
-            setOnClickListener { onClick() }
+            setOnClickListener { onButtonClick(onClick, it) } // joins: ExitConfirmClickListener(onClick, 3)
         }
+
+    @JvmStatic fun onButtonClick(onClick: () -> Unit, v: View) { onClick() }
+
+    // A touch outside the dialog bounds marks the following cancel as an outside tap
+    @JvmStatic fun onOutsideTouch(outsideTap: Ref.BooleanRef, v: View, e: MotionEvent): Boolean {
+        if (e.x < 0 || e.y < 0 || e.x > v.width || e.y > v.height) outsideTap.element = true
+        return false
+    }
 
     /**
      * The result truncates toward zero. For example, 34 dp at density 2.625 is 89.25, so it gives

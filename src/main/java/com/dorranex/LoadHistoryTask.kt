@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun CoroutineScope.loadHistoryTask(port: UsbSerialPort, activity: ChannelEditorActivity) {
+internal suspend fun CoroutineScope.loadHistoryTask(port: UsbSerialPort, activity: ChannelEditorActivity) {
     val recs = K1Protocol(port) { }.readSpectrumHistory { Unit }
     withContext(Dispatchers.Main) {
         activity.loadHistoryUi(recs)

@@ -6,7 +6,7 @@ package com.dorranex
 
 import com.hoho.android.usbserial.driver.UsbSerialPort
 
-private suspend fun loadRecommendedAppsTask(port: UsbSerialPort, mapping: Map<Int, String>, activity: ChannelEditorActivity) {
+internal suspend fun loadRecommendedAppsTask(port: UsbSerialPort, mapping: Map<Int, String>, activity: ChannelEditorActivity) {
     val proto = com.dorranex.K1Protocol(port) { }
     proto.helloHandshake()
 

@@ -8,7 +8,7 @@ import android.net.Uri
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun pickAppFileTask(activity: ChannelEditorActivity, slot: Int, uri: Uri) {
+internal suspend fun pickAppFileTask(activity: ChannelEditorActivity, slot: Int, uri: Uri) {
     try {
         val bytes = withContext(Dispatchers.IO) {
             activity.contentResolver.openInputStream(uri)

@@ -8,7 +8,7 @@ import android.net.Uri
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun pickConfigTask(activity: ChannelEditorActivity, uri: Uri) {
+internal suspend fun pickConfigTask(activity: ChannelEditorActivity, uri: Uri) {
     try {
         val json = withContext(Dispatchers.IO) {
             activity.contentResolver.openInputStream(uri)!!.use { it.readBytes() }

@@ -4,5 +4,5 @@
 package com.dorranex
 
 internal class ProtoLogCallback(private val activity: ChannelEditorActivity) : (String) -> Unit {
-    override fun invoke(msg: String) { activity.mainHandler.post { activity.status(msg) } }
+    override fun invoke(msg: String) { activity.mainHandler.post(ChannelProtoRunnable(activity, msg, 2)) }
 }

@@ -18,11 +18,7 @@ suspend fun ChannelEditorActivity.runOp(block: suspend (onProgress: (Int, Int) -
     try {
         withContext(Dispatchers.IO) {
             block { done, total ->
-                mainHandler.post {
-                    // Integer percentage: done 3 of total 8 gives 300 / 8 = 37. A total of 0 shows
-                    // 0 instead of dividing by zero.
-                    progressBar.progress = if (total > 0) done * 100 / total else 0
-                }
+                mainHandler.post(ChannelSlotIntRunnable(this@runOp, done, total, 2))
             }
         }
         // This is reached only if the block returned without throwing.
@@ -33,4 +29,10 @@ suspend fun ChannelEditorActivity.runOp(block: suspend (onProgress: (Int, Int) -
         // finally гарантирует, что кнопки всегда разблокируются.
         setButtonsEnabled(true)
     }
+}
+
+internal fun ChannelEditorActivity.runOpProgress(done: Int, total: Int) {
+    // Integer percentage: done 3 of total 8 gives 300 / 8 = 37. A total of 0 shows
+    // 0 instead of dividing by zero.
+    progressBar.progress = if (total > 0) done * 100 / total else 0
 }

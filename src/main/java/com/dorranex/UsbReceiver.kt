@@ -32,31 +32,29 @@ class UsbReceiver(private val activity: ChannelEditorActivity) : BroadcastReceiv
 
             // A detach while a reconnect is awaited means the radio reboots after a write
             if (UsbPortHolder.INSTANCE.waitingReconnect) {
-                activity.mainHandler.postDelayed({ showWrittenAndReboot(activity) }, 300)
+                activity.mainHandler.postDelayed(ChannelEditorRunnable(activity, 3), 300)
             } else {
-                activity.mainHandler.postDelayed({ showDisconnected(activity) }, 300)
+                activity.mainHandler.postDelayed(ChannelEditorRunnable(activity, 4), 300)
             }
         }
     }
 
     companion object {
-        fun scanAndConnect(activity: ChannelEditorActivity) {
+        @JvmStatic fun scanAndConnect(activity: ChannelEditorActivity) {
             activity.scanAndConnectUsbCE()
         }
 
-        internal fun showDisconnected(activity: ChannelEditorActivity) {
+        @JvmStatic fun showDisconnected(activity: ChannelEditorActivity) {
             activity.status(activity.s("USB отключён — данные сохранены", "USB disconnected — data kept"))
             activity.updateButtons()
         }
 
-        internal fun showWrittenAndReboot(activity: ChannelEditorActivity) {
+        @JvmStatic fun showWrittenAndReboot(activity: ChannelEditorActivity) {
             activity.status(activity.s("✅ Записано! Ждём перезагрузку рации...", "✅ Written! Waiting for radio reboot..."))
             activity.updateButtons()
             // The 3000 ms wait gives the radio time to reboot before scanning. Added to the 300 ms
             // post above, the rescan starts about 3.3 s after the detach.
-            activity.mainHandler.postDelayed({
-                UsbReceiver.scanAndConnect(activity)
-            }, 3000)
+            activity.mainHandler.postDelayed(ChannelEditorRunnable(activity, 2), 3000)
         }
     }
 }

@@ -7,11 +7,11 @@ package com.dorranex
 // Mirrors the write progress onto the progress bar
 class WriteAppProgressCallback(private val activity: ChannelEditorActivity) : (Int, Int) -> Unit {
     override fun invoke(sent: Int, total: Int) {
-        activity.mainHandler.post { updateProgress(activity, total, sent) }
+        activity.mainHandler.post(ChannelSlotIntRunnable(activity, total, sent, 3))
     }
 
     companion object {
-        private fun updateProgress(activity: ChannelEditorActivity, total: Int, sent: Int) {
+        @JvmStatic fun updateProgress(activity: ChannelEditorActivity, total: Int, sent: Int) {
             // max is set before progress so the new value is not clamped against an old max. For
             // example, 512 sent of 4096 gives max 4096 and progress 512.
             activity.progressBar.max = total

@@ -6,6 +6,10 @@ package com.dorranex
 // Protocol log callback; the messages are not shown
 class WriteAppProtoCallback(private val activity: ChannelEditorActivity) : (String) -> Unit {
     override fun invoke(msg: String) {
-        activity.mainHandler.post {  }
+        activity.mainHandler.post(ChannelWriteProtoRunnable())
+    }
+
+    companion object {
+        @JvmStatic fun runOnUi() {  }
     }
 }
