@@ -20,6 +20,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,8 +39,8 @@ import java.time.Duration
 class ChannelEditorActivityTest {
     private lateinit var a: ChannelEditorActivity
 
-    @Before
-    fun reset() = UsbPortHolder.INSTANCE.setWaitingReconnect(false)
+    @Before @After
+    fun reset() { UsbPortHolder.INSTANCE.setWaitingReconnect(false); UsbPortHolder.INSTANCE.port = null }
 
     private fun tick() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
 
