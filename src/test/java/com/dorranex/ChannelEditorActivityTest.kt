@@ -26,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -38,9 +39,18 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ChannelEditorActivityTest {
     private lateinit var a: ChannelEditorActivity
+    private var screen: ActivityController<ChannelEditorActivity>? = null
 
     @Before @After
-    fun reset() { UsbPortHolder.INSTANCE.setWaitingReconnect(false); UsbPortHolder.INSTANCE.port = null }
+    fun reset() {
+        screen?.pause()?.stop()?.destroy()   // a live screen would follow later tests' theme changes
+        screen = null
+        UsbPortHolder.INSTANCE.setWaitingReconnect(false)
+        UsbPortHolder.INSTANCE.port = null
+    }
+
+    private fun launch() = Robolectric.buildActivity(ChannelEditorActivity::class.java, Intent().putExtra("lang", "en")).setup()
+        .also { screen = it }.get()
 
     private fun tick() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
 
@@ -55,7 +65,7 @@ class ChannelEditorActivityTest {
 
     private fun start(radio: K5Radio? = null): ChannelEditorActivity {
         radio?.let { StandInUsb.attach(it) }
-        a = Robolectric.buildActivity(ChannelEditorActivity::class.java, Intent().putExtra("lang", "en")).setup().get()
+        a = launch()
         tick()
         if (radio != null) waitFor("firmware probed") { a.liveFwString != null }
         return a
@@ -95,7 +105,7 @@ class ChannelEditorActivityTest {
         ChannelParser.packChannel(img, chan(3, 446.00625, "PMR1"), EditorMode.OURO_KA52M)
         img.copyInto(radio.memory, 0x2000)
         val usb = StandInUsb.attach(radio, permission = false)
-        a = Robolectric.buildActivity(ChannelEditorActivity::class.java, Intent().putExtra("lang", "en")).setup().get()
+        a = launch()
         waitFor("permission asked") { status().contains("permission") }
         StandInUsb.answerPermission(a.ACTION_USB_PERMISSION_CE, usb, true)
         waitFor("KA-52M detected") { a.editorMode == EditorMode.OURO_KA52M }

@@ -67,7 +67,8 @@ class ChannelParserTest {
     /** A link that drops while the radio applies the image counts as written; any other fault is an error. */
     @Test
     fun writeErrorsCountAsWrittenOnlyForLinkDrops() {
-        val a = Robolectric.buildActivity(ChannelEditorActivity::class.java, android.content.Intent().putExtra("lang", "en")).setup().get()
+        val screen = Robolectric.buildActivity(ChannelEditorActivity::class.java, android.content.Intent().putExtra("lang", "en")).setup()
+        val a = screen.get()
         for ((msg, written) in listOf("USB port closed" to true, "Broken pipe" to true, "Read TIMEOUT" to true, "bad ack" to false)) {
             UsbPortHolder.INSTANCE.setWaitingReconnect(false)
             var error: Throwable? = null
@@ -80,6 +81,7 @@ class ChannelParserTest {
             if (written) assertTrue(a.binding.tvChStatus.text.contains("Written"))
         }
         UsbPortHolder.INSTANCE.setWaitingReconnect(false)
+        screen.pause().stop().destroy()
     }
 
     private class FailingPort(val msg: String) : UsbSerialPort {
