@@ -56,12 +56,11 @@ class ChannelParserTest {
 
     @Test
     fun firmwareStringPicksTheEditorMode() {
-        val a = Robolectric.buildActivity(ChannelEditorActivity::class.java).get()
-        assertEquals(EditorMode.STANDARD to false, a.detectModeFromFirmware("2.01.32"))
-        assertEquals(EditorMode.OURO_KA52M to false, a.detectModeFromFirmware("KA-52M OURO 1.07"))
-        assertEquals(EditorMode.SU75 to false, a.detectModeFromFirmware("SU-75 1.05"))
-        assertEquals(EditorMode.SU75 to true, a.detectModeFromFirmware("SU-75 NEO 2.01  "))
-        assertNull(a.detectModeFromFirmware("HELLO"))
+        assertEquals(EditorMode.STANDARD to false, detectModeFromFirmware("2.01.32"))
+        assertEquals(EditorMode.OURO_KA52M to false, detectModeFromFirmware("KA-52M OURO 1.07"))
+        assertEquals(EditorMode.SU75 to false, detectModeFromFirmware("SU-75 1.05"))
+        assertEquals(EditorMode.SU75 to true, detectModeFromFirmware("SU-75 NEO 2.01  "))
+        assertNull(detectModeFromFirmware("HELLO"))
     }
 
     /** A link that drops while the radio applies the image counts as written; any other fault is an error. */
