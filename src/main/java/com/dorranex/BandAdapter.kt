@@ -126,7 +126,7 @@ class BandAdapter(
         h.tvStep.setTextColor(0xFF999999.toInt())
         h.tvMode.setTextColor(0xFF999999.toInt())
 
-        h.itemView.setOnClickListener { onItemClick(this, i, h, it) } // joins: ViewClickListener(this, i, h, 0)
+        h.itemView.setOnClickListener(ViewClickListener(this, i, h, 0))
         // Returning true consumes the long press, so the click listener does not also fire.
         h.itemView.setOnLongClickListener(ChannelAdapterLongClickListener(this, i, 2))
     }

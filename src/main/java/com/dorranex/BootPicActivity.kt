@@ -22,6 +22,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -38,7 +39,7 @@ class BootPicActivity : AppCompatActivity() {
     var image: ByteArray? = null
     private var onPort: ((UsbSerialPort) -> Unit)? = null
 
-    private val launcher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri -> onImagePicked(this, uri) } // joins: MultiTargetCallback(this, 0)
+    private val launcher = registerForActivityResult(ActivityResultContracts.GetContent(), MultiTargetCallback(this, 0) as ActivityResultCallback<Uri?>)
 
     private val usbReceiver = object : BroadcastReceiver() {
         override fun onReceive(ctx: Context, intent: Intent) {
@@ -66,7 +67,7 @@ class BootPicActivity : AppCompatActivity() {
         b = ActivityBootPicBinding.inflate(layoutInflater)
         setContentView(b.root)
         ru = (intent.getStringExtra("lang") ?: "ru") == "ru"
-        ViewCompat.setOnApplyWindowInsetsListener(b.root) { v, i -> applyWindowInsets(v, i) } // joins: InsetsDispatcher(0)
+        ViewCompat.setOnApplyWindowInsetsListener(b.root, InsetsDispatcher(0))
         ContextCompat.registerReceiver(this, usbReceiver, IntentFilter(ACTION_USB_PERM), ContextCompat.RECEIVER_NOT_EXPORTED)
 
         b.btnBpBack.backgroundTintList = null
@@ -162,7 +163,7 @@ class BootPicActivity : AppCompatActivity() {
             val found = a.withPort { port ->
                 a.b.btnBpWrite.isEnabled = false
                 a.b.tvBpStatus.text = a.s("Запись…", "Writing…")
-                Thread { writeBootPic(a, port, image) }.start() // joins: ActivityRunnable(a, port, image, 1)
+                Thread(ActivityRunnable(a, port, image, 1)).start()
             }
             if (!found) showMessage(a, a.s("USB-устройство не найдено", "No USB device found"))
         }
@@ -192,7 +193,7 @@ class BootPicActivity : AppCompatActivity() {
             } finally {
                 try { port.close() } catch (_: Exception) {}
             }
-            a.runOnUiThread { showMessage(a, text) } // joins: ActionRunnable(a, 2, text)
+            a.runOnUiThread(ActionRunnable(a, 2, text))
         }
 
         @JvmStatic

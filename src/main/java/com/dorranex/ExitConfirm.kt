@@ -52,7 +52,7 @@ object ExitConfirm {
         val alert = AlertDialog.Builder(activity).setView(box).setCancelable(true).create()
         val outsideTap = Ref.BooleanRef()
         alert.setCanceledOnTouchOutside(true)
-        alert.window?.decorView?.setOnTouchListener { v, e -> onOutsideTouch(outsideTap, v, e) } // joins: TouchDispatcher(0, outsideTap)
+        alert.window?.decorView?.setOnTouchListener(TouchDispatcher(0, outsideTap))
         // An outside tap only closes the dialog; any other cancel confirms the exit
         alert.setOnCancelListener { if (outsideTap.element) outsideTap.element = false else onYes() }
         // dismiss does not fire the cancel listener, so YES runs onYes only through this click.
@@ -104,7 +104,7 @@ object ExitConfirm {
                 // YES and NO.
                 if (withMargin) setMarginStart(px(density, 12))
             }
-            setOnClickListener { onButtonClick(onClick, it) } // joins: ExitConfirmClickListener(onClick, 3)
+            setOnClickListener(ExitConfirmClickListener(onClick, 3))
         }
 
     @JvmStatic fun onButtonClick(onClick: () -> Unit, v: View) { onClick() }

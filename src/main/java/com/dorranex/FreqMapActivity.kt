@@ -52,7 +52,7 @@ class FreqMapActivity : AppCompatActivity() {
             LinearLayout.LayoutParams(0, WRAP, 1f))
         val btnClose = Button(this).apply { text = s("НАЗАД", "BACK") }
         style(btnClose, AppTheme.btnBackBg)
-        btnClose.setOnClickListener { onButtonClick(this, it) } // joins: MultiScreenClickListener(1, this)
+        btnClose.setOnClickListener(MultiScreenClickListener(1, this))
         header.addView(btnClose)
         root.addView(header)
 
@@ -77,7 +77,7 @@ class FreqMapActivity : AppCompatActivity() {
         for (sector in sectors) {
             val b = Button(this).apply { text = sector.name; tag = sector; isAllCaps = false }
             style(b, AppTheme.btnInactiveBg)
-            b.setOnClickListener { onBandButtonClick(this, b, it) } // joins: ButtonActionClickListener(this, b, 1)
+            b.setOnClickListener(ButtonActionClickListener(this, b, 1))
             bandButtons.add(b)
             bandRow.addView(b, gap(LinearLayout.LayoutParams(WRAP, WRAP)))
         }
@@ -88,7 +88,7 @@ class FreqMapActivity : AppCompatActivity() {
         list.adapter = adapter
         root.addView(list, LinearLayout.LayoutParams(MATCH, 0, 1f))
         setContentView(root)
-        ViewCompat.setOnApplyWindowInsetsListener(root) { v, insets -> applyWindowInsets(v, insets) } // joins: InsetsDispatcher(2)
+        ViewCompat.setOnApplyWindowInsetsListener(root, InsetsDispatcher(2))
     }
 
     /** Lists the sectors of the ranges switched on (by minMhz) and shows only their band buttons. */
@@ -150,7 +150,7 @@ class FreqMapActivity : AppCompatActivity() {
                 val row = Button(a).apply { text = band.name; isAllCaps = false; gravity = Gravity.START or Gravity.CENTER_VERTICAL }
                 a.style(row, AppTheme.btnInactiveBg)
                 val label = a.text("", 13f, AppTheme.textMuted).apply { visibility = View.GONE }
-                row.setOnClickListener { onSectorClick(a, band, label, it) } // joins: ButtonClickListener(a, band, label, 2)
+                row.setOnClickListener(ButtonClickListener(a, band, label, 2))
                 h.box.addView(row, a.gap(LinearLayout.LayoutParams(MATCH, WRAP)))
                 h.box.addView(label)
             }

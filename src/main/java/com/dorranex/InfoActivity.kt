@@ -62,9 +62,7 @@ class InfoActivity : AppCompatActivity() {
 
         // Pads the root content by the system bar insets so nothing is drawn under the bars.
         // Returning the insets unconsumed lets child views still see them.
-        findViewById<View>(android.R.id.content).let { ViewCompat.setOnApplyWindowInsetsListener(it) { v, insets ->
-            applyWindowInsets(v, insets) // joins: InsetsDispatcher(3)
-        }}
+        findViewById<View>(android.R.id.content).let { ViewCompat.setOnApplyWindowInsetsListener(it, InsetsDispatcher(3)) }
 
         findViewById<Button>(R.id.btnInfoBack)?.setOnClickListener(InfoClickListener(this, 1))
 
@@ -168,10 +166,8 @@ class InfoActivity : AppCompatActivity() {
                                     dir.mkdirs()
                                     java.io.FileOutputStream(File(dir, actualSaveName)).use { it.write(bytes) }
                                 }
-                                mainHandler.post { // joins: ActionRunnable(this@InfoActivity, 3, if (ruLang) "Сохранено: $actualSaveName" else "Saved: $actualSaveName")
-                                    showToast(this@InfoActivity,
-                                        if (ruLang) "Сохранено: $actualSaveName" else "Saved: $actualSaveName")
-                                }
+                                mainHandler.post(ActionRunnable(this@InfoActivity, 3,
+                                    if (ruLang) "Сохранено: $actualSaveName" else "Saved: $actualSaveName"))
                             }
                             1 -> { // Открыть / Поделиться
                                 // The asset is copied to the cache because an asset has no file
@@ -182,13 +178,11 @@ class InfoActivity : AppCompatActivity() {
                                 // throws, and the catch turns that into an error toast.
                                 val uri = FileProvider.getUriForFile(
                                     this@InfoActivity, "$packageName.provider", tmp)
-                                mainHandler.post { openPdfInViewer(this@InfoActivity, actualSaveName, uri) } // joins: ActivityRunnable(this@InfoActivity, actualSaveName, uri, 2)
+                                mainHandler.post(ActivityRunnable(this@InfoActivity, actualSaveName, uri, 2))
                             }
                         }
                     } catch (e: Exception) {
-                        mainHandler.post { // joins: ActionRunnable(this@InfoActivity, 3, "ERR: ${e.message}")
-                            showToast(this@InfoActivity, "ERR: ${e.message}")
-                        }
+                        mainHandler.post(ActionRunnable(this@InfoActivity, 3, "ERR: ${e.message}"))
                     }
                 }.start()
             }

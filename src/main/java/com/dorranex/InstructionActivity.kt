@@ -38,9 +38,7 @@ class InstructionActivity : AppCompatActivity() {
         setContentView(R.layout.activity_instruction)
 
         // Отступы под statusBar для шапки и под navigationBar для WebView
-        findViewById<View>(android.R.id.content).let { ViewCompat.setOnApplyWindowInsetsListener(it) { v, insets ->
-            applyWindowInsets(this, v, insets) // joins: MultiTargetCallback(this, 1)
-        }}
+        findViewById<View>(android.R.id.content).let { ViewCompat.setOnApplyWindowInsetsListener(it, MultiTargetCallback(this, 1)) }
 
         // Кнопка «НАЗАД»
         findViewById<Button>(R.id.btnInstrBack).apply {
@@ -48,7 +46,7 @@ class InstructionActivity : AppCompatActivity() {
             backgroundTintList = null
             setBackgroundColor(AppTheme.btnBackBg)
             setTextColor(0xFFFFFFFF.toInt())
-            setOnClickListener { onBackClick(this@InstructionActivity, it) } // joins: MultiScreenClickListener(2, this@InstructionActivity)
+            setOnClickListener(MultiScreenClickListener(2, this@InstructionActivity))
         }
 
         // WebView

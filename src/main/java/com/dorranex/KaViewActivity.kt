@@ -29,6 +29,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
@@ -138,8 +139,8 @@ class KaViewActivity : AppCompatActivity() {
      * it.
      */
     private val saveLauncher = registerForActivityResult(
-        ActivityResultContracts.CreateDocument("image/png")
-    ) { uri -> onSaveLauncherResult(this, uri) } // joins: MultiTargetCallback(this, 2)
+        ActivityResultContracts.CreateDocument("image/png"), MultiTargetCallback(this, 2) as ActivityResultCallback<Uri?>
+    )
 
     // ── USB ───────────────────────────────────────────────────────────────────
     private val ACTION_USB_PERM = "com.dorranex.USB_PERM_KAVIEW"
@@ -191,9 +192,7 @@ class KaViewActivity : AppCompatActivity() {
 
         // Pads the content view by the system bar insets so controls are not drawn under the
         // status or navigation bars.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { v, insets ->
-            applyWindowInsetsPadding(v, insets) // joins: InsetsDispatcher(4)
-        }
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), InsetsDispatcher(4))
 
         val filter = IntentFilter(ACTION_USB_PERM)
         // From API 33 the receiver is registered as not exported, so broadcasts from other apps do
@@ -243,7 +242,7 @@ class KaViewActivity : AppCompatActivity() {
         // The button background mirrors lcdView.gridOn; invalidate redraws the LCD after each
         // toggle.
         syncGrid(btnGrid)
-        btnGrid.setOnClickListener { onGridButtonClicked(this, btnGrid, it) } // joins: ButtonActionClickListener(this, btnGrid, 2)
+        btnGrid.setOnClickListener(ButtonActionClickListener(this, btnGrid, 2))
         findViewById<Button>(R.id.btnScreenshot).setOnClickListener(KaViewClickListener(this, 2))
     }
 
@@ -381,7 +380,7 @@ class KaViewActivity : AppCompatActivity() {
                 dbgFr.incrementAndGet()
                 // The UI receives a copy so later parses cannot change what it is drawing.
                 val copy = synchronized(fbLock) { framebuffer.copyOf() }
-                mainHandler.post { updateFramebufferView(this@KaViewActivity, copy) } // joins: ActionRunnable(this@KaViewActivity, 0, copy)
+                mainHandler.post(ActionRunnable(this@KaViewActivity, 0, copy))
             }
 
             // Sleeps 5 ms only when nothing was read, so the loop does not spin while the device

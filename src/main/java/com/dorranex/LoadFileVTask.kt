@@ -29,8 +29,8 @@ suspend fun MainActivity.loadFileVTask(
         // whatever thread this code runs on.
         when (val pick = ArchiveLoader.pick(bytes, name, isValid)) {
             is ArchiveLoader.PickResult.Ok -> cb(pick.entry.bytes, pick.entry.name)
-            is ArchiveLoader.PickResult.Err -> runOnUiThread { MainActivity.showPickError(this, pick) } // joins: ActionRunnable(this, 1, pick)
-            is ArchiveLoader.PickResult.Multi -> runOnUiThread { MainActivity.showEntryPicker(pick, this, cb) } // joins: ActivityRunnable(pick, this, cb, 0)
+            is ArchiveLoader.PickResult.Err -> runOnUiThread(ActionRunnable(this, 1, pick))
+            is ArchiveLoader.PickResult.Multi -> runOnUiThread(ActivityRunnable(pick, this, cb, 0))
         }
     } catch (e: Exception) {
         log(s("Ошибка чтения: ${e.message}", "Read error: ${e.message}"))
@@ -49,9 +49,7 @@ fun MainActivity.showEntryPicker(
     // runs in scope outside the try, so its errors are not logged here, and Cancel never calls it.
     AlertDialog.Builder(this)
         .setTitle(s("Выбери файл из архива", "Pick file from archive"))
-        .setItems(names) { d, i ->
-            MainActivity.onArchiveEntryChosen(this, cb, pick, d, i) // joins: DialogActionListener(this, cb, pick, 0)
-        }
+        .setItems(names, DialogActionListener(this, cb, pick, 0))
         .setNegativeButton(s("Отмена", "Cancel"), null)
         .show()
 }

@@ -19,7 +19,7 @@ class PickCalibCallback(private val activity: SqlCalibActivity) : (ByteArray, St
             "\ud83d\udce5 Calibration loaded: " + filename
         ))
         // Hands follow-up work to the UI thread.
-        activity.runOnUiThread { refreshAfterCalibLoad(activity) } // joins: ObjectDispatchRunnable(0, activity)
+        activity.runOnUiThread(ObjectDispatchRunnable(0, activity))
     }
 
     companion object {

@@ -79,7 +79,7 @@ class RT950FlashActivity : AppCompatActivity() {
         b = ActivityRt950FlashBinding.inflate(layoutInflater)
         setContentView(b.root)
         ru = (intent.getStringExtra("lang") ?: "ru") == "ru"
-        ViewCompat.setOnApplyWindowInsetsListener(b.root) { v, i -> applyWindowInsets(v, i) } // joins: InsetsDispatcher(7)
+        ViewCompat.setOnApplyWindowInsetsListener(b.root, InsetsDispatcher(7))
         ContextCompat.registerReceiver(this, usbReceiver, IntentFilter(ACTION_USB_PERM), ContextCompat.RECEIVER_NOT_EXPORTED)
 
         b.btnRtFlashBack.backgroundTintList = null
@@ -298,9 +298,9 @@ class RT950FlashActivity : AppCompatActivity() {
                 ArchiveLoader.pick(a.readAll(uri), a.nameOf(uri)) { bytes, name -> btfFits(bytes, name, model) }
             } catch (e: Exception) { ArchiveLoader.PickResult.Err(a.error(e)) }
             when (r) {
-                is ArchiveLoader.PickResult.Ok -> a.runOnUiThread { showPickedBtfName(a, r.entry.name, r.entry.bytes) } // joins: ActivityRunnable(a, r.entry.name, r.entry.bytes, 4)
-                is ArchiveLoader.PickResult.Multi -> a.runOnUiThread { showArchiveChoice(r, a) } // joins: ActionRunnable(r, 7, a)
-                is ArchiveLoader.PickResult.Err -> a.runOnUiThread { showPickError(a, r) } // joins: ActionRunnable(a, 5, r)
+                is ArchiveLoader.PickResult.Ok -> a.runOnUiThread(ActivityRunnable(a, r.entry.name, r.entry.bytes, 4))
+                is ArchiveLoader.PickResult.Multi -> a.runOnUiThread(ActionRunnable(r, 7, a))
+                is ArchiveLoader.PickResult.Err -> a.runOnUiThread(ActionRunnable(a, 5, r))
             }
         }
 
@@ -317,7 +317,7 @@ class RT950FlashActivity : AppCompatActivity() {
                 while (done.element < DUMP_SIZE) {
                     cps.readBlockPublic(done.element).copyInto(dump, done.element)
                     done.element += RT950Cps.BLOCK
-                    a.runOnUiThread { updateDumpProgress(a, done) } // joins: ActionRunnable(a, 6, done)
+                    a.runOnUiThread(ActionRunnable(a, 6, done))
                 }
                 cps.writeEnd()
                 a.contentResolver.openOutputStream(uri)!!.use { it.write(dump) }
@@ -348,7 +348,7 @@ class RT950FlashActivity : AppCompatActivity() {
         fun onFirstBytesTask(a: RT950FlashActivity, bytes: ByteArray) {
             AlertDialog.Builder(a)
                 .setMessage(a.s("Записать дамп (${bytes.size} байт) в рацию?", "Write the dump (${bytes.size} bytes) to the radio?"))
-                .setPositiveButton(a.s("ЗАПИСАТЬ", "WRITE")) { d, w -> onDataDialogClick(a, bytes, d, w) } // joins: DialogActionListener2(a, 5, bytes)
+                .setPositiveButton(a.s("ЗАПИСАТЬ", "WRITE"), DialogActionListener2(a, 5, bytes))
                 .setNegativeButton(a.s("ОТМЕНА", "CANCEL"), null)
                 .show()
         }
@@ -373,7 +373,7 @@ class RT950FlashActivity : AppCompatActivity() {
         fun showArchiveChoice(r: ArchiveLoader.PickResult.Multi, a: RT950FlashActivity) {
             AlertDialog.Builder(a)
                 .setTitle(a.s("Какую прошивку взять?", "Which firmware?"))
-                .setItems(r.entries.map { it.name }.toTypedArray()) { d, w -> onPickResultDialogClick(r, a, d, w) } // joins: DialogActionListener2(r, 6, a)
+                .setItems(r.entries.map { it.name }.toTypedArray(), DialogActionListener2(r, 6, a))
                 .show()
         }
 

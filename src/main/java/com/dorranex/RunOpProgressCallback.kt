@@ -6,6 +6,6 @@ package com.dorranex
 
 class RunOpProgressCallback(private val activity: MainActivity) : (Int, Int) -> Unit {
     override fun invoke(i: Int, t: Int) {
-        activity.mainHandler.post { MainActivity.updateProgress(activity, i, t) } // joins: OperationRunnable(activity, i, t, 0)
+        activity.mainHandler.post(OperationRunnable(activity, i, t, 0))
     }
 }

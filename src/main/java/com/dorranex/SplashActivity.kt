@@ -55,8 +55,7 @@ class SplashActivity : AppCompatActivity() {
         setContentView(binding.root)
         AppTheme.applyToActivity(this)
         AppOrientation.applyToActivity(this)
-        // joins: InsetsDispatcher(8)
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets -> applyWindowInsets(v, insets) }
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, InsetsDispatcher(8))
 
         ru = savedInstanceState?.getBoolean("ru", true) ?: true
         val b = binding
@@ -198,7 +197,7 @@ class SplashActivity : AppCompatActivity() {
 
         /** btnSql */
         @JvmStatic fun onEighthButtonClick(a: SplashActivity, v: View) {
-            // joins: open(a, SqlCalibActivity::class.java)
+            open(a, SqlCalibActivity::class.java)
         }
 
         /** btnSupportAuthor */
@@ -214,12 +213,12 @@ class SplashActivity : AppCompatActivity() {
             }
             a.task = if (v.id == R.id.btnTaskChannels) TASK_CHANNELS else TASK_FLASH
             a.showChoice()
-            // joins: when (a.radio to a.task) {
-            // joins:     RADIO_K5 to TASK_CHANNELS -> open(a, ChannelEditorActivity::class.java)
-            // joins:     RADIO_K5 to TASK_FLASH -> open(a, MainActivity::class.java)
-            // joins:     RADIO_RT950 to TASK_CHANNELS -> open(a, RT950ChannelActivity::class.java)
-            // joins:     RADIO_RT950 to TASK_FLASH -> open(a, RT950FlashActivity::class.java)
-            // joins: }
+            when (a.radio to a.task) {
+                RADIO_K5 to TASK_CHANNELS -> open(a, ChannelEditorActivity::class.java)
+                RADIO_K5 to TASK_FLASH -> open(a, MainActivity::class.java)
+                RADIO_RT950 to TASK_CHANNELS -> open(a, RT950ChannelActivity::class.java)
+                RADIO_RT950 to TASK_FLASH -> open(a, RT950FlashActivity::class.java)
+            }
         }
 
         /** btnRadioK5. The buttons come in the order the activity hands them in; the fifth has no part in the choice. */

@@ -24,6 +24,7 @@ import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -57,7 +58,7 @@ class SqlCalibActivity : AppCompatActivity() {
     private var statusErr = false
     private val logLines = ArrayDeque<String>()
 
-    private val pickLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri -> onCalibPicked(this, uri) } // joins: MultiTargetCallback(this, 1)
+    private val pickLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), MultiTargetCallback(this, 1) as ActivityResultCallback<Uri?>)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,7 +68,7 @@ class SqlCalibActivity : AppCompatActivity() {
         AppOrientation.applyToActivity(this)
         ru = (intent.getStringExtra("lang") ?: "ru") == "ru"
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets -> applyWindowInsets(v, insets) } // joins: InsetsDispatcher(9)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, InsetsDispatcher(9))
         if (!ru) {
             findViewById<TextView>(R.id.tvSqlTitle)?.setText(R.string.sql_title_en)
             binding.btnSqlBack.setText(R.string.sql_back_en)
@@ -95,7 +96,7 @@ class SqlCalibActivity : AppCompatActivity() {
             while (logLines.size > 5) logLines.removeFirst()
             render()
         }
-        mainHandler.post { onTextTask(msg) } // joins: ObjectDispatchRunnable(2, msg)
+        mainHandler.post(ObjectDispatchRunnable(2, msg))
     }
 
     fun status(msg: String, err: Boolean = false) {
@@ -110,11 +111,11 @@ class SqlCalibActivity : AppCompatActivity() {
     }
 
     fun showToast(msg: String) {
-        runOnUiThread { showToastText(this, msg) } // joins: ActionRunnable(this, 8, msg)
+        runOnUiThread(ActionRunnable(this, 8, msg))
     }
 
     private fun message(text: String, err: Boolean) {
-        runOnUiThread { showMessage(this, text, err) } // joins: ActivityBoolTaskRunnable(this, text, err, 2)
+        runOnUiThread(ActivityBoolTaskRunnable(this, text, err, 2))
     }
 
     fun getHintText(): String {
@@ -207,7 +208,7 @@ class SqlCalibActivity : AppCompatActivity() {
         val data = readCalibData(port, this) ?: throw RuntimeException(s("Нет ответа", "No answer"))
         calibData = data
         log(s("Калибровка считана: ${data.size} байт", "Calibration read: ${data.size} bytes"))
-        runOnUiThread { PickCalibCallback.refreshAfterCalibLoad(this) } // joins: ObjectDispatchRunnable(0, this)
+        runOnUiThread(ObjectDispatchRunnable(0, this))
     }
 
     private fun doWriteRadio() {
@@ -223,9 +224,7 @@ class SqlCalibActivity : AppCompatActivity() {
         val name = "calib_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date()) + ".dat"
         AlertDialog.Builder(this)
             .setTitle(name)
-            .setItems(arrayOf(s("📁 В Загрузки", "📁 To Downloads"), s("💾 В память приложения", "💾 To app storage"))) { d, which ->
-                onSaveChoice(this, name, data, d, which) // joins: DialogActionListener(this, name, data, 3)
-            }
+            .setItems(arrayOf(s("📁 В Загрузки", "📁 To Downloads"), s("💾 В память приложения", "💾 To app storage")), DialogActionListener(this, name, data, 3))
             .setNegativeButton(s("Отмена", "Cancel"), null)
             .show()
     }

@@ -184,12 +184,17 @@ class MainActivityTest {
         assertEquals("su75_1.05.bin", a.binding.btnSelectFw.text.toString())
 
         a.binding.btnFwUnified.performClick()
-        Ui.tap("KA-52M")
+        Ui.tap("SU-75")
         Ui.tap("📖 MANUAL (PDF)")
         Ui.pickItem(1) // open / share
         var shared: Intent? = null
         Ui.until(what = "manual") { generateSequence { shadowOf(a).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }?.also { shared = it } != null }
-        assertEquals("ka52m_en.pdf", shared!!.getCharSequenceExtra(Intent.EXTRA_TITLE))
+        assertEquals("su75_en.pdf", shared!!.getCharSequenceExtra(Intent.EXTRA_TITLE))
+
+        a.binding.btnFwUnified.performClick()
+        Ui.tap("KA-52M")
+        Ui.tap("📖 MANUAL")
+        assertEquals(InstructionActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -6,10 +6,10 @@ import android.content.res.Configuration
 import android.os.Looper
 import android.view.View
 import android.widget.Button
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,10 +20,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import standin.SerialDevice
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
+    /** Screens left by earlier test classes would follow a theme change here, in a torn-down world. */
+    @Before
+    fun forgetEarlierScreens() =
+        ReflectionHelpers.getStaticField<MutableCollection<*>>(AppCompatDelegate::class.java, "sActivityDelegates").clear()
+
     @After
     fun systemThemeAgain() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
 
@@ -31,6 +37,44 @@ class SplashActivityTest {
     private fun start() = Robolectric.buildActivity(SplashActivity::class.java).setup().also { idle() }
     private fun chosen(vararg b: Button) = b.map { it.backgroundTintList!!.defaultColor == ContextCompat.getColor(it.context, R.color.c_blue) }
     private fun night(a: SplashActivity) = a.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+
+    private fun opened(a: SplashActivity) = shadowOf(a).nextStartedActivity.component!!.className
+
+    /** S1: each radio and task opens its screen. */
+    @Test
+    fun radioAndTaskOpenTheirScreen() {
+        val a = start().get()
+        val b = a.binding
+        for ((buttons, screen) in listOf(
+            (b.btnRadioK5 to b.btnTaskChannels) to ChannelEditorActivity::class.java,
+            (b.btnRadioK5 to b.btnTaskFlash) to MainActivity::class.java,
+            (b.btnRadioRt950 to b.btnTaskChannels) to RT950ChannelActivity::class.java,
+            (b.btnRadioRt950 to b.btnTaskFlash) to RT950FlashActivity::class.java,
+        )) {
+            buttons.first.performClick()
+            buttons.second.performClick()
+            assertEquals(screen.name, opened(a))
+        }
+    }
+
+    /** S2: the tool buttons open their screens; the support button its link. */
+    @Test
+    fun toolButtonsOpenTheirScreens() {
+        val a = start().get()
+        val b = a.binding
+        for ((button, screen) in listOf(
+            b.btnBootPic to BootPicActivity::class.java, b.btnFreqMap to FreqMapActivity::class.java,
+            b.btnInfo to InfoActivity::class.java, b.btnKaView to KaViewActivity::class.java,
+            b.btnMorse to MorseTableActivity::class.java, b.btnSql to SqlCalibActivity::class.java,
+        )) {
+            button.performClick()
+            assertEquals(screen.name, opened(a))
+        }
+        b.btnSupportAuthor.performClick()
+        val link = shadowOf(a).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, link.action)
+        assertEquals(a.getString(R.string.url_support), link.dataString)
+    }
 
     /** S1 (the choice): a task with no radio only hints; the chosen radio and task show as chosen. */
     @Test
@@ -58,7 +102,7 @@ class SplashActivityTest {
         b.btnLang.performClick()
         assertEquals(a.getString(R.string.splash_warning_en), b.tvWarning.text.toString())
         assertEquals("EN", b.btnLang.text.toString())
-        SplashActivity.open(a, AppCompatActivity::class.java)
+        b.btnInfo.performClick()
         assertEquals("en", shadowOf(a).nextStartedActivity.getStringExtra("lang"))
         b.btnClose.performClick()
         idle()
