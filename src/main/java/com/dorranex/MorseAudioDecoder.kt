@@ -390,7 +390,8 @@ class MorseAudioDecoder(
     private fun decodeWith(v: FloatArray, threshold: Float, unitSec: Float): String {
         val out = StringBuilder(); val sym = StringBuilder()
         val levels = ArrayList<Int>(64); val runs = ArrayList<Float>(64)
-        // Segmentation identical to costFor(), so decoding uses the same runs that were scored.
+        // Segmentation identical to costFor(), so decoding uses the same runs that were scored;
+        // the first run is decoded too, as a capture starts on its first mark.
         var cur = if (v[0] > threshold) 1 else 0; var s = 0
         for (i in 1..v.size) {
             val nb = if (i < v.size && v[i] > threshold) 1 else 0
