@@ -99,14 +99,7 @@ class BootPicActivity : AppCompatActivity() {
         return true
     }
 
-    private fun openPort(): UsbSerialPort? {
-        val mgr = getSystemService(Context.USB_SERVICE) as UsbManager
-        val driver = UsbSerialProber.getDefaultProber().findAllDrivers(mgr).firstOrNull() ?: return null
-        return try {
-            val conn = mgr.openDevice(driver.device) ?: return null
-            driver.ports.first().also { it.open(conn) }
-        } catch (e: Exception) { null }
-    }
+    private fun openPort(): UsbSerialPort? = openFirstSerialPort()
 
     companion object {
         const val ACTION_USB_PERM = "com.dorranex.USB_PERM_BOOTPIC"
@@ -203,4 +196,14 @@ class BootPicActivity : AppCompatActivity() {
             Toast.makeText(a, text, Toast.LENGTH_SHORT).show()
         }
     }
+}
+
+/** The first USB serial device's port, opened; null when none is plugged in or it cannot be opened. */
+internal fun Context.openFirstSerialPort(): UsbSerialPort? {
+    val mgr = getSystemService(Context.USB_SERVICE) as UsbManager
+    val driver = UsbSerialProber.getDefaultProber().findAllDrivers(mgr).firstOrNull() ?: return null
+    return try {
+        val conn = mgr.openDevice(driver.device) ?: return null
+        driver.ports.first().also { it.open(conn) }
+    } catch (e: Exception) { null }
 }

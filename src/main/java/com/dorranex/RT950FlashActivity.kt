@@ -157,12 +157,7 @@ class RT950FlashActivity : AppCompatActivity() {
 
     private fun openPort(): UsbSerialPort? {
         closePort()
-        val mgr = getSystemService(Context.USB_SERVICE) as UsbManager
-        val driver = UsbSerialProber.getDefaultProber().findAllDrivers(mgr).firstOrNull() ?: return null
-        return try {
-            val conn = mgr.openDevice(driver.device) ?: return null
-            driver.ports.first().also { it.open(conn); port = it }
-        } catch (e: Exception) { null }
+        return openFirstSerialPort()?.also { port = it }
     }
 
     private fun closePort() {
