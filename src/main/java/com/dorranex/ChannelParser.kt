@@ -339,9 +339,12 @@ object ChannelParser {
         data[addr + 9] = ch.txcode.toByte()
         data[addr + 10] = ((ch.txflag shl 4) or ch.rxflag).toByte()
 
-        // WFM on SU75, and USB on SU75 or Ouro, bypass MODE_ENCODE, which has no entries for them.
+        // WFM and AIR on SU75, and USB on SU75 or Ouro, bypass MODE_ENCODE, which has no entries
+        // for them; AIR's second value is SU75_MODE_MAP's 2.
         val modePair = if (editorMode == EditorMode.SU75 && ch.mode == "WFM") {
             Pair(0x03, 0x00)
+        } else if (editorMode == EditorMode.SU75 && ch.mode == "AIR") {
+            Pair(0x01, 0x02)
         } else if (ch.mode == "USB" && (isOuro || editorMode == EditorMode.SU75)) {
             Pair(0x02, 0x01)
         } else {
@@ -357,11 +360,12 @@ object ChannelParser {
 
         when (editorMode) {
             EditorMode.SU75 -> {
-                // SU75 keeps bit 4, writes power to bits 2-3 and the narrow flag to bit 1, and
-                // clears all other bits.
+                // SU75 keeps bit 4, writes power to bits 2-3, the narrow flag to bit 1 and the
+                // second value less 1 (01 for AIR) to bits 5-6, and clears bits 0 and 7.
                 val newByte12 = (((byte12 shr 4) and 1) shl 4) or
                         ((ch.txpower and 3) shl 2) or
-                        ((modePair.second and 1) shl 1)
+                        (modePair.second.coerceAtMost(1) shl 1) or
+                        ((modePair.second - 1).coerceAtLeast(0) shl 5)
                 data[addr + 12] = newByte12.toByte()
 
                 if (addr + 15 < data.size) {

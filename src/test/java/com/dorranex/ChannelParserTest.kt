@@ -3,6 +3,7 @@ package com.dorranex
 import android.os.Looper
 import com.hoho.android.usbserial.driver.UsbSerialPort
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -52,6 +53,16 @@ class ChannelParserTest {
             // The bands follow the channels without touching them.
             assertEquals(439.1625, ChannelParser.parseChannel(img, 7, mode)!!.freqMhz, 1e-6)
         }
+    }
+
+    /** SU-75 AIR packs as AM plus byte 12's bit 1 and bits 5-6 = 01, and parses back as AIR. */
+    @Test
+    fun su75AirSurvivesPackAndParse() {
+        val am = ByteArray(0x1E00).also { ChannelParser.packChannel(it, chan(1, 121.5, "TOWER", "AM"), EditorMode.SU75) }
+        val air = am.copyOf().also { ChannelParser.packChannel(it, chan(1, 121.5, "TOWER", "AIR"), EditorMode.SU75) }
+        assertEquals("AIR", ChannelParser.parseChannel(air, 1, EditorMode.SU75)!!.mode)
+        am[16 + 12] = (am[16 + 12].toInt() or 0x22).toByte()
+        assertArrayEquals(am, air)
     }
 
     @Test
