@@ -92,10 +92,11 @@ class BandAdapter(
             h.tvFreq.text = "%.3f–%.3f".format(b.loMhz, b.hiMhz)
             // BW 컬럼: NFM/NAM→"N", 그 외→"W"
             h.tvBw.text   = when (b.mode) { "NFM", "NAM" -> "N"; else -> "W" }
-            // The step is printed with two decimals, then trailing zeros and the dot are stripped,
-            // so 12.5 becomes "12.5", 6.25 stays "6.25" and 10.0 becomes "10".
+            // The step is printed with two decimals, then trailing zeros and the dot (or a
+            // locale's comma) are stripped, so 12.5 becomes "12.5", 6.25 stays "6.25" and 10.0
+            // becomes "10".
             h.tvStep.text = String.format("%.2f", b.step)
-                .trimEnd('0').trimEnd('.')
+                .trimEnd('0').trimEnd('.', ',')
             // Narrow and wide variants share one mode label, and the BW column tells them apart;
             // any other mode string is shown as it is, with "W".
             h.tvMode.text = when (b.mode) {

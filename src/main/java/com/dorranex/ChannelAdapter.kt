@@ -38,14 +38,15 @@ class ChannelAdapter(
 
     private fun toggleSelect(idx: Int, holder: VH) {
         // Flips membership, then repaints just this holder instead of rebinding it, so the
-        // background is chosen again here from the same selection and stripe colours that
-        // onBindViewHolder uses.
+        // background is chosen again here from the same selection, modified and stripe colours
+        // that onBindViewHolder uses.
         if (idx in selected) selected.remove(idx) else selected.add(idx)
         val isSelected = idx in selected
         val isDark = AppTheme.isDark
         val selectColor = if (isDark) 0xFF2A3A4A.toInt() else 0xFFCCDDEE.toInt()
         val stripeColor = if (idx % 2 == 0) AppTheme.surface2Color else AppTheme.surfaceColor
-        holder.itemView.setBackgroundColor(if (isSelected) selectColor else stripeColor)
+        val modColor = if (isDark) 0xFF0D2A1A.toInt() else 0xFFD0F0E0.toInt()
+        holder.itemView.setBackgroundColor(if (isSelected) selectColor else if (items[idx] != null && idx in modified) modColor else stripeColor)
         // The count is refreshed only when the row's context is a ChannelEditorActivity; any other
         // host is skipped without error.
         val act = holder.itemView.context as? ChannelEditorActivity
@@ -117,6 +118,7 @@ class ChannelAdapter(
             h.tvPwr.text = ""
             h.tvMode.text = ""
             h.tvScan.text = ""
+            h.tvTxBan.text = ""
             h.tvTone.visibility = View.GONE
             h.rowTone.visibility = View.GONE
             // Alpha is set back to 1 for filled slots below, because holders are reused across
@@ -159,7 +161,7 @@ class ChannelAdapter(
         }
 
         // Шаг — убираем хвостовые нули
-        h.tvStep.text = String.format("%.1f", ch.step).trimEnd('0').trimEnd('.')
+        h.tvStep.text = String.format("%.1f", ch.step).trimEnd('0').trimEnd('.', ',')
 
         // Мощность
         h.tvPwr.text = ch.power

@@ -377,18 +377,16 @@ object ChannelParser {
                 }
             }
             EditorMode.OURO_KA52M -> {
-                val byte12Part1 = byte12 and 0x60
-                // KA52M always writes the extended layout: bit 7 set, power raised to at least 1
-                // in bits 4-6, and the kept bits 5-6 ORed in.
+                // KA52M always writes the extended layout: bit 7 set and power raised to at least 1
+                // in bits 4-6, which own bits 5-6, so no old bits are kept there.
                 val byte12Part2 = 0x80 or ((ch.txpower and 7).let { if (it < 1) 1 else it } shl 4)
                 
-                var bw = ch.bandwidth and 0x0F
-                // Bandwidth is clamped to 9 and then split: its low 3 bits go to byte 12 bits 1-3
-                // and its bit 3 to byte 13 bit 0, the same split parseChannel reassembles.
-                if (bw > 9) bw = 9
+                val bw = ch.bandwidth and 0x0F
+                // Bandwidth is split: its low 3 bits go to byte 12 bits 1-3 and its bit 3 to byte 13
+                // bit 0, the same split parseChannel reassembles.
                 
                 val byte12Part3 = (bw and 0x07) shl 1
-                data[addr + 12] = (byte12Part1 or byte12Part2 or byte12Part3).toByte()
+                data[addr + 12] = (byte12Part2 or byte12Part3).toByte()
 
                 val byte13 = if (addr + 13 < data.size) data[addr + 13].toInt() and 0xFF else 0
                 // Bit 1 of byte 13 is TX ban, and bits 2-7 are preserved.
@@ -420,8 +418,9 @@ object ChannelParser {
             }
         }
 
-        // Non-numeric scan list text packs as 0, and values are capped at 20.
-        val bank = if (ch.scanlist == "None" || ch.scanlist.isEmpty()) 0 else (ch.scanlist.toIntOrNull() ?: 0).coerceAtMost(20)
+        // Non-numeric scan list text packs as 0, and values are capped at 20 on Ouro and at 15
+        // elsewhere, where the scan list is a nibble.
+        val bank = if (ch.scanlist == "None" || ch.scanlist.isEmpty()) 0 else (ch.scanlist.toIntOrNull() ?: 0).coerceAtMost(if (isOuro) 20 else 15)
         val scanBase = when {
             editorMode == EditorMode.SU75 -> 3424
             isOuro -> 32768

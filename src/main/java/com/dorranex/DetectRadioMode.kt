@@ -34,7 +34,8 @@ suspend fun MainActivity.detectRadioMode(port: UsbSerialPort, vid: Int) {
         val beacon = listenBeacon(port, if (hello == "BOOT") 1500L else 2000L)
         withContext(Dispatchers.Main) {
             val bootVer = beacon.first
-            // With no beacon, this branch leaves the status lines unchanged.
+            // With no beacon, a radio that answered "BOOT" is still shown in boot mode, as on
+            // TYPE-C; otherwise the status lines stay unchanged.
             if (bootVer != null) {
                 val fw = bootInfoSplit(bootVer, beacon.second)
                 detectedBootVer = bootVer; updateFwButtons()
@@ -43,6 +44,12 @@ suspend fun MainActivity.detectRadioMode(port: UsbSerialPort, vid: Int) {
                 line2(fw.first)
                 line3(fw.second, true)
                 dbg(fw.second)
+                setModeBoot()
+            } else if (hello == "BOOT") {
+                detectedBeaconType = 1304
+                line1(s("BOOT РЕЖИМ", "BOOT MODE"), true)
+                line2("BOOT | ?")
+                line3(s("ВЫБЕРИ ПРОШИВКУ", "SELECT FIRMWARE"), true)
                 setModeBoot()
             }
         }

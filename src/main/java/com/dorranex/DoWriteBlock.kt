@@ -18,7 +18,7 @@ internal suspend fun ChannelEditorActivity.doWriteBlock(port: UsbSerialPort, dat
     } catch(e: Exception) {
         // The radio may drop the link while applying the configuration; such errors count as success
         val message=e.message ?: ""
-        if(listOf("closed","disconnected","failed","timeout","Broken").none{message.contains(it,ignoreCase=true)}) throw e
+        if(listOf("closed","disconnected","Broken").none{message.contains(it,ignoreCase=true)}) throw e
     }
     UsbPortHolder.INSTANCE.setWaitingReconnect(true)
     // The copy keeps later changes to data from altering the stored baseline.

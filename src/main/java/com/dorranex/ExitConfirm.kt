@@ -17,6 +17,8 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.google.android.material.button.MaterialButton
 import kotlin.jvm.internal.Ref
 
@@ -61,6 +63,11 @@ object ExitConfirm {
         box.addView(row)
         alert.window?.setBackgroundDrawableResource(R.drawable.bg_dialog_theme)
         dialog = alert
+        // A screen destroyed with the question open (a rotation, say) dismisses and drops it, so
+        // its successor can ask again and the old screen is not held.
+        activity.lifecycle.addObserver(LifecycleEventObserver { _, e ->
+            if (e == Lifecycle.Event.ON_DESTROY) { alert.dismiss(); if (dialog === alert) dialog = null }
+        })
         alert.show()
     }
 

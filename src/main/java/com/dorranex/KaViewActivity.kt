@@ -17,6 +17,7 @@ import android.content.IntentFilter
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.hardware.usb.UsbDeviceConnection
 import android.hardware.usb.UsbManager
 import android.net.Uri
 import android.os.Build
@@ -323,8 +324,9 @@ class KaViewActivity : AppCompatActivity() {
         val drivers = UsbSerialProber.getDefaultProber().findAllDrivers(mgr)
         val driver  = drivers.firstOrNull()
         if (driver == null) { mainHandler.post(KaViewPortRunnable(this@KaViewActivity, 0)); return@withContext null }
+        var conn: UsbDeviceConnection? = null
         try {
-            val conn = mgr.openDevice(driver.device)
+            conn = mgr.openDevice(driver.device)
             if (conn == null) { mainHandler.post(KaViewPortRunnable(this@KaViewActivity, 1)); return@withContext null }
             // A driver with no ports closes the connection just opened before returning null.
             val port = driver.ports.firstOrNull() ?: run { conn.close(); return@withContext null }
@@ -339,7 +341,12 @@ class KaViewActivity : AppCompatActivity() {
             // Port and connection are published to UsbPortHolder, where the key buttons read the
             // port to write to.
             UsbPortHolder.INSTANCE.port = port; UsbPortHolder.INSTANCE.conn = conn; port
-        } catch (e: Exception) { mainHandler.post(KaViewErrorRunnable(this@KaViewActivity, e, 0)); null }
+        } catch (e: Exception) {
+            // A port left half open and its connection are closed, so the device is not left claimed.
+            try { driver.ports.firstOrNull()?.close() } catch (_: Exception) {}
+            conn?.close()
+            mainHandler.post(KaViewErrorRunnable(this@KaViewActivity, e, 0)); null
+        }
     }
 
     // ── Reader loop ───────────────────────────────────────────────────────────
@@ -355,12 +362,14 @@ class KaViewActivity : AppCompatActivity() {
         while (running) {
             val now = System.currentTimeMillis()
             if (now - lastKa > 200) {
-                try { port.write(KEEPALIVE, 50); dbgKa.incrementAndGet(); lastKa = now } catch (_: Exception) { break }
+                // A failed keepalive ends the loop and shows the link as disconnected.
+                try { port.write(KEEPALIVE, 50); dbgKa.incrementAndGet(); lastKa = now } catch (_: Exception) { mainHandler.post { stopViewer(); setBtnState(false); tvStatus.text = "Отключено" }; break }
             }
 
-            // A failed read records the exception name and retries after 5 ms instead of ending
-            // the loop.
-            val n = try { port.read(chunk, 0) } catch (e: Exception) { dbgHex = "ERR:${e.javaClass.simpleName}"; Thread.sleep(5); continue }
+            // A read waits at most 50 ms, so keepalives keep going and a cleared running flag is
+            // seen while the device is silent. A failed read records the exception name and
+            // retries after 5 ms instead of ending the loop.
+            val n = try { port.read(chunk, 50) } catch (e: Exception) { dbgHex = "ERR:${e.javaClass.simpleName}"; Thread.sleep(5); continue }
             if (n > 0) {
                 dbgRx.addAndGet(n.toLong())
                 dbgHex = chunk.copyOf(minOf(n, 6)).joinToString("") { "%02X".format(it) }

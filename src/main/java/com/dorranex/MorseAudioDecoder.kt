@@ -86,9 +86,12 @@ class MorseAudioDecoder(
      */
     fun stop() {
         // Flushes a capture that is long enough to decode, so the text heard so far is not lost;
-        // any exception from decoding is swallowed.
-        if (capturing && capLen > 10) {
-            try { finishTransmission() } catch (e: Exception) {}
+        // any exception from decoding is swallowed. The lock keeps the worker's pushBlock() out
+        // meanwhile.
+        synchronized(cap) {
+            if (capturing && capLen > 10) {
+                try { finishTransmission() } catch (e: Exception) {}
+            }
         }
         running = false
         // Waits at most 700 ms for the worker to leave its read loop and release the recorder.
@@ -171,13 +174,15 @@ class MorseAudioDecoder(
                 // is full or the decoder stops.
                 while (got < BLOCK && running) {
                     val n = r.read(buf, got, BLOCK - got)
+                    // An error code ends recording and is reported, instead of retrying at once.
+                    if (n < 0) { onError?.invoke("ошибка чтения ($n)"); return }
                     if (n <= 0) break
                     got += n
                 }
                 // An incomplete block is dropped and reading starts again at offset 0, so
                 // pushBlock() only ever sees whole blocks.
                 if (got < BLOCK) continue
-                pushBlock(buf)
+                synchronized(cap) { pushBlock(buf) }
             }
         } catch (e: Exception) {
         } finally {

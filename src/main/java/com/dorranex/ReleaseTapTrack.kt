@@ -10,7 +10,8 @@ fun releaseTapTrack(track: AudioTrack?) {
     try {
         track?.pause()
         track?.flush()
-        track?.release()
     } catch (_: Exception) {
     }
+    // Released even when pause or flush threw, so the native resources are freed.
+    try { track?.release() } catch (_: Exception) {}
 }

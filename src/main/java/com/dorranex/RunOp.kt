@@ -1,10 +1,11 @@
 /*
  * Runs the block on Dispatchers.IO and gives it a progress callback that posts percentages to the
- * UI thread. Afterwards it reports success or the exception message and always re-enables the
- * buttons.
+ * UI thread. Afterwards it reports success or the exception message, passes a cancellation on,
+ * and always re-enables the buttons.
  */
 package com.dorranex
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -23,6 +24,9 @@ suspend fun ChannelEditorActivity.runOp(block: suspend (onProgress: (Int, Int) -
         }
         // This is reached only if the block returned without throwing.
         status(s("OK: Готово (скомандовано)", "OK: Done (command sent)"), false)
+    } catch (e: CancellationException) {
+        // A cancelled scope (the screen closed) is passed on, not shown as an error.
+        throw e
     } catch (e: Exception) {
         status(e.message ?: "ERROR", true)
     } finally {

@@ -81,9 +81,11 @@ class UnbrickLogic(
         val driver = prober.findAllDrivers(usbManager).firstOrNull() ?: return null
         if (!usbManager.hasPermission(driver.device)) return null
         val conn = usbManager.openDevice(driver.device) ?: return null
+        // The connection is closed again when there is no port or opening it fails.
         return try {
             driver.ports.firstOrNull()?.also { it.open(conn); it.setParameters(38400, 8, 1, UsbSerialPort.PARITY_NONE) }
-        } catch (_: Exception) { null }
+                ?: run { conn.close(); null }
+        } catch (_: Exception) { try { driver.ports.firstOrNull()?.close() } catch (_: Exception) {}; conn.close(); null }
     }
 
     /**

@@ -65,6 +65,15 @@ class ChannelParserTest {
         assertArrayEquals(am, air)
     }
 
+    /** A KA-52M record packed again takes the new power whole, whatever power it held before. */
+    @Test
+    fun ka52mRepackWritesTheNewPower() {
+        val img = ByteArray(0x8800)
+        ChannelParser.packChannel(img, chan(2, 446.1, "PMR", pwr = 4), EditorMode.OURO_KA52M)
+        ChannelParser.packChannel(img, chan(2, 446.1, "PMR", pwr = 3), EditorMode.OURO_KA52M)
+        assertEquals("H", ChannelParser.parseChannel(img, 2, EditorMode.OURO_KA52M)!!.power)
+    }
+
     @Test
     fun firmwareStringPicksTheEditorMode() {
         assertEquals(EditorMode.STANDARD to false, detectModeFromFirmware("2.01.32"))
@@ -79,7 +88,7 @@ class ChannelParserTest {
     fun writeErrorsCountAsWrittenOnlyForLinkDrops() {
         val screen = Robolectric.buildActivity(ChannelEditorActivity::class.java, android.content.Intent().putExtra("lang", "en")).setup()
         val a = screen.get()
-        for ((msg, written) in listOf("USB port closed" to true, "Broken pipe" to true, "Read TIMEOUT" to true, "bad ack" to false)) {
+        for ((msg, written) in listOf("USB port closed" to true, "Broken pipe" to true, "Read TIMEOUT" to false, "Write failed" to false, "bad ack" to false)) {
             UsbPortHolder.INSTANCE.setWaitingReconnect(false)
             var error: Throwable? = null
             val t = Thread { try { runBlocking { a.doWriteBlock(FailingPort(msg), ByteArray(0x1E00)) { _, _ -> } } } catch (e: Throwable) { error = e } }

@@ -26,8 +26,10 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import standin.ScreenRadio
+import standin.SerialDevice
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
@@ -168,6 +170,21 @@ class ScreensTest {
             val heard = radio.keepalives()
             Thread.sleep(300)
             assertEquals(heard, radio.keepalives())
+        } finally {
+            screen.destroy()
+            StandInUsb.detach(usb)
+        }
+    }
+
+    /** K2: a radio that sends nothing until spoken to still gets its keepalives. */
+    @Test
+    fun kaViewKeepsTheLinkAliveWhileTheRadioIsSilent() {
+        val heard = AtomicInteger()
+        val usb = StandInUsb.attach(object : SerialDevice() { override fun onReceive(data: ByteArray) { heard.incrementAndGet() } })
+        val screen = Robolectric.buildActivity(KaViewActivity::class.java).setup()
+        try {
+            screen.get().findViewById<Button>(R.id.btnKaConnect).performClick()
+            idleUntil("keepalives") { heard.get() >= 3 }
         } finally {
             screen.destroy()
             StandInUsb.detach(usb)

@@ -112,6 +112,20 @@ class SplashActivityTest {
         assertTrue(a.isFinishing)
     }
 
+    /** A screen destroyed with the exit question open (a rotation) leaves its successor free to ask again. */
+    @Test
+    fun exitIsAskedAgainAfterTheScreenIsRecreated() {
+        val screen = start()
+        screen.get().binding.btnClose.performClick()
+        val first = ShadowDialog.getLatestDialog()
+        screen.recreate()
+        idle()
+        screen.get().binding.btnClose.performClick()
+        idle()
+        assertTrue(ShadowDialog.getLatestDialog() !== first && ShadowDialog.getLatestDialog().isShowing)
+        screen.pause().stop().destroy()
+    }
+
     /** S3: the theme and orientation toggles are saved and hold on the next start; the choices survive the recreation. */
     @Test
     fun themeAndOrientationAreSavedForTheNextStart() {
