@@ -320,7 +320,8 @@ class ChannelEditorActivityTest {
         // Bank 2 is slots 7..12 (indexes 6..11); its progress runs over six slots.
         val erase2 = ArrayList<View>().also { l -> apps.window!!.decorView.findViewsWithText(l, "ERASE BANK", View.FIND_VIEWS_WITH_TEXT) }[1]
         erase2.performClick()
-        waitFor("bank 2 erased") { status().contains("Block 2 cleared") }
+        // Progress is posted apart from the coroutine that sets the status, so wait for both.
+        waitFor("bank 2 erased") { status().contains("Block 2 cleared") && a.progressBar.progress == 6 * 0x2000 }
         assertEquals(6 * 0x2000, a.progressBar.max)
         assertEquals(a.progressBar.max, a.progressBar.progress)
         assertEquals(-1, radio.memory[slot(6)].toInt())

@@ -208,7 +208,7 @@ class MainActivityTest {
         waitLine3("FLASH COMPLETE!")
         assertEquals(16, radio.pagesFlashed)
         assertFalse(radio.inBoot)
-        assertEquals(100, a.binding.progressBar.progress)
+        Ui.until(what = "full progress") { a.binding.progressBar.progress == 100 }
     }
 
     @Test
