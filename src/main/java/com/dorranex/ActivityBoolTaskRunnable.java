@@ -22,22 +22,18 @@ public final class ActivityBoolTaskRunnable implements Runnable {
 
    @Override
    public final void run() {
-      boolean flag;
       // kind 0 casts to ChannelEditorActivity, 1 to MainActivity, and any other value to
       // SqlCalibActivity; if the target's actual class does not match, the cast throws
       // ClassCastException at run time rather than at construction.
       switch (this.kind) {
          case 0:
-            flag = this.flag;
-            ChannelEditorActivity.showMessage((ChannelEditorActivity)this.target, this.text, flag);
+            ChannelEditorActivity.showMessage((ChannelEditorActivity)this.target, this.text, this.flag);
             break;
          case 1:
-            flag = this.flag;
-            MainActivity.showMessage((MainActivity)this.target, this.text, flag);
+            MainActivity.showMessage((MainActivity)this.target, this.text, this.flag);
             break;
          default:
-            flag = this.flag;
-            SqlCalibActivity.showMessage((SqlCalibActivity)this.target, this.text, flag);
+            SqlCalibActivity.showMessage((SqlCalibActivity)this.target, this.text, this.flag);
       }
 
    }

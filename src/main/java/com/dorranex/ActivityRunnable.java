@@ -20,11 +20,11 @@ public final class ActivityRunnable implements Runnable {
      * owner, the reverse of the other modes, where owner carries the host. Case 3 of run reads
      * them back in that same swapped order.
      */
-    public ActivityRunnable(MainActivity activityObj, String nameObj, Uri uriObj) {
+    public ActivityRunnable(MainActivity activity, String name, Uri uri) {
         this.mode = 3;
-        this.target = activityObj;
-        this.owner = nameObj;
-        this.argument = uriObj;
+        this.target = activity;
+        this.owner = name;
+        this.argument = uri;
     }
 
     public ActivityRunnable(Object owner, Object target, Object argument, int mode) {
@@ -37,42 +37,20 @@ public final class ActivityRunnable implements Runnable {
     @Override
     public final void run() {
         switch (mode) {
-        case 0: {
-            Object ownerObj = owner;
-            Object targetObj = target;
-            Object argumentObj = argument;
-            ArchiveLoader.PickResult.Multi multi = (ArchiveLoader.PickResult.Multi) ownerObj;
-            kotlin.jvm.functions.Function2 entry = (kotlin.jvm.functions.Function2) argumentObj;
-            MainActivity.showEntryPicker(multi, (MainActivity) targetObj, entry);
-        }
+        case 0:
+            MainActivity.showEntryPicker((ArchiveLoader.PickResult.Multi) owner, (MainActivity) target, (kotlin.jvm.functions.Function2) argument);
             return;
-        case 1: {
-            Object ownerObj = owner;
-            com.hoho.android.usbserial.driver.UsbSerialPort portObj = (com.hoho.android.usbserial.driver.UsbSerialPort) target;
-            byte[] imageObj = (byte[]) argument;
-            BootPicActivity.writeBootPic((BootPicActivity) ownerObj, portObj, imageObj);
-        }
+        case 1:
+            BootPicActivity.writeBootPic((BootPicActivity) owner, (com.hoho.android.usbserial.driver.UsbSerialPort) target, (byte[]) argument);
             return;
-        case 2: {
-            Object ownerObj = owner;
-            String targetObj = (String) target;
-            Uri uriObj = (Uri) argument;
-            com.dorranex.InfoActivity.openPdfInViewer((com.dorranex.InfoActivity) ownerObj, targetObj, uriObj);
-        }
+        case 2:
+            InfoActivity.openPdfInViewer((InfoActivity) owner, (String) target, (Uri) argument);
             return;
-        case 3: {
-            Object ownerObj = owner;
-            Object argumentObj = argument;
-            Uri uri = (Uri) argumentObj;
-            MainActivity.openShareChooser((MainActivity) target, (String) ownerObj, uri);
-        }
+        case 3:
+            MainActivity.openShareChooser((MainActivity) target, (String) owner, (Uri) argument);
             return;
-        default: {
-            Object ownerObj = owner;
-            String targetObj = (String) target;
-            byte[] nameObj = (byte[]) argument;
-            RT950FlashActivity.showPickedBtfName((RT950FlashActivity) ownerObj, targetObj, nameObj);
-        }
+        default:
+            RT950FlashActivity.showPickedBtfName((RT950FlashActivity) owner, (String) target, (byte[]) argument);
             return;
         }
     }

@@ -21,34 +21,22 @@ public final class ButtonActionClickListener implements android.view.View.OnClic
     @Override
     public final void onClick(android.view.View view) {
         switch (mode) {
-        case 0: {
-            androidx.appcompat.app.AppCompatActivity hostObj = host;
+        case 0:
             // Only mode 0 expects an array. Every other mode casts holder to a single Button, so
             // mode and holder shape must agree or the cast throws ClassCastException.
-            android.widget.Button[] holderObj = (android.widget.Button[]) holder;
-            ChannelEditorActivity.onButtonGroupClick((ChannelEditorActivity) hostObj, holderObj, view);
-        }
+            ChannelEditorActivity.onButtonGroupClick((ChannelEditorActivity) host, (android.widget.Button[]) holder, view);
             return;
-        case 1: {
-            androidx.appcompat.app.AppCompatActivity hostObj = host;
-            FreqMapActivity.onBandButtonClick((FreqMapActivity) hostObj, (android.widget.Button) holder, view);
-        }
+        case 1:
+            FreqMapActivity.onBandButtonClick((FreqMapActivity) host, (android.widget.Button) holder, view);
             return;
-        case 2: {
-            androidx.appcompat.app.AppCompatActivity hostObj = host;
-            KaViewActivity.onGridButtonClicked((KaViewActivity) hostObj, (android.widget.Button) holder, view);
-        }
+        case 2:
+            KaViewActivity.onGridButtonClicked((KaViewActivity) host, (android.widget.Button) holder, view);
             return;
-        case 3: {
-            androidx.appcompat.app.AppCompatActivity hostObj = host;
-            android.widget.Button buttonObj = (android.widget.Button) holder;
-            MorseTableActivity.onRhythmToggleClick((MorseTableActivity) hostObj, buttonObj, view);
-        }
+        case 3:
+            MorseTableActivity.onRhythmToggleClick((MorseTableActivity) host, (android.widget.Button) holder, view);
             return;
-        default: {
-            androidx.appcompat.app.AppCompatActivity hostObj = host;
-            RT950ChannelActivity.onModeButtonClick((RT950ChannelActivity) hostObj, (android.widget.Button) holder, view);
-        }
+        default:
+            RT950ChannelActivity.onModeButtonClick((RT950ChannelActivity) host, (android.widget.Button) holder, view);
             return;
         }
     }

@@ -26,24 +26,14 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
     @Override
     public final void onClick(android.view.View view) {
         switch (mode) {
-        case 0: {
-            androidx.appcompat.app.AppCompatActivity hostObj = host;
-            Object buttonObj = button;
-            android.widget.Button labelButton = (android.widget.Button) label;
-            ChannelEditorActivity.bindModeClick((ChannelEditorActivity) hostObj, (android.widget.Button) buttonObj, labelButton, view);
-        }
+        case 0:
+            ChannelEditorActivity.bindModeClick((ChannelEditorActivity) host, (android.widget.Button) button, (android.widget.Button) label, view);
             return;
-        case 1: {
-            androidx.appcompat.app.AppCompatActivity hostObj = host;
-            android.widget.Button buttonObj = (android.widget.Button) button;
-            ChannelEditorActivity.bindBandClick((ChannelEditorActivity) hostObj, buttonObj, (android.widget.Button) label, view);
-        }
+        case 1:
+            ChannelEditorActivity.bindBandClick((ChannelEditorActivity) host, (android.widget.Button) button, (android.widget.Button) label, view);
             return;
-        default: {
-            androidx.appcompat.app.AppCompatActivity hostObj = host;
-            Object buttonObj = button;
-            FreqMapActivity.SectorAdapter.onSectorClick((FreqMapActivity) hostObj, (FreqBand) buttonObj, label, view);
-        }
+        default:
+            FreqMapActivity.SectorAdapter.onSectorClick((FreqMapActivity) host, (FreqBand) button, label, view);
             return;
         }
     }

@@ -24,17 +24,11 @@ public final class ChannelPositionClickListener implements android.view.View.OnC
     @Override
     public final void onClick(android.view.View view) {
         switch (mode) {
-        case 0: {
-            androidx.appcompat.app.AppCompatActivity hostObj = host;
-            int positionObj = position;
-            ChannelEditorActivity.onPositionClick((ChannelEditorActivity) hostObj, positionObj, view);
-        }
+        case 0:
+            ChannelEditorActivity.onPositionClick((ChannelEditorActivity) host, position, view);
             return;
-        default: {
-            androidx.appcompat.app.AppCompatActivity hostObj = host;
-            int positionObj = position;
-            RT950ChannelActivity.onPositionClick((RT950ChannelActivity) hostObj, positionObj, view);
-        }
+        default:
+            RT950ChannelActivity.onPositionClick((RT950ChannelActivity) host, position, view);
             return;
         }
     }

@@ -28,34 +28,17 @@ public final class DialogActionListener implements android.content.DialogInterfa
     @Override
     public final void onClick(android.content.DialogInterface dialog, int which) {
         switch (mode) {
-        case 0: {
-            androidx.appcompat.app.AppCompatActivity hostObj = host;
-            Object targetObj = target;
-            Object extraObj = extra;
-            ArchiveLoader.PickResult result = (ArchiveLoader.PickResult) extraObj;
-            MainActivity.onArchiveEntryChosen((MainActivity) hostObj, (kotlin.jvm.functions.Function2) targetObj, result, dialog, which);
-        }
+        case 0:
+            MainActivity.onArchiveEntryChosen((MainActivity) host, (kotlin.jvm.functions.Function2) target, (ArchiveLoader.PickResult) extra, dialog, which);
             return;
-        case 1: {
-            androidx.appcompat.app.AppCompatActivity hostObj = host;
-            com.hoho.android.usbserial.driver.UsbSerialPort portObj = (com.hoho.android.usbserial.driver.UsbSerialPort) target;
-            byte[] payloadObj = (byte[]) extra;
-            ChannelEditorActivity.confirmWrite((ChannelEditorActivity) hostObj, portObj, payloadObj, dialog, which);
-        }
+        case 1:
+            ChannelEditorActivity.confirmWrite((ChannelEditorActivity) host, (com.hoho.android.usbserial.driver.UsbSerialPort) target, (byte[]) extra, dialog, which);
             return;
-        case 2: {
-            androidx.appcompat.app.AppCompatActivity hostObj = host;
-            String targetObj = (String) target;
-            byte[] nameObj = (byte[]) extra;
-            MainActivity.onSaveChoice((MainActivity) hostObj, targetObj, nameObj, dialog, which);
-        }
+        case 2:
+            MainActivity.onSaveChoice((MainActivity) host, (String) target, (byte[]) extra, dialog, which);
             return;
-        default: {
-            androidx.appcompat.app.AppCompatActivity hostObj = host;
-            String targetObj = (String) target;
-            byte[] nameObj = (byte[]) extra;
-            SqlCalibActivity.onSaveChoice((SqlCalibActivity) hostObj, targetObj, nameObj, dialog, which);
-        }
+        default:
+            SqlCalibActivity.onSaveChoice((SqlCalibActivity) host, (String) target, (byte[]) extra, dialog, which);
             return;
         }
     }

@@ -19,30 +19,20 @@ public final class ExitConfirmClickListener implements android.view.View.OnClick
     public final void onClick(android.view.View view) {
         // The host is never cast here, so every target handler must accept kotlin.jvm.functions.Function0 itself.
         switch (mode) {
-        case 0: {
-            kotlin.jvm.functions.Function0 hostObj = host;
-            ChannelEditorActivity.onExitClick(hostObj, view);
-        }
+        case 0:
+            ChannelEditorActivity.onExitClick(host, view);
             return;
-        case 1: {
-            kotlin.jvm.functions.Function0 hostObj = host;
-            ChannelEditorActivity.onDiscardClick(hostObj, view);
-        }
+        case 1:
+            ChannelEditorActivity.onDiscardClick(host, view);
             return;
-        case 2: {
-            kotlin.jvm.functions.Function0 hostObj = host;
-            ChannelEditorActivity.onSaveExitClick(hostObj, view);
-        }
+        case 2:
+            ChannelEditorActivity.onSaveExitClick(host, view);
             return;
-        case 3: {
-            kotlin.jvm.functions.Function0 hostObj = host;
-            ExitConfirm.onButtonClick(hostObj, view);
-        }
+        case 3:
+            ExitConfirm.onButtonClick(host, view);
             return;
-        default: {
-            kotlin.jvm.functions.Function0 hostObj = host;
-            RT950ChannelActivity.onCancelClick(hostObj, view);
-        }
+        default:
+            RT950ChannelActivity.onCancelClick(host, view);
             return;
         }
     }

@@ -21,22 +21,18 @@ public final class ObjectDispatchRunnable implements Runnable {
 
    @Override
    public final void run() {
-      Object obj;
       // kind 0 casts target to SqlCalibActivity, 1 to TextView, and any other value to String; a
       // target of the wrong type throws ClassCastException when run executes, while a null target
       // passes every cast.
       switch (this.kind) {
          case 0:
-            obj = this.target;
-            PickCalibCallback.Companion.refreshAfterCalibLoad((SqlCalibActivity)obj);
+            PickCalibCallback.Companion.refreshAfterCalibLoad((SqlCalibActivity)this.target);
             break;
          case 1:
-            obj = this.target;
-            MorseTableActivity.onTextViewTask((TextView)obj);
+            MorseTableActivity.onTextViewTask((TextView)this.target);
             break;
          default:
-            obj = this.target;
-            SqlCalibActivity.onTextTask((String)obj);
+            SqlCalibActivity.onTextTask((String)this.target);
       }
 
    }

@@ -25,19 +25,11 @@ public final class OperationRunnable implements Runnable {
     @Override
     public final void run() {
         switch (mode) {
-        case 0: {
-            androidx.appcompat.app.AppCompatActivity hostObj = host;
-            int startVal = start;
-            int countVal = count;
-            MainActivity.updateProgress((MainActivity) hostObj, startVal, countVal);
-        }
+        case 0:
+            MainActivity.updateProgress((MainActivity) host, start, count);
             return;
-        default: {
-            androidx.appcompat.app.AppCompatActivity hostObj = host;
-            int startVal = start;
-            int countVal = count;
-            RT950ChannelActivity.updateProgress((RT950ChannelActivity) hostObj, startVal, countVal);
-        }
+        default:
+            RT950ChannelActivity.updateProgress((RT950ChannelActivity) host, start, count);
             return;
         }
     }
