@@ -22,6 +22,9 @@ import androidx.lifecycle.LifecycleEventObserver
 import com.google.android.material.button.MaterialButton
 import kotlin.jvm.internal.Ref
 
+private const val C_BLUE = -16154453
+private const val C_RED = -3932160
+
 // Confirmation dialog shown before leaving an activity
 object ExitConfirm {
     /**
@@ -58,8 +61,8 @@ object ExitConfirm {
         // An outside tap only closes the dialog; any other cancel confirms the exit
         alert.setOnCancelListener { if (outsideTap.element) outsideTap.element = false else onYes() }
         // dismiss does not fire the cancel listener, so YES runs onYes only through this click.
-        row.addView(mkBtn(activity, density, if (ru) "ДА" else "YES", 0xFF0980AB.toInt(), false) { alert.dismiss(); onYes() })
-        row.addView(mkBtn(activity, density, if (ru) "НЕТ" else "NO", 0xFFC40000.toInt(), true) { alert.dismiss() })
+        row.addView(mkBtn(activity, density, if (ru) "ДА" else "YES", C_BLUE, false) { alert.dismiss(); onYes() })
+        row.addView(mkBtn(activity, density, if (ru) "НЕТ" else "NO", C_RED, true) { alert.dismiss() })
         box.addView(row)
         alert.window?.setBackgroundDrawableResource(R.drawable.bg_dialog_theme)
         dialog = alert
