@@ -1,5 +1,5 @@
 /*
- * Three editor modes; $ENTRIES is built once from values() and the same object is returned on
+ * Three editor modes; ENTRIES is built once from values() and the same object is returned on
  * every call.
  */
 package com.dorranex;
@@ -9,13 +9,13 @@ public enum EditorMode {
    OURO_KA52M,
    SU75;
 
-   private static final kotlin.enums.EnumEntries<EditorMode> $ENTRIES;
+   private static final kotlin.enums.EnumEntries<EditorMode> ENTRIES;
 
    static {
-      $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
+      ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
    }
 
    public static kotlin.enums.EnumEntries<EditorMode> getEntries() {
-      return $ENTRIES;
+      return ENTRIES;
    }
 }
