@@ -21,7 +21,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-/** The boot picture screen's job B1 against the stand-in screen device, then the image conversion. */
+/** The boot picture screen's job against the stand-in screen device, then the image conversion. */
 @RunWith(RobolectricTestRunner::class)
 class BootPicActivityTest {
     private fun start(): BootPicActivity = Robolectric.buildActivity(
@@ -30,7 +30,7 @@ class BootPicActivityTest {
     private fun lit(img: ByteArray, x: Int, y: Int) = (img[(y / 8) * 128 + x].toInt() shr (y % 8)) and 1 == 1
 
     @Test
-    fun b1_picksPreviewsAndWritesThePicture() {
+    fun picksPreviewsAndWritesThePicture() {
         val a = start()
         a.b.btnBpWrite.performClick()
         assertEquals("Pick an image first", a.b.tvBpStatus.text.toString())

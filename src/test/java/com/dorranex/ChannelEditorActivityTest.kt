@@ -35,7 +35,7 @@ import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.time.Duration
 
-/** The channel editor's jobs C1–C12, each from the screen against the stand-in K5 radio. */
+/** The channel editor's jobs, each from the screen against the stand-in K5 radio. */
 @RunWith(RobolectricTestRunner::class)
 class ChannelEditorActivityTest {
     private lateinit var a: ChannelEditorActivity
@@ -99,7 +99,7 @@ class ChannelEditorActivityTest {
     }
 
     @Test
-    fun c1_connectsDetectsTheFirmwareAndReadsTheImage() {
+    fun connectsDetectsTheFirmwareAndReadsTheImage() {
         val radio = K5Radio(K5Radio.OURO)
         val img = ByteArray(0x8800)
         ChannelParser.packChannel(img, chan(3, 446.00625, "PMR1"), EditorMode.OURO_KA52M)
@@ -126,7 +126,7 @@ class ChannelEditorActivityTest {
     }
 
     @Test
-    fun c2_writesAfterConfirmWaitsForTheRebootAndSaysSo() {
+    fun writesAfterConfirmWaitsForTheRebootAndSaysSo() {
         val radio = K5Radio(K5Radio.STANDARD)
         val usb = StandInUsb.attach(radio)
         start()
@@ -146,7 +146,7 @@ class ChannelEditorActivityTest {
     }
 
     @Test
-    fun c3_opensAFileAndSavesItToDownloadsAndToAFile() {
+    fun opensAFileAndSavesItToDownloadsAndToAFile() {
         start()
         assertTrue(a.isDefaultAssetLoaded)
         assertArrayEquals(ByteArray(0x1E00), a.configData)
@@ -176,7 +176,7 @@ class ChannelEditorActivityTest {
     }
 
     @Test
-    fun c4_editsOneChannelThenSeveral() {
+    fun editsOneChannelThenSeveral() {
         start()
         row(a.binding.rvChannels, 0).performClick()
         val d = dialog()
@@ -214,7 +214,7 @@ class ChannelEditorActivityTest {
     }
 
     @Test
-    fun c5_editsCopiesAndPastesBands() {
+    fun editsCopiesAndPastesBands() {
         start()
         a.switchMode(EditorMode.OURO_KA52M, arrayOf(a.binding.btnModeKa52m, a.binding.btnModeSu75))
         a.binding.tabBands.performClick()
@@ -244,7 +244,7 @@ class ChannelEditorActivityTest {
     }
 
     @Test
-    fun c6_switchesTheModeByHandAfterAConfirm() {
+    fun switchesTheModeByHandAfterAConfirm() {
         start()
         a.binding.btnModeSu75.performClick()
         answer(DialogInterface.BUTTON_POSITIVE)
@@ -259,7 +259,7 @@ class ChannelEditorActivityTest {
     }
 
     @Test
-    fun c7_leavingWithChangesOffersDiscardAndExit() {
+    fun leavingWithChangesOffersDiscardAndExit() {
         start()
         a.configData!![0] = 1
         a.markDirty()
@@ -277,7 +277,7 @@ class ChannelEditorActivityTest {
     }
 
     @Test
-    fun c8_readsTheSpectrumHistory() {
+    fun readsTheSpectrumHistory() {
         val radio = K5Radio(K5Radio.STANDARD)
         fun rec(i: Int, f10Hz: Int, secs: Int, rssi: Int) {
             for (k in 0..3) { radio.memory[0xA800 + i * 16 + k] = (f10Hz shr 8 * k).toByte(); radio.memory[0xA804 + i * 16 + k] = (secs shr 8 * k).toByte() }
@@ -297,7 +297,7 @@ class ChannelEditorActivityTest {
     }
 
     @Test
-    fun c9_writesErasesAndLoadsAppSlots() {
+    fun writesErasesAndLoadsAppSlots() {
         val radio = K5Radio(K5Radio.STANDARD)
         val slot = { i: Int -> 0x10000 + i * 0x2000 }
         radio.memory[slot(12)] = 16; radio.memory.fill(0, slot(12) + 1, slot(12) + 4)
@@ -338,7 +338,7 @@ class ChannelEditorActivityTest {
     }
 
     @Test
-    fun c10_appliesTheWelcomeTextToTheImage() {
+    fun appliesTheWelcomeTextToTheImage() {
         start()
         a.binding.btnWelcomeToggle.performClick()
         assertEquals(View.VISIBLE, a.binding.layoutWelcome.visibility)
@@ -349,9 +349,9 @@ class ChannelEditorActivityTest {
         assertTrue(a.unsaved)
     }
 
-    /** C11 and C12: KEYS chooses the image variant, RADIO the FM bank the presets come from. */
+    /** KEYS chooses the image variant, RADIO the FM bank the presets come from. */
     @Test
-    fun c11_variantAndFmBankDialogsApplyTheChoice() {
+    fun variantAndFmBankDialogsApplyTheChoice() {
         start()
         a.switchMode(EditorMode.SU75, arrayOf(a.binding.btnModeKa52m, a.binding.btnModeSu75))
         assertEquals(View.GONE, a.binding.tabBands.visibility)

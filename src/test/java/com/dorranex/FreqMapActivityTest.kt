@@ -41,7 +41,7 @@ class FreqMapActivityTest {
     }
 
     @Test
-    fun y1_eachSectorShowsNameRangeAndBandRows() {
+    fun eachSectorShowsNameRangeAndBandRows() {
         val a = open(null)
         val rv = a.list
         assertEquals(8, rv.adapter!!.itemCount)
@@ -51,7 +51,7 @@ class FreqMapActivityTest {
     }
 
     @Test
-    fun y2_tapOnBandShowsThenHidesItsRangeAndDescription() {
+    fun tapOnBandShowsThenHidesItsRangeAndDescription() {
         val a = open("en")
         val desc = "7–7.2 MHz\nDay and night contacts, CW, SSB and digital"
         tap(a, "40 m")
@@ -61,7 +61,7 @@ class FreqMapActivityTest {
     }
 
     @Test
-    fun y3_bandButtonJumpsToSectorAndOptionsShowOrHideRanges() {
+    fun bandButtonJumpsToSectorAndOptionsShowOrHideRanges() {
         val a = open("en")
         val rv = a.list
         tap(a, "Aviation")
@@ -78,7 +78,7 @@ class FreqMapActivityTest {
     }
 
     @Test
-    fun y4_backClosesTheScreen() {
+    fun backClosesTheScreen() {
         val a = open("en")
         tap(a, "BACK")
         assertTrue(a.isFinishing)

@@ -125,7 +125,7 @@ class MainActivityTest {
     fun tearDown() = Ui.close()
 
     @Test
-    fun m1_detectsModeVersionAndConnectionAndEnablesFittingButtons() {
+    fun detectsModeVersionAndConnectionAndEnablesFittingButtons() {
         screen(K5Radio())
         assertEquals("NORMAL MODE", line1())
         assertEquals(K5Radio.STANDARD, a.binding.tvLine2Fw.text.toString())
@@ -162,7 +162,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun m2_choosesFirmwareFromAFileAZipOrTheBundledLists() {
+    fun choosesFirmwareFromAFileAZipOrTheBundledLists() {
         screen(K5Radio(inBoot = true))
         a.binding.btnSelectFw.performClick()
         Ui.answerPicker(a, Ui.zip("a/fw_old.bin" to Ui.firmware(), "fw_new.bin" to Ui.firmware(4096), "cal.dat" to ByteArray(512)), "pack.zip")
@@ -198,7 +198,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun m3_flashesInBootModeWithProgress() {
+    fun flashesInBootModeWithProgress() {
         val radio = K5Radio(inBoot = true)
         screen(radio)
         a.binding.btnFlash.performClick()
@@ -228,7 +228,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun m4_readsCalibrationAndSavesIt() {
+    fun readsCalibrationAndSavesIt() {
         val radio = K5Radio()
         ByteArray(512) { it.toByte() }.copyInto(radio.memory, calibAt)
         screen(radio)
@@ -240,7 +240,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun m5_writesACalibrationFileThenRebootsTheRadio() {
+    fun writesACalibrationFileThenRebootsTheRadio() {
         val radio = K5Radio()
         screen(radio)
         a.binding.btnWriteCalib.performClick()
@@ -259,7 +259,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun m6_readsConfigurationAndSavesIt() {
+    fun readsConfigurationAndSavesIt() {
         val radio = K5Radio()
         ByteArray(K1Protocol.CONFIG_SIZE) { (it / 7).toByte() }.copyInto(radio.memory)
         screen(radio)
@@ -271,7 +271,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun m7_writesAConfigurationFile() {
+    fun writesAConfigurationFile() {
         val radio = K5Radio()
         screen(radio)
         val config = ByteArray(K1Protocol.CONFIG_SIZE) { (it % 251).toByte() }
@@ -284,7 +284,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun m8_erasesMemoryAfterConfirming() {
+    fun erasesMemoryAfterConfirming() {
         val radio = K5Radio()
         radio.memory.fill(1, 0, K1Protocol.CONFIG_SIZE)
         screen(radio)
@@ -295,7 +295,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun m9_restoresABrickedRadioFromTheBundledImages() {
+    fun restoresABrickedRadioFromTheBundledImages() {
         val radio = K5Radio(inBoot = true)
         radio.memory.fill(7, calibAt, calibAt + 512)
         screen(radio)
@@ -325,7 +325,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun m10_copiesTheLogAndGoesBack() {
+    fun copiesTheLogAndGoesBack() {
         screen(K5Radio())
         a.binding.tvLine4Log.performClick()
         val clip = (a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!

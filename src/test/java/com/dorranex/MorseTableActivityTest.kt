@@ -53,7 +53,7 @@ class MorseTableActivityTest {
     }
 
     @Test
-    fun t1_tableShowsTheChosenAlphabet() {
+    fun tableShowsTheChosenAlphabet() {
         val a = start()
         a.tv("A  ·−")
         a.click("ABC")
@@ -63,7 +63,7 @@ class MorseTableActivityTest {
     }
 
     @Test
-    fun t2_typedTextPlaysAsTonesOfUnitLengthsAndAsLight() {
+    fun typedTextPlaysAsTonesOfUnitLengthsAndAsLight() {
         val cm = app.getSystemService(CameraManager::class.java)
         shadowOf(cm).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics().also {
             shadowOf(it).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
@@ -93,7 +93,7 @@ class MorseTableActivityTest {
     }
 
     @Test
-    fun t3_keyingByHandDecodesInRhythm() {
+    fun keyingByHandDecodesInRhythm() {
         val a = start()
         a.click("KEY")
         press(a.field(), 100); idle(150); press(a.field(), 300); idle(600)
@@ -121,7 +121,7 @@ class MorseTableActivityTest {
     }
 
     @Test
-    fun t4_microphoneDecodesAfterPermissionAndStops() {
+    fun microphoneDecodesAfterPermissionAndStops() {
         val a = start()
         a.click("CODE")
         val req = shadowOf(a).lastRequestedPermission
@@ -150,7 +150,7 @@ class MorseTableActivityTest {
     }
 
     @Test
-    fun t5_hideKeyboardAndCloseStopsSoundAndDecoding() {
+    fun hideKeyboardAndCloseStopsSoundAndDecoding() {
         val imm = shadowOf(app.getSystemService(InputMethodManager::class.java))
         val a = start()
         a.click("TEXT")

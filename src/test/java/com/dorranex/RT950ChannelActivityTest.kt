@@ -29,7 +29,7 @@ import standin.RT950Radio
 import java.io.File
 import java.time.Duration
 
-/** The RT-950 channel editor's jobs R1-R7, through the screen, against the stand-in radio. */
+/** The RT-950 channel editor's jobs, through the screen, against the stand-in radio. */
 @RunWith(RobolectricTestRunner::class)
 class RT950ChannelActivityTest {
     private fun chan(name: String, rx: Long) = RT950Codec.Chan(rx, rx, "OFF", "OFF", "FM", false, "H", true, name)
@@ -80,7 +80,7 @@ class RT950ChannelActivityTest {
     }
 
     @Test
-    fun r1_readsAll990ChannelsOverUsbByZone() {
+    fun readsAll990ChannelsOverUsbByZone() {
         val a = start()
         a.b.btnRtChRead.performClick()
         shadowOf(getMainLooper()).idle()
@@ -102,7 +102,7 @@ class RT950ChannelActivityTest {
     }
 
     @Test
-    fun r2_writesTheEditedChannelsAfterConfirm() {
+    fun writesTheEditedChannelsAfterConfirm() {
         val radio = radioWith(5 to chan("OLD", 145_000_000))
         StandInUsb.attach(radio)
         val a = start()
@@ -122,7 +122,7 @@ class RT950ChannelActivityTest {
     }
 
     @Test
-    fun r3_editsClearsAndCancelsOneChannel() {
+    fun editsClearsAndCancelsOneChannel() {
         val a = start()
         row(a, 3).performClick()
         var d = dialog()
@@ -158,7 +158,7 @@ class RT950ChannelActivityTest {
     }
 
     @Test
-    fun r4_copiesPastesMovesDeletesAndClears() {
+    fun copiesPastesMovesDeletesAndClears() {
         StandInUsb.attach(radioWith(0 to chan("A", 145_000_000), 1 to chan("B", 146_000_000), 2 to chan("C", 147_000_000)))
         val a = start()
         read(a)
@@ -187,7 +187,7 @@ class RT950ChannelActivityTest {
     }
 
     @Test
-    fun r5_opensAndSavesImageFilesDefaultImageAndView() {
+    fun opensAndSavesImageFilesDefaultImageAndView() {
         val a = start()
         val img = ByteArray(RT950Codec.CH_SIZE) { 0xFF.toByte() }
         RT950Codec.encode(chan("FILE", 439_000_000)).copyInto(img, 100 * 32)
@@ -219,7 +219,7 @@ class RT950ChannelActivityTest {
     }
 
     @Test
-    fun r6_readsOverBluetoothLeFromThePickedRadio() {
+    fun readsOverBluetoothLeFromThePickedRadio() {
         StandInBle.add(radioWith(42 to chan("BLE", 145_750_000)))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         val a = start()
@@ -234,7 +234,7 @@ class RT950ChannelActivityTest {
     }
 
     @Test
-    fun r7_leavingWithUnsavedEditsAsksFirst() {
+    fun leavingWithUnsavedEditsAsksFirst() {
         val clean = start()
         clean.onBackPressedDispatcher.onBackPressed()
         assertTrue(clean.isFinishing)

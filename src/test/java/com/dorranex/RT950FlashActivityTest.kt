@@ -22,7 +22,7 @@ import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-/** The RT-950 firmware and dump screen's jobs F1-F2 against the stand-in radio, then its rules. */
+/** The RT-950 firmware and dump screen's jobs against the stand-in radio, then its rules. */
 @RunWith(RobolectricTestRunner::class)
 class RT950FlashActivityTest {
     private fun start(): RT950FlashActivity = Robolectric.buildActivity(
@@ -58,7 +58,7 @@ class RT950FlashActivityTest {
     private fun toast() = ShadowToast.getTextOfLatestToast()
 
     @Test
-    fun f1_flashesTheBtfChosenFromAZipWithAndWithoutManualBoot() {
+    fun flashesTheBtfChosenFromAZipWithAndWithoutManualBoot() {
         val radio = RT950Radio()
         StandInUsb.attach(radio)
         val a = start()
@@ -90,7 +90,7 @@ class RT950FlashActivityTest {
     }
 
     @Test
-    fun f2_savesAMemoryDumpAndRestoresOneAfterConfirm() {
+    fun savesAMemoryDumpAndRestoresOneAfterConfirm() {
         val radio = RT950Radio(ByteArray(0x10000) { (it % 251).toByte() })
         StandInUsb.attach(radio)
         val a = start()

@@ -42,7 +42,7 @@ class ScreensTest {
         }
     }
 
-    /** I1: English texts, a manual saved to Downloads and one opened in a viewer, the links, back. */
+    /** English texts, a manual saved to Downloads and one opened in a viewer, the links, back. */
     @Test
     fun infoSpeaksTheChosenLanguageOffersTheManualsAndOpensTheLinks() {
         val app = RuntimeEnvironment.getApplication()
@@ -86,7 +86,7 @@ class ScreensTest {
         assertTrue(a.isFinishing)
     }
 
-    /** I2: the bundled page, and the light-theme script sets variables the page is styled from. */
+    /** The bundled page, and the light-theme script sets variables the page is styled from. */
     @Test
     fun instructionShowsTheBundledPageRestyledForTheLightTheme() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
@@ -107,7 +107,7 @@ class ScreensTest {
         assertTrue(a.isFinishing)
     }
 
-    /** K1: permission, live screen, keys short and long, grid, screenshot, disconnect. */
+    /** Permission, live screen, keys short and long, grid, screenshot, disconnect. */
     @Test
     fun kaViewShowsTheRadioScreenSendsKeysAndSavesAScreenshot() {
         val radio = ScreenRadio()
@@ -176,7 +176,7 @@ class ScreensTest {
         }
     }
 
-    /** K2: a radio that sends nothing until spoken to still gets its keepalives. */
+    /** A radio that sends nothing until spoken to still gets its keepalives. */
     @Test
     fun kaViewKeepsTheLinkAliveWhileTheRadioIsSilent() {
         val heard = AtomicInteger()

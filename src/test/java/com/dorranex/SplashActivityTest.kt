@@ -40,7 +40,7 @@ class SplashActivityTest {
 
     private fun opened(a: SplashActivity) = shadowOf(a).nextStartedActivity.component!!.className
 
-    /** S1: each radio and task opens its screen. */
+    /** Each radio and task opens its screen. */
     @Test
     fun radioAndTaskOpenTheirScreen() {
         val a = start().get()
@@ -57,7 +57,7 @@ class SplashActivityTest {
         }
     }
 
-    /** S2: the tool buttons open their screens; the support button its link. */
+    /** The tool buttons open their screens; the support button its link. */
     @Test
     fun toolButtonsOpenTheirScreens() {
         val a = start().get()
@@ -76,7 +76,7 @@ class SplashActivityTest {
         assertEquals(a.getString(R.string.url_support), link.dataString)
     }
 
-    /** S1 (the choice): a task with no radio only hints; the chosen radio and task show as chosen. */
+    /** A task with no radio only hints; the chosen radio and task show as chosen. */
     @Test
     fun radioAndTaskShowAsChosen() {
         val a = start().get()
@@ -92,7 +92,7 @@ class SplashActivityTest {
         assertEquals(listOf(false, true, true, false), chosen(b.btnRadioK5, b.btnRadioRt950, b.btnTaskChannels, b.btnTaskFlash))
     }
 
-    /** S3: the language changes Splash's texts, goes with every screen opened, and asks the exit in it. */
+    /** The language changes Splash's texts, goes with every screen opened, and asks the exit in it. */
     @Test
     fun languageReachesTextsScreensAndExit() {
         val a = start().get()
@@ -126,7 +126,7 @@ class SplashActivityTest {
         screen.pause().stop().destroy()
     }
 
-    /** S3: the theme and orientation toggles are saved and hold on the next start; the choices survive the recreation. */
+    /** The theme and orientation toggles are saved and hold on the next start; the choices survive the recreation. */
     @Test
     fun themeAndOrientationAreSavedForTheNextStart() {
         val c = start()
@@ -149,7 +149,7 @@ class SplashActivityTest {
         assertEquals(2, next.getSharedPreferences("app_theme", Context.MODE_PRIVATE).getInt("night_mode", -1))
     }
 
-    /** S3: tvDeviceStatus follows a USB device coming and going. */
+    /** tvDeviceStatus follows a USB device coming and going. */
     @Test
     fun deviceStatusFollowsUsb() {
         val a = start().get()

@@ -42,7 +42,7 @@ class SqlCalibActivityTest {
     }
 
     @Test
-    fun q1_readsTheCalibrationWithProgressAndShowsTheTable() {
+    fun readsTheCalibrationWithProgressAndShowsTheTable() {
         read()
         assertArrayEquals(radio.memory.copyOfRange(at, at + 512), a.calibData)
         assertEquals(100, a.binding.sqlProgressBar.progress)
@@ -52,7 +52,7 @@ class SqlCalibActivityTest {
     }
 
     @Test
-    fun q2_opensACalibrationFileAndWarnsOfAWrongSize() {
+    fun opensACalibrationFileAndWarnsOfAWrongSize() {
         a.binding.btnSqlOpen.performClick()
         Ui.answerPicker(a, ByteArray(100), "short.dat")
         Ui.until(what = "warning") { status().contains("File size 100 (expected 512)") }
@@ -63,7 +63,7 @@ class SqlCalibActivityTest {
     }
 
     @Test
-    fun q3_bandAndKindSwitchTheTableAndSlidersChangeTheImage() {
+    fun bandAndKindSwitchTheTableAndSlidersChangeTheImage() {
         read()
         a.binding.btnSqlUhf.performClick()
         a.binding.btnSqlPwr.performClick()
@@ -81,7 +81,7 @@ class SqlCalibActivityTest {
     }
 
     @Test
-    fun q4_writesTheEditedCalibrationAndTheRadioReboots() {
+    fun writesTheEditedCalibrationAndTheRadioReboots() {
         a.binding.btnSqlWrite.performClick()
         assertTrue(status().startsWith("Read the calibration or open a file first"))
         read()
@@ -96,7 +96,7 @@ class SqlCalibActivityTest {
     }
 
     @Test
-    fun q5_savesToAppStorageThenRefreshesAndGoesBack() {
+    fun savesToAppStorageThenRefreshesAndGoesBack() {
         read()
         a.binding.btnSqlSaveFile.performClick()
         Ui.pickItem(1)
