@@ -33,23 +33,15 @@ public final class SplashButtonsClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      int kind = this.kind;
       // Only kind 0 calls onFirstButtonGroupClick; any other value calls onSecondButtonGroupClick.
       // Both receive the five buttons in the same first-to-fifth order, so a handler that relies
       // on position depends on the constructor's argument order.
-      switch (kind) {
+      switch (this.kind) {
          case 0:
-            SplashActivity activity = this.activity;
-            Button second = this.secondButton;
-            Button third = this.thirdButton;
-            SplashActivity.onFirstButtonGroupClick(activity, this.firstButton, second, third, this.fourthButton, this.fifthButton, view);
+            SplashActivity.onFirstButtonGroupClick(this.activity, this.firstButton, this.secondButton, this.thirdButton, this.fourthButton, this.fifthButton, view);
             break;
          default:
-            activity = this.activity;
-            Button first = this.firstButton;
-            second = this.secondButton;
-            third = this.thirdButton;
-            SplashActivity.onSecondButtonGroupClick(activity, first, second, third, this.fourthButton, this.fifthButton, view);
+            SplashActivity.onSecondButtonGroupClick(this.activity, this.firstButton, this.secondButton, this.thirdButton, this.fourthButton, this.fifthButton, view);
       }
 
    }

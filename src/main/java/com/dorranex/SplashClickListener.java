@@ -19,10 +19,9 @@ public final class SplashClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      int kind = this.kind;
       // Kinds 0 to 8 map in order to the first through ninth handlers; 9 and any value outside 0
       // to 8, such as 12 or -3, fall to default and call onTenthButtonClick.
-      switch (kind) {
+      switch (this.kind) {
          case 0:
             SplashActivity.onFirstButtonClick(this.activity, view);
             break;

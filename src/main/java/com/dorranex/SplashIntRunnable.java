@@ -17,20 +17,14 @@ public final class SplashIntRunnable implements Runnable {
 
    @Override
    public final void run() {
-      SplashActivity activity;
-      int value;
       // kind 0 calls onFirstValueTask and any other value onSecondValueTask; value is passed as
       // stored, with no range check, so zero or negative values reach the handler unchanged.
       switch (this.kind) {
          case 0:
-            activity = this.activity;
-            value = this.value;
-            SplashActivity.onFirstValueTask(activity, value);
+            SplashActivity.onFirstValueTask(this.activity, this.value);
             break;
          default:
-            activity = this.activity;
-            value = this.value;
-            SplashActivity.onSecondValueTask(activity, value);
+            SplashActivity.onSecondValueTask(this.activity, this.value);
       }
 
    }

@@ -22,11 +22,10 @@ public final class SplashMaterialButtonClickListener implements View.OnClickList
 
    @Override
    public final void onClick(View view) {
-      int kind = this.kind;
       // kind 0 calls onFirstMaterialButtonClick and every other value onSecondMaterialButtonClick;
       // the stored button and the clicked view are separate arguments and need not be the same
       // view.
-      switch (kind) {
+      switch (this.kind) {
          case 0:
             SplashActivity.onFirstMaterialButtonClick(this.activity, this.button, view);
             break;

@@ -15,10 +15,9 @@ public final class SplashRunnable implements Runnable {
 
    @Override
    public final void run() {
-      int kind = this.kind;
       // kind 0 calls SplashActivity.runTask; every other value calls onUsbChanged, the UI half of
       // the activity's usbReceiver.
-      switch (kind) {
+      switch (this.kind) {
          case 0:
             SplashActivity.runTask(this.activity);
             break;
