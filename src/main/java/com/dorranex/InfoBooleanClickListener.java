@@ -19,18 +19,14 @@ public final class InfoBooleanClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      int kind = this.kind;
-      boolean flag;
       // kind 0 calls onFirstFlagClick and any other value onSecondFlagClick; since flag is final,
       // an instance always passes the same value, and a different flag needs a new instance.
-      switch (kind) {
+      switch (this.kind) {
          case 0:
-            flag = this.flag;
-            InfoActivity.onFirstFlagClick(this.activity, flag, view);
+            InfoActivity.onFirstFlagClick(this.activity, this.flag, view);
             break;
          default:
-            flag = this.flag;
-            InfoActivity.onSecondFlagClick(this.activity, flag, view);
+            InfoActivity.onSecondFlagClick(this.activity, this.flag, view);
       }
 
    }

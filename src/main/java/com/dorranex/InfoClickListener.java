@@ -18,10 +18,9 @@ public final class InfoClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      int kind = this.kind;
       // Kinds 0 to 5 map in order to the first through sixth handlers; 6 and any other value, for
       // example 10, fall to default and call onSeventhButtonClick.
-      switch (kind) {
+      switch (this.kind) {
          case 0:
             InfoActivity.onFirstButtonClick(this.activity, view);
             break;
