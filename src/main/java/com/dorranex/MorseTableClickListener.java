@@ -24,53 +24,43 @@ public final class MorseTableClickListener implements android.view.View.OnClickL
         // before default or its number would close the screen.
         switch (mode) {
         case 0: {
-            MorseTableActivity activityObj = activity;
-            MorseTableActivity.onSendClick(activityObj, view);
+            MorseTableActivity.onSendClick(activity, view);
         }
             return;
         case 1: {
-            MorseTableActivity activityObj = activity;
-            MorseTableActivity.onHideKeyboardClick(activityObj, view);
+            MorseTableActivity.onHideKeyboardClick(activity, view);
         }
             return;
         case 2: {
-            MorseTableActivity activityObj = activity;
-            MorseTableActivity.onRhythmResetClick(activityObj, view);
+            MorseTableActivity.onRhythmResetClick(activity, view);
         }
             return;
         case 3: {
-            MorseTableActivity activityObj = activity;
-            MorseTableActivity.onTextClick(activityObj, view);
+            MorseTableActivity.onTextClick(activity, view);
         }
             return;
         case 4: {
-            MorseTableActivity activityObj = activity;
-            MorseTableActivity.onTapClick(activityObj, view);
+            MorseTableActivity.onTapClick(activity, view);
         }
             return;
         case 5: {
-            MorseTableActivity activityObj = activity;
-            MorseTableActivity.onCodeClick(activityObj, view);
+            MorseTableActivity.onCodeClick(activity, view);
         }
             return;
         case 6: {
-            MorseTableActivity activityObj = activity;
-            MorseTableActivity.onSoundClick(activityObj, view);
+            MorseTableActivity.onSoundClick(activity, view);
         }
             return;
         case 7: {
-            MorseTableActivity activityObj = activity;
-            MorseTableActivity.onLightClick(activityObj, view);
+            MorseTableActivity.onLightClick(activity, view);
         }
             return;
         case 8: {
-            MorseTableActivity activityObj = activity;
-            MorseTableActivity.onLangClick(activityObj, view);
+            MorseTableActivity.onLangClick(activity, view);
         }
             return;
         default: {
-            MorseTableActivity activityObj = activity;
-            MorseTableActivity.onCloseClick(activityObj, view);
+            MorseTableActivity.onCloseClick(activity, view);
         }
             return;
         }

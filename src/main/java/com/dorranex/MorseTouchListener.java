@@ -26,22 +26,12 @@ public final class MorseTouchListener implements android.view.View.OnTouchListen
     public final boolean onTouch(android.view.View view, android.view.MotionEvent event) {
         switch (mode) {
         case 0: {
-            android.widget.TextView viewObj = this.view;
-            MorseTableActivity activityObj = activity;
-            int indexObj = index;
-            char characterObj = character;
             // The captured TextView comes first and the touched view later. Inside onTouch the
             // parameter named view hides the field, so the field is read as this.view.
-            boolean resultValue = MorseTableActivity.onDualKeyLandscapeTouch(viewObj, activityObj, indexObj, characterObj, view, event);
-            return resultValue;
+            return MorseTableActivity.onDualKeyLandscapeTouch(this.view, activity, index, character, view, event);
         }
         default: {
-            android.widget.TextView viewObj = this.view;
-            MorseTableActivity activityObj = activity;
-            int indexObj = index;
-            char characterObj = character;
-            boolean resultValue = MorseTableActivity.onDualKeyTouch(viewObj, activityObj, indexObj, characterObj, view, event);
-            return resultValue;
+            return MorseTableActivity.onDualKeyTouch(this.view, activity, index, character, view, event);
         }
         }
     }
