@@ -19,13 +19,11 @@ public final class MorseTableRunnable implements Runnable {
     public final void run() {
         switch (mode) {
         case 0: {
-            MorseTableActivity activityObj = activity;
-            DecodedTextCallback.Companion.scrollDecodedToEnd(activityObj);
+            DecodedTextCallback.Companion.scrollDecodedToEnd(activity);
         }
             return;
         default: {
-            MorseTableActivity activityObj = activity;
-            CodeTextCallback.Companion.scrollCodeToEnd(activityObj);
+            CodeTextCallback.Companion.scrollCodeToEnd(activity);
         }
             return;
         }

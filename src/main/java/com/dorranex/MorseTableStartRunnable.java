@@ -21,21 +21,15 @@ public final class MorseTableStartRunnable implements Runnable {
     public final void run() {
         switch (mode) {
         case 0: {
-            MorseTableActivity activityObj = activity;
-            String decodedObj = text;
-            DecodedTextCallback.Companion.updateDecoded(activityObj, decodedObj);
+            DecodedTextCallback.Companion.updateDecoded(activity, text);
         }
             return;
         case 1: {
-            MorseTableActivity activityObj = activity;
-            String textObj = text;
-            CodeTextCallback.Companion.updateCode(activityObj, textObj);
+            CodeTextCallback.Companion.updateCode(activity, text);
         }
             return;
         default: {
-            MorseTableActivity activityObj = activity;
-            String textObj = text;
-            ErrorCallback.Companion.showDecodeError(activityObj, textObj);
+            ErrorCallback.Companion.showDecodeError(activity, text);
         }
             return;
         }
