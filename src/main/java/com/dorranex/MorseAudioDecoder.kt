@@ -285,11 +285,11 @@ class MorseAudioDecoder(
             while (wpm <= WPM_MAX) {
                 // Length of one Morse unit in 10 ms blocks: 1200 ms / WPM / 10, so 20 WPM gives 6
                 // blocks; for WPM up to 40 it is never below 3.
-                val unitSec = 1200f / wpm / 10f
-                if (unitSec >= 1.5f) {
+                val unitBlocks = 1200f / wpm / 10f
+                if (unitBlocks >= 1.5f) {
                     var t = 20
                     while (t <= 280) {
-                        val c = costFor(trimmed, floorByFreq[fi] * 0.01f * t, unitSec)
+                        val c = costFor(trimmed, floorByFreq[fi] * 0.01f * t, unitBlocks)
                         if (c < bestCost) {
                             bestCost = c; bestFi = fi; bestT = t; bestWpm = wpm
                         }
@@ -303,7 +303,7 @@ class MorseAudioDecoder(
         // called.
         if (bestFi < 0 || bestWpm == 0 || bestCost >= COST_LIMIT) return
         val thrT = floorByFreq[bestFi] * 0.01f * bestT
-        val unitSec = 1200f / bestWpm / 10f
+        val unitBlocks = 1200f / bestWpm / 10f
         // Local copy of the chosen tone's row; it shadows the field, which is reached through
         // this.cap.
         val cap = FloatArray(N); for (i in 0 until N) cap[i] = this.cap[bestFi][i]
@@ -315,8 +315,8 @@ class MorseAudioDecoder(
         }
         if (N < 20) return
         val capTrim = FloatArray(N); for (i in 0 until N) capTrim[i] = cap[i]
-        val txt = decodeWith(capTrim, thrT, unitSec)
-        val sym = codeStringOf(capTrim, thrT, unitSec)
+        val txt = decodeWith(capTrim, thrT, unitBlocks)
+        val sym = codeStringOf(capTrim, thrT, unitBlocks)
         if (txt.isEmpty()) return
         // Превью показывается поверх накопленных логов, сами логи не меняются.
         onStatus?.invoke(true, freqs[bestFi], bestWpm, bestCost)
@@ -327,14 +327,14 @@ class MorseAudioDecoder(
     }
 
     /**
-     * Стоимость гипотезы «unitSec/threshold — правильная шкала»: насколько
+     * Стоимость гипотезы «unitBlocks/threshold — правильная шкала»: насколько
      * длины точек, тире и пауз близки к 1, 3 и 1/3/7 единицам.
      * Меньше — лучше; Float.MAX_VALUE — недостаточно элементов.
      */
     private fun costFor(
         v: FloatArray,
         threshold: Float,
-        unitSec: Float
+        unitBlocks: Float
     ): Float {
         // Run-length encodes the on/off sequence above threshold into alternating levels and run
         // lengths measured in units.
@@ -346,7 +346,7 @@ class MorseAudioDecoder(
         for (i in 1..v.size) {
             val nb = if (i < v.size && v[i] > threshold) 1 else 0
             if (i == v.size || nb != cur) {
-                levels.add(cur); runs.add((i - s) / unitSec); s = i; cur = nb
+                levels.add(cur); runs.add((i - s) / unitBlocks); s = i; cur = nb
             }
         }
         // Fewer than three runs leave no inner run to score.
@@ -392,7 +392,7 @@ class MorseAudioDecoder(
     }
 
     /** Декодирует v, нарезает по фиксированному порогу и шкале WPM. */
-    private fun decodeWith(v: FloatArray, threshold: Float, unitSec: Float): String {
+    private fun decodeWith(v: FloatArray, threshold: Float, unitBlocks: Float): String {
         val out = StringBuilder(); val sym = StringBuilder()
         val levels = ArrayList<Int>(64); val runs = ArrayList<Float>(64)
         // Segmentation identical to costFor(), so decoding uses the same runs that were scored;
@@ -401,7 +401,7 @@ class MorseAudioDecoder(
         for (i in 1..v.size) {
             val nb = if (i < v.size && v[i] > threshold) 1 else 0
             if (i == v.size || nb != cur) {
-                levels.add(cur); runs.add((i - s) / unitSec); s = i; cur = nb
+                levels.add(cur); runs.add((i - s) / unitBlocks); s = i; cur = nb
             }
         }
         fun flush() {
@@ -428,14 +428,14 @@ class MorseAudioDecoder(
     }
 
     /** Сырая строка «·−» на той же шкале, что decodeWith. */
-    private fun codeStringOf(v: FloatArray, threshold: Float, unitSec: Float): String {
+    private fun codeStringOf(v: FloatArray, threshold: Float, unitBlocks: Float): String {
         val sym = StringBuilder()
         val levels = ArrayList<Int>(64); val runs = ArrayList<Float>(64)
         var cur = if (v[0] > threshold) 1 else 0; var s = 0
         for (i in 1..v.size) {
             val nb = if (i < v.size && v[i] > threshold) 1 else 0
             if (i == v.size || nb != cur) {
-                levels.add(cur); runs.add((i - s) / unitSec); s = i; cur = nb
+                levels.add(cur); runs.add((i - s) / unitBlocks); s = i; cur = nb
             }
         }
         for (i in 0 until levels.size - 1) {
@@ -485,11 +485,11 @@ class MorseAudioDecoder(
                 val trimmed = FloatArray(N); for (i in 0 until N) trimmed[i] = cap[fi][i]
                 var wpm = wpmFrom
                 while (wpm <= wpmTo) {
-                    val unitSec = 1200f / wpm / 10f
-                    if (unitSec >= 1.5f) {
+                    val unitBlocks = 1200f / wpm / 10f
+                    if (unitBlocks >= 1.5f) {
                         var t = tFrom
                         while (t <= tTo) {
-                            val c = costFor(trimmed, floorByFreq[fi] * 0.01f * t, unitSec)
+                            val c = costFor(trimmed, floorByFreq[fi] * 0.01f * t, unitBlocks)
                             if (c < bestCost) { bestCost = c; bestWpm = wpm; bestT = t; bestFi = fi }
                             t += tStep
                         }
@@ -516,9 +516,9 @@ class MorseAudioDecoder(
         val thrT = floorByFreq[bestFi] * 0.01f * bestT
         lastHz = freqs[bestFi]; lastWpm = bestWpm
         val cap = FloatArray(N); for (i in 0 until N) cap[i] = this.cap[bestFi][i]
-        val unitSec = 1200f / lastWpm / 10f
-        val txt = decodeWith(cap, thrT, unitSec)
-        val sym = codeStringOf(cap, thrT, unitSec)
+        val unitBlocks = 1200f / lastWpm / 10f
+        val txt = decodeWith(cap, thrT, unitBlocks)
+        val sym = codeStringOf(cap, thrT, unitBlocks)
         if (txt.isEmpty()) return
         // Text is appended to the logs only when it is non-empty, with separators added only after
         // the first entry, and the callbacks receive the whole accumulated logs.
