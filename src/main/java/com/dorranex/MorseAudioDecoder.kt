@@ -285,7 +285,7 @@ class MorseAudioDecoder(
             while (wpm <= WPM_MAX) {
                 // Length of one Morse unit in 10 ms blocks: 1200 ms / WPM / 10, so 20 WPM gives 6
                 // blocks; for WPM up to 40 it is never below 3.
-                val unitBlocks = 1200f / wpm / 10f
+                val unitBlocks = 1200f / wpm / BLOCK_MS
                 if (unitBlocks >= 1.5f) {
                     var t = 20
                     while (t <= 280) {
@@ -303,7 +303,7 @@ class MorseAudioDecoder(
         // called.
         if (bestFi < 0 || bestWpm == 0 || bestCost >= COST_LIMIT) return
         val thrT = floorByFreq[bestFi] * 0.01f * bestT
-        val unitBlocks = 1200f / bestWpm / 10f
+        val unitBlocks = 1200f / bestWpm / BLOCK_MS
         // Local copy of the chosen tone's row; it shadows the field, which is reached through
         // this.cap.
         val cap = FloatArray(N); for (i in 0 until N) cap[i] = this.cap[bestFi][i]
@@ -485,7 +485,7 @@ class MorseAudioDecoder(
                 val trimmed = FloatArray(N); for (i in 0 until N) trimmed[i] = cap[fi][i]
                 var wpm = wpmFrom
                 while (wpm <= wpmTo) {
-                    val unitBlocks = 1200f / wpm / 10f
+                    val unitBlocks = 1200f / wpm / BLOCK_MS
                     if (unitBlocks >= 1.5f) {
                         var t = tFrom
                         while (t <= tTo) {
@@ -516,7 +516,7 @@ class MorseAudioDecoder(
         val thrT = floorByFreq[bestFi] * 0.01f * bestT
         lastHz = freqs[bestFi]; lastWpm = bestWpm
         val cap = FloatArray(N); for (i in 0 until N) cap[i] = this.cap[bestFi][i]
-        val unitBlocks = 1200f / lastWpm / 10f
+        val unitBlocks = 1200f / lastWpm / BLOCK_MS
         val txt = decodeWith(cap, thrT, unitBlocks)
         val sym = codeStringOf(cap, thrT, unitBlocks)
         if (txt.isEmpty()) return
