@@ -31,8 +31,8 @@ object AppTheme {
     fun toggle(ctx: Context) {
         // Any mode other than 2, including -1, counts as light here, so toggling from an unset
         // state always selects dark (2).
-        val newMode = if (isDark) 1
-                      else        2
+        val newMode = if (isDark) AppCompatDelegate.MODE_NIGHT_NO
+                      else        AppCompatDelegate.MODE_NIGHT_YES
         // The mode is applied before it is saved, so the theme changes even if the asynchronous
         // write has not finished yet.
         AppCompatDelegate.setDefaultNightMode(newMode)
