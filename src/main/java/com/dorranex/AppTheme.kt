@@ -85,5 +85,5 @@ object AppTheme {
     val blue: Int        = 0xFF0980AB.toInt()
     val red: Int         = 0xFFC40000.toInt()
     val green: Int       = 0xFF2ECC87.toInt()
-    val btnBackBg: Int   = 0xFFC40000.toInt() // red
+    val btnBackBg: Int   = red
 }
