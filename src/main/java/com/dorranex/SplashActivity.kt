@@ -59,7 +59,7 @@ class SplashActivity : AppCompatActivity() {
 
         ru = savedInstanceState?.getBoolean("ru", true) ?: true
         val b = binding
-        // Kinds 0-9 in binding order; both task buttons share the tenth handler.
+        // Kinds 0-9 in binding order; both task buttons share the last handler, onTaskClick.
         listOf(b.btnBootPic, b.btnClose, b.btnFreqMap, b.btnInfo, b.btnKaView, b.btnLang, b.btnMorse,
             b.btnSql, b.btnSupportAuthor, b.btnTaskChannels, b.btnTaskFlash)
             .forEachIndexed { kind, btn -> btn.setOnClickListener(SplashClickListener(this, minOf(kind, 9))) }
@@ -159,54 +159,54 @@ class SplashActivity : AppCompatActivity() {
         }
 
         /** btnBootPic */
-        @JvmStatic fun onFirstButtonClick(a: SplashActivity, v: View) {
+        @JvmStatic fun onBootPicClick(a: SplashActivity, v: View) {
             open(a, BootPicActivity::class.java)
         }
 
         /** btnClose */
-        @JvmStatic fun onSecondButtonClick(a: SplashActivity, v: View) {
+        @JvmStatic fun onCloseClick(a: SplashActivity, v: View) {
             ExitConfirm.ask(a, a.ru)
         }
 
         /** btnFreqMap */
-        @JvmStatic fun onThirdButtonClick(a: SplashActivity, v: View) {
+        @JvmStatic fun onFreqMapClick(a: SplashActivity, v: View) {
             open(a, FreqMapActivity::class.java)
         }
 
         /** btnInfo */
-        @JvmStatic fun onFourthButtonClick(a: SplashActivity, v: View) {
+        @JvmStatic fun onInfoClick(a: SplashActivity, v: View) {
             open(a, InfoActivity::class.java)
         }
 
         /** btnKaView */
-        @JvmStatic fun onFifthButtonClick(a: SplashActivity, v: View) {
+        @JvmStatic fun onKaViewClick(a: SplashActivity, v: View) {
             open(a, KaViewActivity::class.java)
         }
 
         /** btnLang: Russian <-> English */
-        @JvmStatic fun onSixthButtonClick(a: SplashActivity, v: View) {
+        @JvmStatic fun onLangClick(a: SplashActivity, v: View) {
             a.ru = !a.ru
             a.showTexts()
             a.showDeviceStatus()
         }
 
         /** btnMorse */
-        @JvmStatic fun onSeventhButtonClick(a: SplashActivity, v: View) {
+        @JvmStatic fun onMorseClick(a: SplashActivity, v: View) {
             open(a, MorseTableActivity::class.java)
         }
 
         /** btnSql */
-        @JvmStatic fun onEighthButtonClick(a: SplashActivity, v: View) {
+        @JvmStatic fun onSqlClick(a: SplashActivity, v: View) {
             open(a, SqlCalibActivity::class.java)
         }
 
         /** btnSupportAuthor */
-        @JvmStatic fun onNinthButtonClick(a: SplashActivity, v: View) {
+        @JvmStatic fun onSupportAuthorClick(a: SplashActivity, v: View) {
             a.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(a.getString(R.string.url_support))))
         }
 
         /** btnTaskChannels and btnTaskFlash: the screen for the chosen radio and this task */
-        @JvmStatic fun onTenthButtonClick(a: SplashActivity, v: View) {
+        @JvmStatic fun onTaskClick(a: SplashActivity, v: View) {
             if (a.radio == RADIO_NONE) {
                 Toast.makeText(a, a.s(a.getString(R.string.splash_start), "Choose the radio first"), Toast.LENGTH_SHORT).show()
                 return
@@ -222,35 +222,35 @@ class SplashActivity : AppCompatActivity() {
         }
 
         /** btnRadioK5. The buttons come in the order the activity hands them in; the fifth has no part in the choice. */
-        @JvmStatic fun onFirstButtonGroupClick(a: SplashActivity, k5: Button, rt950: Button, channels: Button, flash: Button, fifth: Button, v: View) {
+        @JvmStatic fun onRadioK5Click(a: SplashActivity, k5: Button, rt950: Button, channels: Button, flash: Button, fifth: Button, v: View) {
             a.radio = RADIO_K5
             a.task = TASK_NONE
             a.showChoice(k5, rt950, channels, flash)
         }
 
         /** btnRadioRt950 */
-        @JvmStatic fun onSecondButtonGroupClick(a: SplashActivity, k5: Button, rt950: Button, channels: Button, flash: Button, fifth: Button, v: View) {
+        @JvmStatic fun onRadioRt950Click(a: SplashActivity, k5: Button, rt950: Button, channels: Button, flash: Button, fifth: Button, v: View) {
             a.radio = RADIO_RT950
             a.task = TASK_NONE
             a.showChoice(k5, rt950, channels, flash)
         }
 
         /** btnTheme: light <-> dark, saved; AppCompat recreates the screen in the new theme. */
-        @JvmStatic fun onFirstMaterialButtonClick(a: SplashActivity, b: MaterialButton, v: View) {
+        @JvmStatic fun onThemeClick(a: SplashActivity, b: MaterialButton, v: View) {
             AppTheme.toggle(a)
             b.setIconResource(if (AppTheme.isDark) R.drawable.ic_theme_moon else R.drawable.ic_theme_sun)
             AppTheme.applyToActivity(a)
         }
 
         /** btnRotate: portrait <-> landscape, saved and locked */
-        @JvmStatic fun onSecondMaterialButtonClick(a: SplashActivity, b: MaterialButton, v: View) {
+        @JvmStatic fun onRotateClick(a: SplashActivity, b: MaterialButton, v: View) {
             AppOrientation.toggle(a)
             AppOrientation.applyToActivity(a)
             b.setIconResource(if (AppOrientation.isLandscape(a)) R.drawable.ic_orientation_landscape else R.drawable.ic_orientation_portrait)
         }
 
         /** The deferred start-up step: the first look at the USB devices. */
-        @JvmStatic fun runTask(a: SplashActivity) {
+        @JvmStatic fun onStartUp(a: SplashActivity) {
             a.showDeviceStatus()
         }
 
@@ -260,13 +260,13 @@ class SplashActivity : AppCompatActivity() {
         }
 
         /** The radio choice restored after recreation. */
-        @JvmStatic fun onFirstValueTask(a: SplashActivity, value: Int) {
+        @JvmStatic fun restoreRadio(a: SplashActivity, value: Int) {
             a.radio = value
             a.showChoice()
         }
 
         /** The task choice restored after recreation. */
-        @JvmStatic fun onSecondValueTask(a: SplashActivity, value: Int) {
+        @JvmStatic fun restoreTask(a: SplashActivity, value: Int) {
             a.task = value
             a.showChoice()
         }

@@ -33,15 +33,14 @@ public final class SplashButtonsClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      // Only kind 0 calls onFirstButtonGroupClick; any other value calls onSecondButtonGroupClick.
-      // Both receive the five buttons in the same first-to-fifth order, so a handler that relies
+      // Only kind 0 calls onRadioK5Click; any other value calls onRadioRt950Click. Both receive the five buttons in the same first-to-fifth order, so a handler that relies
       // on position depends on the constructor's argument order.
       switch (this.kind) {
          case 0:
-            SplashActivity.onFirstButtonGroupClick(this.activity, this.firstButton, this.secondButton, this.thirdButton, this.fourthButton, this.fifthButton, view);
+            SplashActivity.onRadioK5Click(this.activity, this.firstButton, this.secondButton, this.thirdButton, this.fourthButton, this.fifthButton, view);
             break;
          default:
-            SplashActivity.onSecondButtonGroupClick(this.activity, this.firstButton, this.secondButton, this.thirdButton, this.fourthButton, this.fifthButton, view);
+            SplashActivity.onRadioRt950Click(this.activity, this.firstButton, this.secondButton, this.thirdButton, this.fourthButton, this.fifthButton, view);
       }
 
    }

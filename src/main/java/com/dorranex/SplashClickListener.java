@@ -19,38 +19,38 @@ public final class SplashClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      // Kinds 0 to 8 map in order to the first through ninth handlers; 9 and any value outside 0
-      // to 8, such as 12 or -3, fall to default and call onTenthButtonClick.
+      // Kinds 0 to 8 map in order to the handlers from onBootPicClick to onSupportAuthorClick; 9
+      // and any value outside 0 to 8, such as 12 or -3, fall to default and call onTaskClick.
       switch (this.kind) {
          case 0:
-            SplashActivity.onFirstButtonClick(this.activity, view);
+            SplashActivity.onBootPicClick(this.activity, view);
             break;
          case 1:
-            SplashActivity.onSecondButtonClick(this.activity, view);
+            SplashActivity.onCloseClick(this.activity, view);
             break;
          case 2:
-            SplashActivity.onThirdButtonClick(this.activity, view);
+            SplashActivity.onFreqMapClick(this.activity, view);
             break;
          case 3:
-            SplashActivity.onFourthButtonClick(this.activity, view);
+            SplashActivity.onInfoClick(this.activity, view);
             break;
          case 4:
-            SplashActivity.onFifthButtonClick(this.activity, view);
+            SplashActivity.onKaViewClick(this.activity, view);
             break;
          case 5:
-            SplashActivity.onSixthButtonClick(this.activity, view);
+            SplashActivity.onLangClick(this.activity, view);
             break;
          case 6:
-            SplashActivity.onSeventhButtonClick(this.activity, view);
+            SplashActivity.onMorseClick(this.activity, view);
             break;
          case 7:
-            SplashActivity.onEighthButtonClick(this.activity, view);
+            SplashActivity.onSqlClick(this.activity, view);
             break;
          case 8:
-            SplashActivity.onNinthButtonClick(this.activity, view);
+            SplashActivity.onSupportAuthorClick(this.activity, view);
             break;
          default:
-            SplashActivity.onTenthButtonClick(this.activity, view);
+            SplashActivity.onTaskClick(this.activity, view);
       }
 
    }

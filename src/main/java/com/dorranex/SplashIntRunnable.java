@@ -17,14 +17,14 @@ public final class SplashIntRunnable implements Runnable {
 
    @Override
    public final void run() {
-      // kind 0 calls onFirstValueTask and any other value onSecondValueTask; value is passed as
-      // stored, with no range check, so zero or negative values reach the handler unchanged.
+      // kind 0 calls restoreRadio and any other value restoreTask; value is passed as stored,
+      // with no range check, so zero or negative values reach the handler unchanged.
       switch (this.kind) {
          case 0:
-            SplashActivity.onFirstValueTask(this.activity, this.value);
+            SplashActivity.restoreRadio(this.activity, this.value);
             break;
          default:
-            SplashActivity.onSecondValueTask(this.activity, this.value);
+            SplashActivity.restoreTask(this.activity, this.value);
       }
 
    }

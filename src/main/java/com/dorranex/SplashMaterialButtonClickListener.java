@@ -22,15 +22,14 @@ public final class SplashMaterialButtonClickListener implements View.OnClickList
 
    @Override
    public final void onClick(View view) {
-      // kind 0 calls onFirstMaterialButtonClick and every other value onSecondMaterialButtonClick;
-      // the stored button and the clicked view are separate arguments and need not be the same
-      // view.
+      // kind 0 calls onThemeClick and every other value onRotateClick; the stored button and the
+      // clicked view are separate arguments and need not be the same view.
       switch (this.kind) {
          case 0:
-            SplashActivity.onFirstMaterialButtonClick(this.activity, this.button, view);
+            SplashActivity.onThemeClick(this.activity, this.button, view);
             break;
          default:
-            SplashActivity.onSecondMaterialButtonClick(this.activity, this.button, view);
+            SplashActivity.onRotateClick(this.activity, this.button, view);
       }
 
    }

@@ -15,11 +15,11 @@ public final class SplashRunnable implements Runnable {
 
    @Override
    public final void run() {
-      // kind 0 calls SplashActivity.runTask; every other value calls onUsbChanged, the UI half of
+      // kind 0 calls SplashActivity.onStartUp; every other value calls onUsbChanged, the UI half of
       // the activity's usbReceiver.
       switch (this.kind) {
          case 0:
-            SplashActivity.runTask(this.activity);
+            SplashActivity.onStartUp(this.activity);
             break;
          default:
             SplashActivity.onUsbChanged(this.activity);
