@@ -204,15 +204,13 @@ class InfoActivity : AppCompatActivity() {
     }
 
     companion object {
-        @JvmStatic fun onFirstButtonClick(a: InfoActivity, v: View) { a.finish() }
-        @JvmStatic fun onSecondButtonClick(a: InfoActivity, v: View) { a.finish() }
-        @JvmStatic fun onThirdButtonClick(a: InfoActivity, v: View) { a.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(a.getString(R.string.url_tg)  ))) }
-        @JvmStatic fun onFourthButtonClick(a: InfoActivity, v: View) { a.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(a.getString(R.string.url_max) ))) }
-        @JvmStatic fun onFifthButtonClick(a: InfoActivity, v: View) { a.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(a.getString(R.string.url_youtube)))) }
-        @JvmStatic fun onSixthButtonClick(a: InfoActivity, v: View) { a.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(a.getString(R.string.url_rutube)  ))) }
-        @JvmStatic fun onSeventhButtonClick(a: InfoActivity, v: View) { a.finish() }
-        @JvmStatic fun onFirstFlagClick(a: InfoActivity, ruLang: Boolean, v: View) { a.openPdf(ruLang, "su75.pdf",   "su75.pdf")    }
-        @JvmStatic fun onSecondFlagClick(a: InfoActivity, ruLang: Boolean, v: View) { a.openPdf(ruLang, "ka52m.pdf",  "ka52m.pdf")   }
+        @JvmStatic fun onBackClick(a: InfoActivity, v: View) { a.finish() }
+        @JvmStatic fun onTgClick(a: InfoActivity, v: View) { a.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(a.getString(R.string.url_tg)  ))) }
+        @JvmStatic fun onMaxClick(a: InfoActivity, v: View) { a.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(a.getString(R.string.url_max) ))) }
+        @JvmStatic fun onYoutubeClick(a: InfoActivity, v: View) { a.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(a.getString(R.string.url_youtube)))) }
+        @JvmStatic fun onRutubeClick(a: InfoActivity, v: View) { a.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(a.getString(R.string.url_rutube)  ))) }
+        @JvmStatic fun onSu75ManualClick(a: InfoActivity, ruLang: Boolean, v: View) { a.openPdf(ruLang, "su75.pdf",   "su75.pdf")    }
+        @JvmStatic fun onKa52mManualClick(a: InfoActivity, ruLang: Boolean, v: View) { a.openPdf(ruLang, "ka52m.pdf",  "ka52m.pdf")   }
 
         @JvmStatic fun applyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
             val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())

@@ -19,14 +19,14 @@ public final class InfoBooleanClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      // kind 0 calls onFirstFlagClick and any other value onSecondFlagClick; since flag is final,
+      // kind 0 calls onSu75ManualClick and any other value onKa52mManualClick; since flag is final,
       // an instance always passes the same value, and a different flag needs a new instance.
       switch (this.kind) {
          case 0:
-            InfoActivity.onFirstFlagClick(this.activity, this.flag, view);
+            InfoActivity.onSu75ManualClick(this.activity, this.flag, view);
             break;
          default:
-            InfoActivity.onSecondFlagClick(this.activity, this.flag, view);
+            InfoActivity.onKa52mManualClick(this.activity, this.flag, view);
       }
 
    }

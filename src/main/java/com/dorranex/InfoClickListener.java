@@ -1,5 +1,5 @@
 /*
- * Forwards a click on an InfoActivity view to one of seven static handlers chosen by kind, passing
+ * Forwards a click on an InfoActivity view to one of its static handlers chosen by kind, passing
  * the activity and the clicked view.
  */
 package com.dorranex;
@@ -18,29 +18,29 @@ public final class InfoClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      // Kinds 0 to 5 map in order to the first through sixth handlers; 6 and any other value, for
-      // example 10, fall to default and call onSeventhButtonClick.
+      // Kinds 0 and 1 close the screen, 2 to 5 open the links; 6 and any other value, for example
+      // 10, fall to default and close the screen too.
       switch (this.kind) {
          case 0:
-            InfoActivity.onFirstButtonClick(this.activity, view);
+            InfoActivity.onBackClick(this.activity, view);
             break;
          case 1:
-            InfoActivity.onSecondButtonClick(this.activity, view);
+            InfoActivity.onBackClick(this.activity, view);
             break;
          case 2:
-            InfoActivity.onThirdButtonClick(this.activity, view);
+            InfoActivity.onTgClick(this.activity, view);
             break;
          case 3:
-            InfoActivity.onFourthButtonClick(this.activity, view);
+            InfoActivity.onMaxClick(this.activity, view);
             break;
          case 4:
-            InfoActivity.onFifthButtonClick(this.activity, view);
+            InfoActivity.onYoutubeClick(this.activity, view);
             break;
          case 5:
-            InfoActivity.onSixthButtonClick(this.activity, view);
+            InfoActivity.onRutubeClick(this.activity, view);
             break;
          default:
-            InfoActivity.onSeventhButtonClick(this.activity, view);
+            InfoActivity.onBackClick(this.activity, view);
       }
 
    }
