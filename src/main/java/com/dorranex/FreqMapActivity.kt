@@ -173,25 +173,25 @@ class FreqMapActivity : AppCompatActivity() {
         const val MATCH = LinearLayout.LayoutParams.MATCH_PARENT
         const val WRAP = LinearLayout.LayoutParams.WRAP_CONTENT
 
-        @JvmStatic fun onFirstOptionClick(owner: Ref.BooleanRef, button: Button, a: FreqMapActivity, firstRef: Ref.BooleanRef, secondRef: Ref.BooleanRef, v: View) {
+        @JvmStatic fun onHfClick(owner: Ref.BooleanRef, button: Button, a: FreqMapActivity, firstRef: Ref.BooleanRef, secondRef: Ref.BooleanRef, v: View) {
             owner.element = !owner.element
             a.style(button, if (owner.element) AppTheme.blue else AppTheme.btnInactiveBg)
             a.showRanges(owner.element, firstRef.element, secondRef.element)
         }
 
-        @JvmStatic fun onSecondOptionClick(owner: Ref.BooleanRef, button: Button, a: FreqMapActivity, firstRef: Ref.BooleanRef, secondRef: Ref.BooleanRef, v: View) {
+        @JvmStatic fun onVhfClick(owner: Ref.BooleanRef, button: Button, a: FreqMapActivity, firstRef: Ref.BooleanRef, secondRef: Ref.BooleanRef, v: View) {
             owner.element = !owner.element
             a.style(button, if (owner.element) AppTheme.blue else AppTheme.btnInactiveBg)
             a.showRanges(firstRef.element, owner.element, secondRef.element)
         }
 
-        @JvmStatic fun onThirdOptionClick(owner: Ref.BooleanRef, button: Button, a: FreqMapActivity, firstRef: Ref.BooleanRef, secondRef: Ref.BooleanRef, v: View) {
+        @JvmStatic fun onUhfClick(owner: Ref.BooleanRef, button: Button, a: FreqMapActivity, firstRef: Ref.BooleanRef, secondRef: Ref.BooleanRef, v: View) {
             owner.element = !owner.element
             a.style(button, if (owner.element) AppTheme.blue else AppTheme.btnInactiveBg)
             a.showRanges(firstRef.element, secondRef.element, owner.element)
         }
 
-        @JvmStatic fun onButtonClick(a: FreqMapActivity, v: View) {
+        @JvmStatic fun onBackClick(a: FreqMapActivity, v: View) {
             a.finish()
         }
 

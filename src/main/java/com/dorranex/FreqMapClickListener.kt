@@ -20,9 +20,9 @@ class FreqMapClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         when (mode) {
-            0 -> FreqMapActivity.onFirstOptionClick(owner, button, activity, firstRef, secondRef, view)
-            1 -> FreqMapActivity.onSecondOptionClick(owner, button, activity, firstRef, secondRef, view)
-            else -> FreqMapActivity.onThirdOptionClick(owner, button, activity, firstRef, secondRef, view)
+            0 -> FreqMapActivity.onHfClick(owner, button, activity, firstRef, secondRef, view)
+            1 -> FreqMapActivity.onVhfClick(owner, button, activity, firstRef, secondRef, view)
+            else -> FreqMapActivity.onUhfClick(owner, button, activity, firstRef, secondRef, view)
         }
     }
 }

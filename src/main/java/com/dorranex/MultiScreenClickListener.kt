@@ -13,7 +13,7 @@ class MultiScreenClickListener(
         // Any mode other than 0 or 1 means the Instruction back button.
         when (mode) {
             0 -> ChannelEditorActivity.openAppsSlotsClick(target as kotlin.jvm.internal.Ref.ObjectRef<*>, view)
-            1 -> FreqMapActivity.onButtonClick(target as FreqMapActivity, view)
+            1 -> FreqMapActivity.onBackClick(target as FreqMapActivity, view)
             else -> InstructionActivity.onBackClick(target as InstructionActivity, view)
         }
     }
