@@ -29,7 +29,7 @@ public final class ObjectDispatchRunnable implements Runnable {
             PickCalibCallback.Companion.refreshAfterCalibLoad((SqlCalibActivity)this.target);
             break;
          case 1:
-            MorseTableActivity.onTextViewTask((TextView)this.target);
+            MorseTableActivity.clearKeyHighlight((TextView)this.target);
             break;
          default:
             SqlCalibActivity.onTextTask((String)this.target);
