@@ -10,10 +10,10 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun pickConfigTask(activity: ChannelEditorActivity, uri: Uri) {
     try {
-        val json = withContext(Dispatchers.IO) {
+        val bytes = withContext(Dispatchers.IO) {
             activity.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
         }
-        activity.importData(json)
+        activity.importData(bytes)
     } catch (e: Exception) {
         activity.status("ERR: ${e.message}", true)
     }
