@@ -21,38 +21,31 @@ public final class ChannelEditorButtonListener implements android.view.View.OnCl
         case 0: {
             // The host is passed on uncast, so one listener class serves both activities'
             // handlers. Each of them must accept the androidx.appcompat.app.AlertDialog type itself.
-            androidx.appcompat.app.AlertDialog dialogObj = host;
-            ChannelEditorActivity.onSaveClick(dialogObj, view);
+            ChannelEditorActivity.onSaveClick(host, view);
         }
             return;
         case 1: {
-            androidx.appcompat.app.AlertDialog dialogObj = host;
-            ChannelEditorActivity.onResetClick(dialogObj, view);
+            ChannelEditorActivity.onResetClick(host, view);
         }
             return;
         case 2: {
-            androidx.appcompat.app.AlertDialog dialogObj = host;
-            ChannelEditorActivity.onSetFreqClick(dialogObj, view);
+            ChannelEditorActivity.onSetFreqClick(host, view);
         }
             return;
         case 3: {
-            androidx.appcompat.app.AlertDialog dialogObj = host;
-            ChannelEditorActivity.onPowerClick(dialogObj, view);
+            ChannelEditorActivity.onPowerClick(host, view);
         }
             return;
         case 4: {
-            androidx.appcompat.app.AlertDialog dialogObj = host;
-            ChannelEditorActivity.onRefreshClick(dialogObj, view);
+            ChannelEditorActivity.onRefreshClick(host, view);
         }
             return;
         case 5: {
-            androidx.appcompat.app.AlertDialog dialogObj = host;
-            ChannelEditorActivity.onSelectAllClick(dialogObj, view);
+            ChannelEditorActivity.onSelectAllClick(host, view);
         }
             return;
         default: {
-            androidx.appcompat.app.AlertDialog dialogObj = host;
-            RT950ChannelActivity.onBackClick(dialogObj, view);
+            RT950ChannelActivity.onBackClick(host, view);
         }
             return;
         }

@@ -24,15 +24,11 @@ public final class ChannelEditorByteRunnable implements Runnable {
     public final void run() {
         switch (mode) {
         case 0: {
-            ChannelEditorActivity activityObj = activity;
-            byte[] bytesObj = bytes;
-            ChannelEditorActivity.loadBytes(activityObj, bytesObj);
+            ChannelEditorActivity.loadBytes(activity, bytes);
         }
             return;
         default: {
-            ChannelEditorActivity activityObj = activity;
-            byte[] bytesObj = bytes;
-            ChannelEditorActivity.saveBytes(activityObj, bytesObj);
+            ChannelEditorActivity.saveBytes(activity, bytes);
         }
             return;
         }

@@ -23,76 +23,62 @@ public final class ChannelEditorClickListener implements android.view.View.OnCli
         // before default, or its number would run close instead.
         switch (mode) {
         case 0: {
-            ChannelEditorActivity activityObj = activity;
-            ChannelEditorActivity.onImportClick(activityObj, view);
+            ChannelEditorActivity.onImportClick(activity, view);
         }
             return;
         case 1: {
-            ChannelEditorActivity activityObj = activity;
-            ChannelEditorActivity.onCreateButtonClick(activityObj, view);
+            ChannelEditorActivity.onCreateButtonClick(activity, view);
         }
             return;
         case 2: {
-            ChannelEditorActivity activityObj = activity;
             // onCreateButtonClick, onCreateClick and handleCreateClick are separate handlers
             // reached through modes 1, 3 and 7. Which button triggers which one depends only on
             // the mode given at construction.
-            ChannelEditorActivity.onDeleteClick(activityObj, view);
+            ChannelEditorActivity.onDeleteClick(activity, view);
         }
             return;
         case 3: {
-            ChannelEditorActivity activityObj = activity;
-            ChannelEditorActivity.onCreateClick(activityObj, view);
+            ChannelEditorActivity.onCreateClick(activity, view);
         }
             return;
         case 4: {
-            ChannelEditorActivity activityObj = activity;
-            ChannelEditorActivity.onSaveFileClick(activityObj, view);
+            ChannelEditorActivity.onSaveFileClick(activity, view);
         }
             return;
         case 5: {
-            ChannelEditorActivity activityObj = activity;
-            ChannelEditorActivity.onClearClick(activityObj, view);
+            ChannelEditorActivity.onClearClick(activity, view);
         }
             return;
         case 6: {
-            ChannelEditorActivity activityObj = activity;
-            ChannelEditorActivity.onExportClick(activityObj, view);
+            ChannelEditorActivity.onExportClick(activity, view);
         }
             return;
         case 7: {
-            ChannelEditorActivity activityObj = activity;
-            ChannelEditorActivity.handleCreateClick(activityObj, view);
+            ChannelEditorActivity.handleCreateClick(activity, view);
         }
             return;
         case 8: {
-            ChannelEditorActivity activityObj = activity;
-            ChannelEditorActivity.onAddClick(activityObj, view);
+            ChannelEditorActivity.onAddClick(activity, view);
         }
             return;
         case 9: {
-            ChannelEditorActivity activityObj = activity;
-            ChannelEditorActivity.onMoveUpClick(activityObj, view);
+            ChannelEditorActivity.onMoveUpClick(activity, view);
         }
             return;
         case 10: {
-            ChannelEditorActivity activityObj = activity;
-            ChannelEditorActivity.onWelcomeToggleClick(activityObj, view);
+            ChannelEditorActivity.onWelcomeToggleClick(activity, view);
         }
             return;
         case 11: {
-            ChannelEditorActivity activityObj = activity;
-            ChannelEditorActivity.onRestoreClick(activityObj, view);
+            ChannelEditorActivity.onRestoreClick(activity, view);
         }
             return;
         case 12: {
-            ChannelEditorActivity activityObj = activity;
-            ChannelEditorActivity.onReadClick(activityObj, view);
+            ChannelEditorActivity.onReadClick(activity, view);
         }
             return;
         default: {
-            ChannelEditorActivity activityObj = activity;
-            ChannelEditorActivity.onCloseClick(activityObj, view);
+            ChannelEditorActivity.onCloseClick(activity, view);
         }
             return;
         }

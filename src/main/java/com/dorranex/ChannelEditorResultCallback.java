@@ -20,23 +20,17 @@ public final class ChannelEditorResultCallback implements androidx.activity.resu
     public final void onActivityResult(Object result) {
         switch (mode) {
         case 0: {
-            ChannelEditorActivity activityObj = activity;
-            Object resultObj = result;
             // Casting null to Uri succeeds, so a null result reaches the handler as null. Each
             // handler must cope with that.
-            ChannelEditorActivity.pickAppFile(activityObj, (Uri) resultObj);
+            ChannelEditorActivity.pickAppFile(activity, (Uri) result);
         }
             return;
         case 1: {
-            ChannelEditorActivity activityObj = activity;
-            Object resultObj = result;
-            ChannelEditorActivity.onConfigPicked(activityObj, (Uri) resultObj);
+            ChannelEditorActivity.onConfigPicked(activity, (Uri) result);
         }
             return;
         default: {
-            ChannelEditorActivity activityObj = activity;
-            Object resultObj = result;
-            ChannelEditorActivity.onBackupPicked(activityObj, (Uri) resultObj);
+            ChannelEditorActivity.onBackupPicked(activity, (Uri) result);
         }
             return;
         }

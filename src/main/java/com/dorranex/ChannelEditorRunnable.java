@@ -20,28 +20,23 @@ public final class ChannelEditorRunnable implements Runnable {
     public final void run() {
         switch (mode) {
         case 0: {
-            ChannelEditorActivity activityObj = activity;
-            ChannelEditorActivity.scanUsb(activityObj);
+            ChannelEditorActivity.scanUsb(activity);
         }
             return;
         case 1: {
-            ChannelEditorActivity activityObj = activity;
-            ChannelEditorActivity.importData2(activityObj);
+            ChannelEditorActivity.importData2(activity);
         }
             return;
         case 2: {
-            ChannelEditorActivity activityObj = activity;
-            UsbReceiver.scanAndConnect(activityObj);
+            UsbReceiver.scanAndConnect(activity);
         }
             return;
         case 3: {
-            ChannelEditorActivity activityObj = activity;
-            UsbReceiver.showWrittenAndReboot(activityObj);
+            UsbReceiver.showWrittenAndReboot(activity);
         }
             return;
         default: {
-            ChannelEditorActivity activityObj = activity;
-            UsbReceiver.showDisconnected(activityObj);
+            UsbReceiver.showDisconnected(activity);
         }
             return;
         }
