@@ -41,20 +41,11 @@ public final class ChannelEditorChoiceListener implements android.content.Dialog
     public final void onClick(android.content.DialogInterface dialog, int which) {
         switch (mode) {
         case 0: {
-            FmBank[] banksObj = (FmBank[]) first;
-            ChannelEditorActivity activityObj = activity;
-            Object secondObj = second;
-            byte[] dataObj = data;
-            java.util.ArrayList list = (java.util.ArrayList) secondObj;
-            ChannelEditorActivity.openFmBanksClick(banksObj, activityObj, list, dataObj, dialog, which);
+            ChannelEditorActivity.openFmBanksClick((FmBank[]) first, activity, (java.util.ArrayList) second, data, dialog, which);
         }
             return;
         default: {
-            ChannelEditorActivity activityObj = activity;
-            String keyObj = (String) first;
-            String firmwareObj = (String) second;
-            byte[] dataObj = data;
-            ChannelEditorActivity.applyChoice(activityObj, keyObj, firmwareObj, dataObj, dialog, which);
+            ChannelEditorActivity.applyChoice(activity, (String) first, (String) second, data, dialog, which);
         }
             return;
         }

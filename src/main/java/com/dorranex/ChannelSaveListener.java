@@ -32,16 +32,9 @@ public final class ChannelSaveListener implements android.content.DialogInterfac
 
     @Override
     public final void onClick(android.content.DialogInterface dialog, int which) {
-        android.widget.EditText freqEditObj = freqEdit;
-        android.widget.EditText nameEditObj = nameEdit;
-        android.widget.EditText numberEditObj = numberEdit;
-        String[] optionsObj = options;
-        android.widget.Spinner typeSpinnerObj = typeSpinner;
-        android.widget.Spinner bandSpinnerObj = bandSpinner;
-        int index = this.index;
         // The argument order differs from the field order and must match saveChannel's parameter
         // list exactly. Several parameters share a type (three EditText, two Spinner), so swapping
         // two of them would still compile but hand the wrong widget to the save.
-        ChannelEditorActivity.saveChannel(nameEditObj, activity, numberEditObj, optionsObj, typeSpinnerObj, bandSpinnerObj, index, freqEditObj, payload, dialog, which);
+        ChannelEditorActivity.saveChannel(nameEdit, activity, numberEdit, options, typeSpinner, bandSpinner, index, freqEdit, payload, dialog, which);
     }
 }
