@@ -18,10 +18,9 @@ public final class ChannelProtoRunnable implements Runnable {
 
    @Override
    public final void run() {
-      int kind = this.kind;
       // kind 0 comes from the read, 1 from the write, and every other value from the history
       // read; the text is passed unchanged.
-      switch (kind) {
+      switch (this.kind) {
          case 0:
             this.activity.status(this.text, false);
             break;

@@ -20,27 +20,21 @@ public final class ChannelSlotIntRunnable implements Runnable {
 
    @Override
    public final void run() {
-      int kind = this.kind;
-      int value;
       // kind 0 reaches the eraseAppBankUi class, 1 eraseAppSlotUi, 2 runOp, and any other value
       // writeAppToSlot, so kind 9 also routes to writeAppToSlot. Slot and value are passed without
       // range checks.
-      switch (kind) {
+      switch (this.kind) {
          case 0:
-            value = this.value;
-            UpdateProgressKt.updateProgress(this.activity, this.slot, value);
+            UpdateProgressKt.updateProgress(this.activity, this.slot, this.value);
             break;
          case 1:
-            value = this.value;
-            UpdateProgressKt.updateProgress(this.activity, this.slot, value);
+            UpdateProgressKt.updateProgress(this.activity, this.slot, this.value);
             break;
          case 2:
-            value = this.value;
-            RunOpKt.runOpProgress(this.activity, this.slot, value);
+            RunOpKt.runOpProgress(this.activity, this.slot, this.value);
             break;
          default:
-            value = this.value;
-            WriteAppProgressCallback.updateProgress(this.activity, this.slot, value);
+            WriteAppProgressCallback.updateProgress(this.activity, this.slot, this.value);
       }
 
    }
