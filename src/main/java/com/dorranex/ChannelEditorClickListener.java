@@ -27,18 +27,18 @@ public final class ChannelEditorClickListener implements android.view.View.OnCli
         }
             return;
         case 1: {
-            ChannelEditorActivity.onCreateButtonClick(activity, view);
+            ChannelEditorActivity.onAppsClick(activity, view);
         }
             return;
         case 2: {
-            // onCreateButtonClick, onCreateClick and handleCreateClick are separate handlers
+            // onAppsClick, onApplyWelcomeClick and onRefreshRadioClick are separate handlers
             // reached through modes 1, 3 and 7. Which button triggers which one depends only on
             // the mode given at construction.
             ChannelEditorActivity.onDeleteClick(activity, view);
         }
             return;
         case 3: {
-            ChannelEditorActivity.onCreateClick(activity, view);
+            ChannelEditorActivity.onApplyWelcomeClick(activity, view);
         }
             return;
         case 4: {
@@ -50,15 +50,15 @@ public final class ChannelEditorClickListener implements android.view.View.OnCli
         }
             return;
         case 6: {
-            ChannelEditorActivity.onExportClick(activity, view);
+            ChannelEditorActivity.onWriteClick(activity, view);
         }
             return;
         case 7: {
-            ChannelEditorActivity.handleCreateClick(activity, view);
+            ChannelEditorActivity.onRefreshRadioClick(activity, view);
         }
             return;
         case 8: {
-            ChannelEditorActivity.onAddClick(activity, view);
+            ChannelEditorActivity.onPasteBandClick(activity, view);
         }
             return;
         case 9: {
@@ -70,7 +70,7 @@ public final class ChannelEditorClickListener implements android.view.View.OnCli
         }
             return;
         case 11: {
-            ChannelEditorActivity.onRestoreClick(activity, view);
+            ChannelEditorActivity.onRecommendedClick(activity, view);
         }
             return;
         case 12: {
