@@ -1,6 +1,6 @@
 /*
- * Click listener bound to a host of type androidx.appcompat.app.AlertDialog. Mode selects one of ChannelEditorActivity's save,
- * reset, set-frequency, power, refresh and select-all handlers, and any other mode goes to
+ * Click listener bound to a host of type androidx.appcompat.app.AlertDialog. Mode selects one of ChannelEditorActivity's channel-cancel,
+ * multi-edit-cancel, band-cancel, actions-close, refresh and select-all handlers, and any other mode goes to
  * RT950ChannelActivity.onBackClick. The clicked view goes along each time.
  */
 package com.dorranex;
@@ -21,19 +21,19 @@ public final class ChannelEditorButtonListener implements android.view.View.OnCl
         case 0: {
             // The host is passed on uncast, so one listener class serves both activities'
             // handlers. Each of them must accept the androidx.appcompat.app.AlertDialog type itself.
-            ChannelEditorActivity.onSaveClick(host, view);
+            ChannelEditorActivity.onChannelCancelClick(host, view);
         }
             return;
         case 1: {
-            ChannelEditorActivity.onResetClick(host, view);
+            ChannelEditorActivity.onMultiEditCancelClick(host, view);
         }
             return;
         case 2: {
-            ChannelEditorActivity.onSetFreqClick(host, view);
+            ChannelEditorActivity.onBandCancelClick(host, view);
         }
             return;
         case 3: {
-            ChannelEditorActivity.onPowerClick(host, view);
+            ChannelEditorActivity.onActionsCloseClick(host, view);
         }
             return;
         case 4: {
