@@ -1,8 +1,8 @@
 /*
- * Dialog button callback that hands a channel-editing form to ChannelEditorActivity.saveChannel.
- * The form is the name, number and frequency fields, the type and band spinners, an options array,
- * the channel index and a byte payload. The widgets are held by reference, so whatever they
- * contain when the button is pressed is what saveChannel can read.
+ * Dialog button callback that hands a band-editing form to ChannelEditorActivity.saveBand.
+ * The form is the name, low-edge and high-edge fields, the mode and step spinners, a modes array,
+ * the band index and the image data. The widgets are held by reference, so whatever they
+ * contain when the button is pressed is what saveBand can read.
  */
 package com.dorranex;
 
@@ -10,31 +10,31 @@ public final class ChannelSaveListener implements android.content.DialogInterfac
 
     public final android.widget.EditText nameEdit;
     public final ChannelEditorActivity activity;
-    public final android.widget.EditText numberEdit;
-    public final String[] options;
-    public final android.widget.Spinner typeSpinner;
-    public final android.widget.Spinner bandSpinner;
+    public final android.widget.EditText loEdit;
+    public final String[] modes;
+    public final android.widget.Spinner modeSpinner;
+    public final android.widget.Spinner stepSpinner;
     public final int index;
-    public final android.widget.EditText freqEdit;
-    public final byte[] payload;
+    public final android.widget.EditText hiEdit;
+    public final byte[] data;
 
-    public ChannelSaveListener(android.widget.EditText nameEdit, ChannelEditorActivity activity, android.widget.EditText numberEdit, String[] options, android.widget.Spinner typeSpinner, android.widget.Spinner bandSpinner, int index, android.widget.EditText freqEdit, byte[] payload) {
+    public ChannelSaveListener(android.widget.EditText nameEdit, ChannelEditorActivity activity, android.widget.EditText loEdit, String[] modes, android.widget.Spinner modeSpinner, android.widget.Spinner stepSpinner, int index, android.widget.EditText hiEdit, byte[] data) {
         this.nameEdit = nameEdit;
         this.activity = activity;
-        this.numberEdit = numberEdit;
-        this.options = options;
-        this.typeSpinner = typeSpinner;
-        this.bandSpinner = bandSpinner;
+        this.loEdit = loEdit;
+        this.modes = modes;
+        this.modeSpinner = modeSpinner;
+        this.stepSpinner = stepSpinner;
         this.index = index;
-        this.freqEdit = freqEdit;
-        this.payload = payload;
+        this.hiEdit = hiEdit;
+        this.data = data;
     }
 
     @Override
     public final void onClick(android.content.DialogInterface dialog, int which) {
-        // The argument order differs from the field order and must match saveChannel's parameter
+        // The argument order must match saveBand's parameter
         // list exactly. Several parameters share a type (three EditText, two Spinner), so swapping
         // two of them would still compile but hand the wrong widget to the save.
-        ChannelEditorActivity.saveChannel(nameEdit, activity, numberEdit, options, typeSpinner, bandSpinner, index, freqEdit, payload, dialog, which);
+        ChannelEditorActivity.saveBand(nameEdit, activity, loEdit, modes, modeSpinner, stepSpinner, index, hiEdit, data, dialog, which);
     }
 }
