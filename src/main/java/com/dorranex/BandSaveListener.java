@@ -6,7 +6,7 @@
  */
 package com.dorranex;
 
-public final class ChannelSaveListener implements android.content.DialogInterface.OnClickListener {
+public final class BandSaveListener implements android.content.DialogInterface.OnClickListener {
 
     public final android.widget.EditText nameEdit;
     public final ChannelEditorActivity activity;
@@ -18,7 +18,7 @@ public final class ChannelSaveListener implements android.content.DialogInterfac
     public final android.widget.EditText hiEdit;
     public final byte[] data;
 
-    public ChannelSaveListener(android.widget.EditText nameEdit, ChannelEditorActivity activity, android.widget.EditText loEdit, String[] modes, android.widget.Spinner modeSpinner, android.widget.Spinner stepSpinner, int index, android.widget.EditText hiEdit, byte[] data) {
+    public BandSaveListener(android.widget.EditText nameEdit, ChannelEditorActivity activity, android.widget.EditText loEdit, String[] modes, android.widget.Spinner modeSpinner, android.widget.Spinner stepSpinner, int index, android.widget.EditText hiEdit, byte[] data) {
         this.nameEdit = nameEdit;
         this.activity = activity;
         this.loEdit = loEdit;
