@@ -46,7 +46,7 @@ object ChannelParser {
     )
 
     /**
-     * SU75 decoding keyed by (mode nibble, hasUsb), where the second value is 0 when wide and
+     * SU75 decoding keyed by (mode nibble, subMode), where the second value is 0 when wide and
      * otherwise 1 plus bits 5-6 of byte 12; AIR, for example, needs mode 1 with value 2.
      */
     private val SU75_MODE_MAP = mapOf(
@@ -124,10 +124,10 @@ object ChannelParser {
         if (mode == EditorMode.SU75) {
             modeN = (byte12 shr 1) and 1
             pwr = (byte12 shr 2) and 3
-            // Example: byte 12 = 0x22 gives modeN 1 and bits 5-6 equal to 1, so hasUsb is 2 and
+            // Example: byte 12 = 0x22 gives modeN 1 and bits 5-6 equal to 1, so subMode is 2 and
             // mode nibble 1 decodes as AIR.
-            val hasUsb = if (modeN == 0) 0 else ((byte12 shr 5) and 3) + 1
-            modeName = SU75_MODE_MAP[Pair(modeIdx, hasUsb)] ?: "FM"
+            val subMode = if (modeN == 0) 0 else ((byte12 shr 5) and 3) + 1
+            modeName = SU75_MODE_MAP[Pair(modeIdx, subMode)] ?: "FM"
             val powerList = listOf("L", "M", "H")
             power = powerList.getOrElse(pwr) { "H" }
             stepIdx = data[addr + 14].toInt() and 0xFF
@@ -195,8 +195,8 @@ object ChannelParser {
             // Ouro scan data uses two bytes per channel: first an info byte whose bit 5 is the
             // monitor flag, then the scan list number, which is shown only for 1..20.
             val scanByte = idx * 2 + scanOffset
-            val sllsi = if (scanByte + 1 < data.size) data[scanByte + 1].toInt() and 0xFF else 0
-            if (sllsi in 1..20) scanlist = sllsi.toString()
+            val scanListNum = if (scanByte + 1 < data.size) data[scanByte + 1].toInt() and 0xFF else 0
+            if (scanListNum in 1..20) scanlist = scanListNum.toString()
             val infoByte = if (scanByte < data.size) data[scanByte].toInt() and 0xFF else 0
             // An erased 0xFF info byte never counts as monitored.
             monitor = infoByte != 0xFF && (infoByte shr 5) and 1 == 1
@@ -379,14 +379,14 @@ object ChannelParser {
             EditorMode.OURO_KA52M -> {
                 // KA52M always writes the extended layout: bit 7 set and power raised to at least 1
                 // in bits 4-6, which own bits 5-6, so no old bits are kept there.
-                val byte12Part2 = 0x80 or ((ch.txpower and 7).let { if (it < 1) 1 else it } shl 4)
+                val layoutAndPower = 0x80 or ((ch.txpower and 7).let { if (it < 1) 1 else it } shl 4)
                 
                 val bw = ch.bandwidth and 0x0F
                 // Bandwidth is split: its low 3 bits go to byte 12 bits 1-3 and its bit 3 to byte 13
                 // bit 0, the same split parseChannel reassembles.
                 
-                val byte12Part3 = (bw and 0x07) shl 1
-                data[addr + 12] = (byte12Part2 or byte12Part3).toByte()
+                val bwBits = (bw and 0x07) shl 1
+                data[addr + 12] = (layoutAndPower or bwBits).toByte()
 
                 val byte13 = if (addr + 13 < data.size) data[addr + 13].toInt() and 0xFF else 0
                 // Bit 1 of byte 13 is TX ban, and bits 2-7 are preserved.
@@ -478,18 +478,18 @@ object ChannelParser {
         if (addr + 16 > data.size) return null
 
         val rawLo = ByteBuffer.wrap(data, addr, 4).order(ByteOrder.LITTLE_ENDIAN).int
-        val lo1 = rawLo.toLong() and 0xFFFFFFFFL
+        val loUnits = rawLo.toLong() and 0xFFFFFFFFL
         val rawHi = ByteBuffer.wrap(data, addr + 4, 4).order(ByteOrder.LITTLE_ENDIAN).int
-        val hi1 = rawHi.toLong() and 0xFFFFFFFFL
+        val hiUnits = rawHi.toLong() and 0xFFFFFFFFL
 
         // An empty low edge returns a placeholder band with no name and a 0 range, rather than
         // null.
-        if (lo1 == 0L || lo1 == 0xFFFFFFFFL) {
+        if (loUnits == 0L || loUnits == 0xFFFFFFFFL) {
             return Band(bandIdx, "", 0.0, 0.0, "FM", 12.5)
         }
 
-        val lo = lo1 * 10.0 / 1000000.0
-        val hi = hi1 * 10.0 / 1000000.0
+        val lo = loUnits * 10.0 / 1000000.0
+        val hi = hiUnits * 10.0 / 1000000.0
         val modeIdx = (data[addr + 11].toInt() and 0xFF) shr 4 and 0xF
         val modeN = (data[addr + 12].toInt() and 0xFF) shr 1 and 1
         val modeName = when (Pair(modeIdx, modeN)) {
