@@ -11,11 +11,11 @@ package com.dorranex
  */
 fun ChannelEditorActivity.readAppSlotNames(): Array<String?> {
     val port = usbPort ?: return arrayOfNulls(0)
-    val out = arrayOfNulls<String?>(36)
+    val out = arrayOfNulls<String?>(K1Protocol.APP_SLOTS)
     val proto = try {
         K1Protocol(port) { }.also { it.helloHandshake() }
     } catch (_: Exception) { return out }
-    for (i in 0 until 36) {
+    for (i in 0 until K1Protocol.APP_SLOTS) {
         out[i] = try {
             proto.readAppSlotName(i)
         } catch (_: Exception) { null }
