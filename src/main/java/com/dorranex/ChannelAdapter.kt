@@ -82,7 +82,7 @@ class ChannelAdapter(
         val tvRxTone: TextView   = view.findViewById(R.id.tvChRxTone)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, vt: Int): VH =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH =
         VH(LayoutInflater.from(parent.context).inflate(R.layout.item_channel, parent, false))
 
     override fun onBindViewHolder(h: VH, pos: Int) {
