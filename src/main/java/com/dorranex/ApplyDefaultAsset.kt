@@ -12,8 +12,8 @@ internal fun ChannelEditorActivity.applyDefaultAsset(data: ByteArray, mode: Edit
         updateButtons()
         // Live firmware text is used only when non-blank and read in the same mode; otherwise
         // firmwareNameForMode supplies it.
-        val fwData = liveFwString?.trimEnd()?.takeIf { it.isNotEmpty() && liveFwMode == mode }
+        val fwLabel = liveFwString?.trimEnd()?.takeIf { it.isNotEmpty() && liveFwMode == mode }
             ?: firmwareNameForMode(mode)
-        status(s("$fwData  ОБРАЗ: $assetName", "$fwData  IMAGE: $assetName"))
+        status(s("$fwLabel  ОБРАЗ: $assetName", "$fwLabel  IMAGE: $assetName"))
 
     }
