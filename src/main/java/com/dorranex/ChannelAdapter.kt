@@ -49,8 +49,7 @@ class ChannelAdapter(
         holder.itemView.setBackgroundColor(if (isSelected) selectColor else if (items[idx] != null && idx in modified) modColor else stripeColor)
         // The count is refreshed only when the row's context is a ChannelEditorActivity; any other
         // host is skipped without error.
-        val act = holder.itemView.context as? ChannelEditorActivity
-        act?.updateSelectCount()
+        (holder.itemView.context as? ChannelEditorActivity)?.updateSelectCount()
     }
 
     fun clearSelection() {
