@@ -24,7 +24,7 @@ public final class ButtonActionClickListener implements android.view.View.OnClic
         case 0:
             // Only mode 0 expects an array. Every other mode casts holder to a single Button, so
             // mode and holder shape must agree or the cast throws ClassCastException.
-            ChannelEditorActivity.onButtonGroupClick((ChannelEditorActivity) host, (android.widget.Button[]) holder, view);
+            ChannelEditorActivity.onModeButtonClick((ChannelEditorActivity) host, (android.widget.Button[]) holder, view);
             return;
         case 1:
             FreqMapActivity.onBandButtonClick((FreqMapActivity) host, (android.widget.Button) holder, view);

@@ -2,7 +2,7 @@ package com.dorranex;
 
 /**
  * Click listener that passes two widgets to a handler chosen by mode. Modes 0 and 1 give
- * ChannelEditorActivity two Buttons for its mode and band bindings. Any other mode gives
+ * ChannelEditorActivity its KEYS and RADIO Buttons. Any other mode gives
  * FreqMapActivity.SectorAdapter a FreqBand and a TextView.
  */
 public final class ButtonClickListener implements android.view.View.OnClickListener {
@@ -27,10 +27,10 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
     public final void onClick(android.view.View view) {
         switch (mode) {
         case 0:
-            ChannelEditorActivity.bindModeClick((ChannelEditorActivity) host, (android.widget.Button) button, (android.widget.Button) label, view);
+            ChannelEditorActivity.onKeysClick((ChannelEditorActivity) host, (android.widget.Button) button, (android.widget.Button) label, view);
             return;
         case 1:
-            ChannelEditorActivity.bindBandClick((ChannelEditorActivity) host, (android.widget.Button) button, (android.widget.Button) label, view);
+            ChannelEditorActivity.onRadioClick((ChannelEditorActivity) host, (android.widget.Button) button, (android.widget.Button) label, view);
             return;
         default:
             FreqMapActivity.SectorAdapter.onSectorClick((FreqMapActivity) host, (FreqBand) button, label, view);

@@ -24,7 +24,7 @@ public final class ChannelEditorRunnable implements Runnable {
         }
             return;
         case 1: {
-            ChannelEditorActivity.importData2(activity);
+            ChannelEditorActivity.populateFromConfig(activity);
         }
             return;
         case 2: {

@@ -12,7 +12,7 @@ class MultiScreenClickListener(
     override fun onClick(view: android.view.View) {
         // Any mode other than 0 or 1 means the Instruction back button.
         when (mode) {
-            0 -> ChannelEditorActivity.openAppsSlotsClick(target as kotlin.jvm.internal.Ref.ObjectRef<*>, view)
+            0 -> ChannelEditorActivity.onAppsCloseClick(target as kotlin.jvm.internal.Ref.ObjectRef<*>, view)
             1 -> FreqMapActivity.onBackClick(target as FreqMapActivity, view)
             else -> InstructionActivity.onBackClick(target as InstructionActivity, view)
         }

@@ -34,11 +34,11 @@ public final class ViewClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                ChannelEditorActivity.onIndexedButtonClicked((ChannelEditorActivity)this.target, this.index, (Button)this.extra, view);
+                ChannelEditorActivity.onAppSlotClick((ChannelEditorActivity)this.target, this.index, (Button)this.extra, view);
                 return;
             }
             case 2: {
-                ChannelEditorActivity.onButtonGroupClicked((ChannelEditorActivity)this.target, this.index, (Button[])this.extra, view);
+                ChannelEditorActivity.onEraseBankClick((ChannelEditorActivity)this.target, this.index, (Button[])this.extra, view);
                 return;
             }
         }

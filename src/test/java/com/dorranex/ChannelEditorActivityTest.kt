@@ -196,7 +196,7 @@ class ChannelEditorActivityTest {
         assertEquals(145.5, c.freqMhz, 1e-9)
 
         ChannelParser.packChannel(a.configData!!, chan(2, 446.1, "B"), EditorMode.STANDARD)
-        ChannelEditorActivity.importData2(a)
+        ChannelEditorActivity.populateFromConfig(a)
         row(a.binding.rvChannels, 0).performLongClick()
         row(a.binding.rvChannels, 2).performClick()
         row(a.binding.rvChannels, 2).performLongClick()
@@ -364,7 +364,7 @@ class ChannelEditorActivityTest {
         ChannelParser.packChannel(a.configData!!, chan(0, 101.5, "FM1", scan = "2"), EditorMode.SU75)
         ChannelParser.packChannel(a.configData!!, chan(1, 88.0, "FM2"), EditorMode.SU75)
         ChannelParser.packChannel(a.configData!!, chan(2, 145.5, "VHF", scan = "2"), EditorMode.SU75)
-        ChannelEditorActivity.importData2(a)
+        ChannelEditorActivity.populateFromConfig(a)
         a.binding.btnRadio.performClick()
         assertEquals("Scan list 2 (1)", dialog().listView.adapter.getItem(1))
         item(dialog(), 1)
