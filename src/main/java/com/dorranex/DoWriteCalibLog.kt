@@ -6,7 +6,7 @@ package com.dorranex
 internal class DoWriteCalibLog(
     private val activity: MainActivity,
 ) : (String) -> Unit {
-    override fun invoke(p0: String) {
-        activity.log(p0)
+    override fun invoke(msg: String) {
+        activity.log(msg)
     }
 }
