@@ -13,7 +13,7 @@ internal class DoReadConfig(
     private val activity: MainActivity,
 ) : suspend ((Int, Int) -> Unit) -> Unit {
     override suspend operator fun invoke(progress: (Int, Int) -> Unit) {
-        val protocol = K1Protocol(port, DoReadConfigData1(activity))
+        val protocol = K1Protocol(port, DoReadConfigLog(activity))
         // Registered before readConfiguration starts, so the protocol already has the reconnect
         // hook for the whole read.
         protocol.setReconnectFn(DoReadConfigReconnect(activity)::invoke)

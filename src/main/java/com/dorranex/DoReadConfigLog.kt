@@ -4,7 +4,7 @@
  */
 package com.dorranex
 
-internal class DoReadConfigData1(
+internal class DoReadConfigLog(
     private val activity: MainActivity,
 ) : (String) -> Unit {
     override fun invoke(msg: String) {
