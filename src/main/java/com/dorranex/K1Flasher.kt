@@ -5,7 +5,7 @@
  * firmware's version string (0x0530), then sends the image in 256-byte pages (0x0519), each one
  * acknowledged (0x051A), and the radio restarts into the new firmware by itself. The file is taken
  * as loaded: FirmwareUnpacker turns a packed file into the plain image first. Failures a retry can
- * mend say "отвалился" (USB dropped) or "не отвечает" (no answer); MainActivityDoFlash11 retries
+ * cure say "отвалился" (USB dropped) or "не отвечает" (no answer); MainActivityDoFlash retries
  * on those words.
  */
 package com.dorranex

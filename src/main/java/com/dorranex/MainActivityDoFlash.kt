@@ -8,7 +8,7 @@ package com.dorranex
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun doFlash11(activity: MainActivity, data: ByteArray, progress: (Int, Int) -> Unit) {
+suspend fun doFlash(activity: MainActivity, data: ByteArray, progress: (Int, Int) -> Unit) {
     val vid = activity.usbDevice?.vendorId?.toString(16)?.uppercase()
     val pid = activity.usbDevice?.productId?.toString(16)?.uppercase()
     activity.dbg("VID=$vid PID=$pid")

@@ -8,7 +8,7 @@ import com.hoho.android.usbserial.driver.UsbSerialPort
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun doReadCalib1(activity: MainActivity, port: UsbSerialPort, progress: (Int, Int) -> Unit) {
+suspend fun doReadCalibration(activity: MainActivity, port: UsbSerialPort, progress: (Int, Int) -> Unit) {
     val protocol = K1Protocol(port, activity::log)
     // Gives the protocol a way to wait for reconnection during the read.
     protocol.setReconnectFn { activity.waitForRadioReconnect() }

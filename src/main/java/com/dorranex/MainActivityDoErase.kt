@@ -8,7 +8,7 @@ import com.hoho.android.usbserial.driver.UsbSerialPort
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun doErase1(activity: MainActivity, port: UsbSerialPort, progress: (Int, Int) -> Unit) {
+suspend fun doErase(activity: MainActivity, port: UsbSerialPort, progress: (Int, Int) -> Unit) {
     K1Protocol(port, activity::log).cleanMemory { cur, total -> progress(cur, total) }
     withContext(Dispatchers.Main) {
         activity.line3(activity.s("ПАМЯТЬ ОЧИЩЕНА!", "MEMORY CLEANED!"), true)
