@@ -6,7 +6,7 @@ package com.dorranex
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun doReadConfigData1(activity: MainActivity, data: ByteArray) {
+suspend fun showConfigReadOnMain(activity: MainActivity, data: ByteArray) {
     withContext(Dispatchers.Main) {
         showConfigRead(activity, data)
     }
