@@ -7,29 +7,26 @@ public final class SqlCalibIntPairRunnable implements Runnable {
    // Selects which handler run dispatches to
    public final int kind;
    public final SqlCalibActivity activity;
-   public final int first;
-   public final int second;
+   public final int total;
+   public final int done;
 
-   public SqlCalibIntPairRunnable(SqlCalibActivity activity, int first, int second, int kind) {
+   public SqlCalibIntPairRunnable(SqlCalibActivity activity, int total, int done, int kind) {
       this.kind = kind;
       this.activity = activity;
-      this.first = first;
-      this.second = second;
+      this.total = total;
+      this.done = done;
    }
 
    @Override
    public final void run() {
-      int kind = this.kind;
       // kind 0 goes to the calibration-read progress helper and any other value to the write one;
-      // each receives first before second, matching the constructor's order.
-      switch (kind) {
+      // each receives total before done, matching the constructor's order.
+      switch (this.kind) {
          case 0:
-            int second = this.second;
-            ReadCalibProgress.Companion.updateProgress(this.activity, this.first, second);
+            ReadCalibProgress.Companion.updateProgress(this.activity, this.total, this.done);
             break;
          default:
-            second = this.second;
-            WriteRadioProgress.Companion.updateProgress(this.activity, this.first, second);
+            WriteRadioProgress.Companion.updateProgress(this.activity, this.total, this.done);
       }
 
    }
