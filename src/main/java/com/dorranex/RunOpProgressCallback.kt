@@ -5,7 +5,7 @@
 package com.dorranex
 
 class RunOpProgressCallback(private val activity: MainActivity) : (Int, Int) -> Unit {
-    override fun invoke(i: Int, t: Int) {
-        activity.mainHandler.post(OperationRunnable(activity, i, t, 0))
+    override fun invoke(done: Int, total: Int) {
+        activity.mainHandler.post(OperationRunnable(activity, done, total, 0))
     }
 }
