@@ -22,27 +22,19 @@ public final class MainActivityRunnable implements Runnable {
     public final void run() {
         switch (mode) {
         case 0: {
-            MainActivity activityObj = activity;
-            String path = text;
-            MainActivity.runFirmwareSelected(activityObj, path);
+            MainActivity.runFirmwareSelected(activity, text);
         }
             return;
         case 1: {
-            MainActivity activityObj = activity;
-            String messageObj = text;
-            MainActivity.showToastText(activityObj, messageObj);
+            MainActivity.showToastText(activity, text);
         }
             return;
         case 2: {
-            MainActivity activityObj = activity;
-            String lineObj = text;
-            MainActivity.appendLogEntry(activityObj, lineObj);
+            MainActivity.appendLogEntry(activity, text);
         }
             return;
         default: {
-            MainActivity activityObj = activity;
-            String messageObj = text;
-            MainActivity.showToastMessage(activityObj, messageObj);
+            MainActivity.showToastMessage(activity, text);
         }
             return;
         }

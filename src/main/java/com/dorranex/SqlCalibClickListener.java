@@ -18,11 +18,10 @@ public final class SqlCalibClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      int kind = this.kind;
       // Kinds 0 to 8 map in order to the first through ninth handlers; 9 and any value outside
       // that range, such as 15 or -1, fall to default and call onTenthButtonClick, so an
       // out-of-range kind still runs the tenth action without error.
-      switch (kind) {
+      switch (this.kind) {
          case 0:
             SqlCalibActivity.onFirstButtonClick(this.activity, view);
             break;
