@@ -4,5 +4,5 @@
 package com.dorranex
 
 object CalibFileFilter : (ByteArray, String) -> Boolean {
-    override fun invoke(b: ByteArray, name: String): Boolean = b.size == 512
+    override fun invoke(b: ByteArray, name: String): Boolean = b.size == K1Protocol.CALIB_SIZE
 }

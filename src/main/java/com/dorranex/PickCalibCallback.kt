@@ -7,7 +7,7 @@ package com.dorranex
 class PickCalibCallback(private val activity: SqlCalibActivity) : (ByteArray, String) -> Unit {
     override fun invoke(data: ByteArray, filename: String) {
         // Data of any other size is still stored after the warning.
-        if (data.size != 512) {
+        if (data.size != K1Protocol.CALIB_SIZE) {
             activity.log(activity.s(
                 "⚠ Размер файла " + data.size + " (ожидается 512)",
                 "⚠ File size " + data.size + " (expected 512)"
