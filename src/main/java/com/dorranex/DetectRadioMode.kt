@@ -39,14 +39,14 @@ suspend fun MainActivity.detectRadioMode(port: UsbSerialPort, vid: Int) {
             if (bootVer != null) {
                 val fw = bootInfoSplit(bootVer, beacon.second)
                 detectedBootVer = bootVer; updateFwButtons()
-                detectedBeaconType = 1304
+                detectedBeaconType = K1Frame.BEACON
                 line1(s("BOOT РЕЖИМ", "BOOT MODE"), true)
                 line2(fw.first)
                 line3(fw.second, true)
                 dbg(fw.second)
                 setModeBoot()
             } else if (hello == "BOOT") {
-                detectedBeaconType = 1304
+                detectedBeaconType = K1Frame.BEACON
                 line1(s("BOOT РЕЖИМ", "BOOT MODE"), true)
                 line2("BOOT | ?")
                 line3(s("ВЫБЕРИ ПРОШИВКУ", "SELECT FIRMWARE"), true)
@@ -89,14 +89,14 @@ suspend fun MainActivity.detectRadioMode(port: UsbSerialPort, vid: Int) {
         if (bootVer != null) {
             val fw = bootInfoSplit(bootVer, beacon.second)
             detectedBootVer = bootVer; updateFwButtons()
-            detectedBeaconType = 1402
+            detectedBeaconType = K1Frame.BEACON_TYPE_C
             line1(s("BOOT РЕЖИМ", "BOOT MODE"), true)
             line2(fw.first)
             line3(fw.second, true)
             dbg(fw.second)
             setModeBoot()
         } else if (hello == "BOOT") {
-            detectedBeaconType = 1402
+            detectedBeaconType = K1Frame.BEACON_TYPE_C
             line1(s("BOOT РЕЖИМ", "BOOT MODE"), true)
             line2("BOOT | ?")
             line3(s("ВЫБЕРИ ПРОШИВКУ", "SELECT FIRMWARE"), true)
