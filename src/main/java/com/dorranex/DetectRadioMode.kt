@@ -37,13 +37,13 @@ suspend fun MainActivity.detectRadioMode(port: UsbSerialPort, vid: Int) {
             // With no beacon, a radio that answered "BOOT" is still shown in boot mode, as on
             // TYPE-C; otherwise the status lines stay unchanged.
             if (bootVer != null) {
-                val fw = bootInfoSplit(bootVer, beacon.second)
+                val lines = bootInfoSplit(bootVer, beacon.second)
                 detectedBootVer = bootVer; updateFwButtons()
                 detectedBeaconType = K1Frame.BEACON
                 line1(s("BOOT РЕЖИМ", "BOOT MODE"), true)
-                line2(fw.first)
-                line3(fw.second, true)
-                dbg(fw.second)
+                line2(lines.first)
+                line3(lines.second, true)
+                dbg(lines.second)
                 setModeBoot()
             } else if (hello == "BOOT") {
                 detectedBeaconType = K1Frame.BEACON
@@ -87,13 +87,13 @@ suspend fun MainActivity.detectRadioMode(port: UsbSerialPort, vid: Int) {
     withContext(Dispatchers.Main) {
         val bootVer = beacon.first
         if (bootVer != null) {
-            val fw = bootInfoSplit(bootVer, beacon.second)
+            val lines = bootInfoSplit(bootVer, beacon.second)
             detectedBootVer = bootVer; updateFwButtons()
             detectedBeaconType = K1Frame.BEACON_TYPE_C
             line1(s("BOOT РЕЖИМ", "BOOT MODE"), true)
-            line2(fw.first)
-            line3(fw.second, true)
-            dbg(fw.second)
+            line2(lines.first)
+            line3(lines.second, true)
+            dbg(lines.second)
             setModeBoot()
         } else if (hello == "BOOT") {
             detectedBeaconType = K1Frame.BEACON_TYPE_C
