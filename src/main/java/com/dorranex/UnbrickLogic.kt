@@ -157,8 +157,7 @@ class UnbrickLogic(
 
         onLog("✅ Файлы загружены")
 
-        val radioNow = port
-        var workPort: UsbSerialPort = radioNow
+        var workPort: UsbSerialPort = port
 
         // ── ШАГ 1: Прошивка ──────────────────────────────────────────────
         onStep(1, "ПРОШИВАЕМ FIRMWARE")
@@ -196,8 +195,7 @@ class UnbrickLogic(
         onStep(2, "ОЧИЩАЕМ ПАМЯТЬ")
         onLog("\nШАГ 2/$totalSteps: Очистка памяти...")
         // Steps 2 and 3 talk to the radio in normal mode, so they rely on the reboot wait above.
-        val flasher2 = K1Protocol(workPort, onLog)
-        flasher2.cleanMemory(onProgress)
+        K1Protocol(workPort, onLog).cleanMemory(onProgress)
         onLog("✅ Память очищена")
 
         // ── Шаг 3: Калибровки ────────────────────────────────────────────
