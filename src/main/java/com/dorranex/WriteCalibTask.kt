@@ -15,11 +15,11 @@ suspend fun MainActivity.writeCalibTask(
     port: UsbSerialPort,
     progress: (Int, Int) -> Unit,
 ) {
-    val k = K1Protocol(port,
-        { n: String -> log(n) },
+    val protocol = K1Protocol(port,
+        { msg: String -> log(msg) },
     )
-    k.setReconnectFn { waitForRadioReconnect() }  // ждем переподключения
+    protocol.setReconnectFn { waitForRadioReconnect() }  // ждем переподключения
     // Throws if calibData is null; the reboot runs only after the write returns without throwing.
-    k.writeCalibration(calibData!!, progress).also { k.rebootRadio() }
+    protocol.writeCalibration(calibData!!, progress).also { protocol.rebootRadio() }
     withContext(Dispatchers.Main) { setConnected(false); updateConnBtn() }
 }

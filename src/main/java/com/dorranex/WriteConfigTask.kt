@@ -12,12 +12,12 @@ suspend fun MainActivity.writeConfigTask(
     port: UsbSerialPort,
     progress: (Int, Int) -> Unit,
 ) {
-    val k = K1Protocol(port,
-        { n: String -> log(n) },
+    val protocol = K1Protocol(port,
+        { msg: String -> log(msg) },
     )
-    k.setReconnectFn { waitForRadioReconnect() }  // ждем переподключения
+    protocol.setReconnectFn { waitForRadioReconnect() }  // ждем переподключения
     // Throws if configData is null; the reboot follows only a write that returned normally.
-    k.writeConfiguration(configData!!, progress).also { k.rebootRadio() }
+    protocol.writeConfiguration(configData!!, progress).also { protocol.rebootRadio() }
     withContext(Dispatchers.Main) {
         line3(s("КОНФИГУРАЦИЯ ЗАПИСАНА. ПЕРЕЗАГРУЗКА...", "CONFIG WRITTEN. REBOOTING..."), true)
     }
