@@ -15,10 +15,10 @@ suspend fun MainActivity.loadFileTask(uri: Uri, cb: (ByteArray, String) -> Unit)
     try {
         // Получаем отображаемое имя файла
         val name = contentResolver.query(uri, null, null, null, null)?.use { c ->
-            val ni = c.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+            val nameCol = c.getColumnIndex(OpenableColumns.DISPLAY_NAME)
             // The result of moveToFirst is ignored; a missing name column gives file.bin, as does
             // a null cursor.
-            c.moveToFirst(); if (ni >= 0) c.getString(ni) else "file.bin"
+            c.moveToFirst(); if (nameCol >= 0) c.getString(nameCol) else "file.bin"
         } ?: "file.bin"
         val bytes = contentResolver.openInputStream(uri)!!.use { it.readBytes() }
         // cb runs inside the try, so its own exceptions are also logged as read errors.

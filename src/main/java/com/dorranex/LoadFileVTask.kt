@@ -21,8 +21,8 @@ suspend fun MainActivity.loadFileVTask(
 ) {
     try {
         val name = contentResolver.query(uri, null, null, null, null)?.use { c ->
-            val ni = c.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-            c.moveToFirst(); if (ni >= 0) c.getString(ni) else "file.bin"
+            val nameCol = c.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+            c.moveToFirst(); if (nameCol >= 0) c.getString(nameCol) else "file.bin"
         } ?: "file.bin"
         val bytes = contentResolver.openInputStream(uri)!!.use { it.readBytes() }
         // Toast and dialog are posted with runOnUiThread so they are built on the UI thread
