@@ -16,9 +16,9 @@ class SeekRowListener(
     private val tv: TextView
 ) : SeekBar.OnSeekBarChangeListener {
     /**
-     * Fires for user drags and programmatic changes alike; the fromUser flag u is ignored.
+     * Fires for user drags and programmatic changes alike; the fromUser flag is ignored.
      */
-    override fun onProgressChanged(sb: SeekBar, p: Int, u: Boolean) { onChange(p, tv) }
-    override fun onStartTrackingTouch(sb: SeekBar) {}
-    override fun onStopTrackingTouch(sb: SeekBar) {}
+    override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) { onChange(progress, tv) }
+    override fun onStartTrackingTouch(seekBar: SeekBar) {}
+    override fun onStopTrackingTouch(seekBar: SeekBar) {}
 }
