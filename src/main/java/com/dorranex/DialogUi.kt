@@ -6,6 +6,7 @@
  */
 package com.dorranex
 
+import android.content.DialogInterface
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
@@ -14,19 +15,19 @@ import androidx.appcompat.app.AlertDialog
 // Colours the dialog buttons and lays them out in one row of equal width
 object DialogUi {
     fun style(d: AlertDialog) {
-        // pad16 is 4 dp in pixels, truncated. At density 2.75 that is 11 px on each side of every
+        // margin is 4 dp in pixels, truncated. At density 2.75 that is 11 px on each side of every
         // button.
-        val pad16 = (4 * d.context.resources.displayMetrics.density).toInt()
+        val margin = (4 * d.context.resources.displayMetrics.density).toInt()
         val danger = 0xFFC40000.toInt()
         val defaultAction = 0xFF0980AB.toInt()
 
-        val p = d.getButton(-1)
-        val n = d.getButton(-3)
-        val nu = d.getButton(-2)
-        if (p != null) { p.setTextColor(0xFFFFFFFF.toInt()); p.setBackgroundColor(danger) }
-        if (n != null) { n.setTextColor(0xFFFFFFFF.toInt()); n.setBackgroundColor(danger) }
-        if (nu != null) { nu.setTextColor(0xFFFFFFFF.toInt()); nu.setBackgroundColor(defaultAction) }
-        val first = p ?: nu ?: n ?: return
+        val positive = d.getButton(DialogInterface.BUTTON_POSITIVE)
+        val neutral = d.getButton(DialogInterface.BUTTON_NEUTRAL)
+        val negative = d.getButton(DialogInterface.BUTTON_NEGATIVE)
+        if (positive != null) { positive.setTextColor(0xFFFFFFFF.toInt()); positive.setBackgroundColor(danger) }
+        if (neutral != null) { neutral.setTextColor(0xFFFFFFFF.toInt()); neutral.setBackgroundColor(danger) }
+        if (negative != null) { negative.setTextColor(0xFFFFFFFF.toInt()); negative.setBackgroundColor(defaultAction) }
+        val first = positive ?: negative ?: neutral ?: return
         val row = first.parent as? LinearLayout ?: return
         row.orientation = LinearLayout.HORIZONTAL
         for (i in 0 until row.childCount) {
@@ -35,12 +36,12 @@ object DialogUi {
             // buttons alone.
             if (v !is Button) v.visibility = View.GONE
         }
-        for (b in listOf(n, nu, p)) {
+        for (b in listOf(neutral, negative, positive)) {
             val lp = b?.layoutParams as? LinearLayout.LayoutParams ?: continue
             lp.width = 0
             lp.weight = 1f
-            lp.setMarginStart(pad16)
-            lp.setMarginEnd(pad16)
+            lp.setMarginStart(margin)
+            lp.setMarginEnd(margin)
             b?.layoutParams = lp
         }
         row.requestLayout()
