@@ -42,8 +42,7 @@ class SaveToDownloadsCoroutine(
                 Environment.DIRECTORY_DOWNLOADS
             )
             dir.mkdirs()
-            val f = File(dir, name)
-            FileOutputStream(f).use { it.write(data) }
+            FileOutputStream(File(dir, name)).use { it.write(data) }
         }
     }
 }
