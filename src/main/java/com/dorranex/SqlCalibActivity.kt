@@ -277,16 +277,16 @@ class SqlCalibActivity : AppCompatActivity() {
             if (row.width == 2) img[row.offset + 1] = (v shr 8).toByte()
         }
 
-        @JvmStatic fun onFirstButtonClick(a: SqlCalibActivity, v: View) { a.pickLauncher.launch("*/*") }
-        @JvmStatic fun onSecondButtonClick(a: SqlCalibActivity, v: View) { a.doReadCalib() }
-        @JvmStatic fun onThirdButtonClick(a: SqlCalibActivity, v: View) { a.doWriteRadio() }
-        @JvmStatic fun onFourthButtonClick(a: SqlCalibActivity, v: View) { a.saveFile() }
-        @JvmStatic fun onFifthButtonClick(a: SqlCalibActivity, v: View) { PickCalibCallback.refreshAfterCalibLoad(a) }
-        @JvmStatic fun onSixthButtonClick(a: SqlCalibActivity, v: View) { a.choose(uhf = false) }
-        @JvmStatic fun onSeventhButtonClick(a: SqlCalibActivity, v: View) { a.choose(uhf = true) }
-        @JvmStatic fun onEighthButtonClick(a: SqlCalibActivity, v: View) { a.choose(kind = KIND_SM) }
-        @JvmStatic fun onNinthButtonClick(a: SqlCalibActivity, v: View) { a.choose(kind = KIND_PWR) }
-        @JvmStatic fun onTenthButtonClick(a: SqlCalibActivity, v: View) { a.choose(kind = KIND_DBM) }
+        @JvmStatic fun onOpenClicked(a: SqlCalibActivity, v: View) { a.pickLauncher.launch("*/*") }
+        @JvmStatic fun onReadClicked(a: SqlCalibActivity, v: View) { a.doReadCalib() }
+        @JvmStatic fun onWriteClicked(a: SqlCalibActivity, v: View) { a.doWriteRadio() }
+        @JvmStatic fun onSaveFileClicked(a: SqlCalibActivity, v: View) { a.saveFile() }
+        @JvmStatic fun onRefreshClicked(a: SqlCalibActivity, v: View) { PickCalibCallback.refreshAfterCalibLoad(a) }
+        @JvmStatic fun onVhfClicked(a: SqlCalibActivity, v: View) { a.choose(uhf = false) }
+        @JvmStatic fun onUhfClicked(a: SqlCalibActivity, v: View) { a.choose(uhf = true) }
+        @JvmStatic fun onSmClicked(a: SqlCalibActivity, v: View) { a.choose(kind = KIND_SM) }
+        @JvmStatic fun onPwrClicked(a: SqlCalibActivity, v: View) { a.choose(kind = KIND_PWR) }
+        @JvmStatic fun onDbmClicked(a: SqlCalibActivity, v: View) { a.choose(kind = KIND_DBM) }
 
         @JvmStatic fun applyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
             val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())

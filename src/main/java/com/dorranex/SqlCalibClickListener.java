@@ -19,38 +19,38 @@ public final class SqlCalibClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // Kinds 0 to 8 map in order to the first through ninth handlers; 9 and any value outside
-      // that range, such as 15 or -1, fall to default and call onTenthButtonClick, so an
+      // that range, such as 15 or -1, fall to default and call onDbmClicked, so an
       // out-of-range kind still runs the tenth action without error.
       switch (this.kind) {
          case 0:
-            SqlCalibActivity.onFirstButtonClick(this.activity, view);
+            SqlCalibActivity.onOpenClicked(this.activity, view);
             break;
          case 1:
-            SqlCalibActivity.onSecondButtonClick(this.activity, view);
+            SqlCalibActivity.onReadClicked(this.activity, view);
             break;
          case 2:
-            SqlCalibActivity.onThirdButtonClick(this.activity, view);
+            SqlCalibActivity.onWriteClicked(this.activity, view);
             break;
          case 3:
-            SqlCalibActivity.onFourthButtonClick(this.activity, view);
+            SqlCalibActivity.onSaveFileClicked(this.activity, view);
             break;
          case 4:
-            SqlCalibActivity.onFifthButtonClick(this.activity, view);
+            SqlCalibActivity.onRefreshClicked(this.activity, view);
             break;
          case 5:
-            SqlCalibActivity.onSixthButtonClick(this.activity, view);
+            SqlCalibActivity.onVhfClicked(this.activity, view);
             break;
          case 6:
-            SqlCalibActivity.onSeventhButtonClick(this.activity, view);
+            SqlCalibActivity.onUhfClicked(this.activity, view);
             break;
          case 7:
-            SqlCalibActivity.onEighthButtonClick(this.activity, view);
+            SqlCalibActivity.onSmClicked(this.activity, view);
             break;
          case 8:
-            SqlCalibActivity.onNinthButtonClick(this.activity, view);
+            SqlCalibActivity.onPwrClicked(this.activity, view);
             break;
          default:
-            SqlCalibActivity.onTenthButtonClick(this.activity, view);
+            SqlCalibActivity.onDbmClicked(this.activity, view);
       }
 
    }
