@@ -7,13 +7,13 @@ package com.dorranex;
 public interface RT950Transport {
    boolean isBle();
 
-   int read(byte[] buffer, int length);
+   int read(byte[] buffer, int timeoutMs);
 
    void reset();
 
    void setup();
 
-   void write(byte[] data, int length);
+   void write(byte[] data, int timeoutMs);
 
    public static final class DefaultImpls {
       public static void reset(RT950Transport transport) {
