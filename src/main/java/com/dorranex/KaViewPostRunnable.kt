@@ -5,13 +5,13 @@ package com.dorranex
 
 import kotlin.jvm.internal.Ref
 
-/** Runnable that forwards the captured refs, activity and index to
+/** Runnable that forwards the captured refs, activity and key code to
  *  [KaViewActivity.onKeyLongPress]. */
 class KaViewPostRunnable(
-    private val rl: Ref.BooleanRef,
-    private val bMod: Ref.BooleanRef,
+    private val inPress: Ref.BooleanRef,
+    private val longFired: Ref.BooleanRef,
     private val activity: KaViewActivity,
-    private val nn: Int
+    private val tagCode: Int
 ) : Runnable {
-    override fun run() = KaViewActivity.onKeyLongPress(rl, bMod, activity, nn)
+    override fun run() = KaViewActivity.onKeyLongPress(inPress, longFired, activity, tagCode)
 }
