@@ -17,10 +17,9 @@ public final class KaViewClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      int kind = this.kind;
       // kinds 0 and 1 map to the first and second handlers; 2 and any other value call
       // onThirdButtonClick.
-      switch (kind) {
+      switch (this.kind) {
          case 0:
             KaViewActivity.onFirstButtonClick(this.activity, view);
             break;

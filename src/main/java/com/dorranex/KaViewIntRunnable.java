@@ -18,25 +18,17 @@ public final class KaViewIntRunnable implements Runnable {
 
    @Override
    public final void run() {
-      KaViewActivity activity;
-      int value;
       // kind 0 calls onFirstValueTask, 1 onSecondValueTask, and 2 or any other value
       // onThirdValueTask; value is passed unchanged, so any range checking is left to the handler.
       switch (this.kind) {
          case 0:
-            activity = this.activity;
-            value = this.value;
-            KaViewActivity.onFirstValueTask(activity, value);
+            KaViewActivity.onFirstValueTask(this.activity, this.value);
             break;
          case 1:
-            activity = this.activity;
-            value = this.value;
-            KaViewActivity.onSecondValueTask(activity, value);
+            KaViewActivity.onSecondValueTask(this.activity, this.value);
             break;
          default:
-            activity = this.activity;
-            value = this.value;
-            KaViewActivity.onThirdValueTask(activity, value);
+            KaViewActivity.onThirdValueTask(this.activity, this.value);
       }
 
    }

@@ -20,23 +20,18 @@ public final class RT950ActivityResultCallback implements ActivityResultCallback
 
    @Override
    public final void onActivityResult(Object result) {
-      int kind = this.kind;
-      RT950FlashActivity activity;
       // kind 0 goes to onFirstUriResult, 1 to onSecondUriResult, and any other value to
       // onThirdUriResult; a null result casts to a null Uri and is passed on, while a non-Uri
       // result throws ClassCastException.
-      switch (kind) {
+      switch (this.kind) {
          case 0:
-            activity = this.activity;
-            RT950FlashActivity.onFirstUriResult(activity, (Uri)result);
+            RT950FlashActivity.onFirstUriResult(this.activity, (Uri)result);
             break;
          case 1:
-            activity = this.activity;
-            RT950FlashActivity.onSecondUriResult(activity, (Uri)result);
+            RT950FlashActivity.onSecondUriResult(this.activity, (Uri)result);
             break;
          default:
-            activity = this.activity;
-            RT950FlashActivity.onThirdUriResult(activity, (Uri)result);
+            RT950FlashActivity.onThirdUriResult(this.activity, (Uri)result);
       }
 
    }

@@ -18,10 +18,9 @@ public final class RT950ButtonClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      int kind = this.kind;
       // Kinds 0 to 3 each map to their own handler in order; 4 and any other value, such as 7 or
       // -1, fall to default and reach onFifthButtonClick without error.
-      switch (kind) {
+      switch (this.kind) {
          case 0:
             RT950FlashActivity.onFirstButtonClick(this.activity, view);
             break;

@@ -17,18 +17,15 @@ public final class RT950ByteRunnable implements Runnable {
 
    @Override
    public final void run() {
-      RT950FlashActivity activity;
       // kind 0 calls onFirstBytesTask and every other value onSecondBytesTask; the stored array
       // reference itself is passed, so changes the caller makes before run executes are seen by
       // the handler.
       switch (this.kind) {
          case 0:
-            activity = this.activity;
-            RT950FlashActivity.onFirstBytesTask(activity, this.bytes);
+            RT950FlashActivity.onFirstBytesTask(this.activity, this.bytes);
             break;
          default:
-            activity = this.activity;
-            RT950FlashActivity.onSecondBytesTask(activity, this.bytes);
+            RT950FlashActivity.onSecondBytesTask(this.activity, this.bytes);
       }
 
    }

@@ -21,38 +21,31 @@ public final class RT950ChannelClickListener implements android.view.View.OnClic
         // number would reach delete.
         switch (mode) {
         case 0: {
-            RT950ChannelActivity activityObj = activity;
-            RT950ChannelActivity.onReadClick(activityObj, view);
+            RT950ChannelActivity.onReadClick(activity, view);
         }
             return;
         case 1: {
-            RT950ChannelActivity activityObj = activity;
-            RT950ChannelActivity.onAddClick(activityObj, view);
+            RT950ChannelActivity.onAddClick(activity, view);
         }
             return;
         case 2: {
-            RT950ChannelActivity activityObj = activity;
-            RT950ChannelActivity.onWriteClick(activityObj, view);
+            RT950ChannelActivity.onWriteClick(activity, view);
         }
             return;
         case 3: {
-            RT950ChannelActivity activityObj = activity;
-            RT950ChannelActivity.onClearClick(activityObj, view);
+            RT950ChannelActivity.onClearClick(activity, view);
         }
             return;
         case 4: {
-            RT950ChannelActivity activityObj = activity;
-            RT950ChannelActivity.onMoveClick(activityObj, view);
+            RT950ChannelActivity.onMoveClick(activity, view);
         }
             return;
         case 5: {
-            RT950ChannelActivity activityObj = activity;
-            RT950ChannelActivity.onCopyClick(activityObj, view);
+            RT950ChannelActivity.onCopyClick(activity, view);
         }
             return;
         default: {
-            RT950ChannelActivity activityObj = activity;
-            RT950ChannelActivity.onDeleteClick(activityObj, view);
+            RT950ChannelActivity.onDeleteClick(activity, view);
         }
             return;
         }

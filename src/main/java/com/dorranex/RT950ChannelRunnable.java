@@ -20,23 +20,19 @@ public final class RT950ChannelRunnable implements Runnable {
     public final void run() {
         switch (mode) {
         case 0: {
-            RT950ChannelActivity activityObj = activity;
-            RT950ChannelActivity.refreshChannels(activityObj);
+            RT950ChannelActivity.refreshChannels(activity);
         }
             return;
         case 1: {
-            RT950ChannelActivity activityObj = activity;
-            RT950ChannelActivity.showNotConnected(activityObj);
+            RT950ChannelActivity.showNotConnected(activity);
         }
             return;
         case 2: {
-            RT950ChannelActivity activityObj = activity;
-            RT950ChannelActivity.showReadDone(activityObj);
+            RT950ChannelActivity.showReadDone(activity);
         }
             return;
         default: {
-            RT950ChannelActivity activityObj = activity;
-            RT950ChannelActivity.finishScan(activityObj);
+            RT950ChannelActivity.finishScan(activity);
         }
             return;
         }

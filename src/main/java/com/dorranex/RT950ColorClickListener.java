@@ -33,23 +33,15 @@ public final class RT950ColorClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      int kind = this.kind;
-      ColorStateList colorList;
       // Only kind 0 reaches onFirstToggleClick; every other value, negatives included, falls to
       // default and calls onSecondToggleClick, so kind 1 and kind 5 behave alike. Both calls pass
       // their arguments in the same order, so only the handler differs.
-      switch (kind) {
+      switch (this.kind) {
          case 0:
-            colorList = this.colorList;
-            Button secondButton = this.secondButton;
-            RT950FlashActivity activity = this.activity;
-            RT950FlashActivity.onFirstToggleClick(this.firstButton, secondButton, activity, colorList, this.altColorList, view);
+            RT950FlashActivity.onFirstToggleClick(this.firstButton, this.secondButton, this.activity, this.colorList, this.altColorList, view);
             break;
          default:
-            colorList = this.colorList;
-            secondButton = this.secondButton;
-            activity = this.activity;
-            RT950FlashActivity.onSecondToggleClick(this.firstButton, secondButton, activity, colorList, this.altColorList, view);
+            RT950FlashActivity.onSecondToggleClick(this.firstButton, this.secondButton, this.activity, this.colorList, this.altColorList, view);
       }
 
    }

@@ -21,15 +21,11 @@ public final class RT950CpsRunnable implements Runnable {
     public final void run() {
         switch (mode) {
         case 0: {
-            RT950Cps cpsObj = cps;
-            RT950ChannelActivity activityObj = activity;
-            RT950ChannelActivity.applyCps(cpsObj, activityObj);
+            RT950ChannelActivity.applyCps(cps, activity);
         }
             return;
         default: {
-            RT950Cps cpsObj = cps;
-            RT950ChannelActivity activityObj = activity;
-            RT950ChannelActivity.loadCps(cpsObj, activityObj);
+            RT950ChannelActivity.loadCps(cps, activity);
         }
             return;
         }

@@ -20,13 +20,11 @@ public final class RT950DialogListener implements android.content.DialogInterfac
     public final void onClick(android.content.DialogInterface dialog, int which) {
         switch (mode) {
         case 0: {
-            RT950ChannelActivity activityObj = activity;
-            RT950ChannelActivity.onConfirmChoice(activityObj, dialog, which);
+            RT950ChannelActivity.onConfirmChoice(activity, dialog, which);
         }
             return;
         default: {
-            RT950ChannelActivity activityObj = activity;
-            RT950ChannelActivity.onCancelChoice(activityObj, dialog, which);
+            RT950ChannelActivity.onCancelChoice(activity, dialog, which);
         }
             return;
         }

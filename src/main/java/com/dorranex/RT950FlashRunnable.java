@@ -23,33 +23,27 @@ public final class RT950FlashRunnable implements Runnable {
         // progress indicator.
         switch (mode) {
         case 0: {
-            RT950FlashActivity activityObj = activity;
-            RT950FlashActivity.showUsbMissingOnDump(activityObj);
+            RT950FlashActivity.showUsbMissingOnDump(activity);
         }
             return;
         case 1: {
-            RT950FlashActivity activityObj = activity;
-            RT950FlashActivity.enableFlashButton(activityObj);
+            RT950FlashActivity.enableFlashButton(activity);
         }
             return;
         case 2: {
-            RT950FlashActivity activityObj = activity;
-            RT950FlashActivity.scrollLogToEnd(activityObj);
+            RT950FlashActivity.scrollLogToEnd(activity);
         }
             return;
         case 3: {
-            RT950FlashActivity activityObj = activity;
-            RT950FlashActivity.showUsbNotConnected(activityObj);
+            RT950FlashActivity.showUsbNotConnected(activity);
         }
             return;
         case 4: {
-            RT950FlashActivity activityObj = activity;
-            RT950FlashActivity.finishDumpWriteProgress(activityObj);
+            RT950FlashActivity.finishDumpWriteProgress(activity);
         }
             return;
         default: {
-            RT950FlashActivity activityObj = activity;
-            RT950FlashActivity.setProgressFull(activityObj);
+            RT950FlashActivity.setProgressFull(activity);
         }
             return;
         }

@@ -19,17 +19,14 @@ public final class RT950IntPairRunnable implements Runnable {
 
    @Override
    public final void run() {
-      int kind = this.kind;
-      // kind 0 reaches the dumpWrite class and any other value the startFlash class; both receive
+      // kind 0 reaches onDumpWriteProgress and any other value onFlashProgress; both receive
       // first then second, so swapping the constructor arguments swaps them at the handler.
-      switch (kind) {
+      switch (this.kind) {
          case 0:
-            int second = this.second;
-            RT950FlashActivity.onDumpWriteProgress(this.activity, this.first, second);
+            RT950FlashActivity.onDumpWriteProgress(this.activity, this.first, this.second);
             break;
          default:
-            second = this.second;
-            RT950FlashActivity.onFlashProgress(this.activity, this.first, second);
+            RT950FlashActivity.onFlashProgress(this.activity, this.first, this.second);
       }
 
    }

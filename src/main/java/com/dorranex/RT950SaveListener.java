@@ -37,18 +37,9 @@ public final class RT950SaveListener implements android.view.View.OnClickListene
 
     @Override
     public final void onClick(android.view.View view) {
-        android.widget.EditText extraEditObj = extraEdit;
-        androidx.appcompat.app.AlertDialog hostObj = host;
-        android.widget.EditText nameEditObj = nameEdit;
-        android.widget.EditText numberEditObj = numberEdit;
-        android.widget.Spinner typeSpinnerObj = typeSpinner;
-        android.widget.Spinner bandSpinnerObj = bandSpinner;
-        android.widget.Spinner powerSpinnerObj = powerSpinner;
-        android.widget.Spinner modeSpinnerObj = modeSpinner;
-        android.widget.Spinner scanSpinnerObj = scanSpinner;
-        // The call order differs from field order and must match saveRt950Channel's parameters
-        // exactly. With five Spinners and three EditTexts of the same types, swapping two of them
-        // still compiles but hands the wrong widget to that parameter.
-        RT950ChannelActivity.saveRt950Channel(nameEditObj, activity, index, numberEditObj, typeSpinnerObj, bandSpinnerObj, powerSpinnerObj, modeSpinnerObj, scanSpinnerObj, extraEditObj, hostObj, view);
+        // The call order must match saveRt950Channel's parameters exactly. With five Spinners and
+        // three EditTexts of the same types, swapping two of them still compiles but hands the
+        // wrong widget to that parameter.
+        RT950ChannelActivity.saveRt950Channel(nameEdit, activity, index, numberEdit, typeSpinner, bandSpinner, powerSpinner, modeSpinner, scanSpinner, extraEdit, host, view);
     }
 }

@@ -18,21 +18,17 @@ public final class RT950StringRunnable implements Runnable {
 
    @Override
    public final void run() {
-      RT950FlashActivity activity;
-      // kind 0 calls the dumpSave runOnUi, 1 the dumpWrite runOnUi, and every other value
-      // onTextTask on the activity itself; the same text reaches each.
+      // kind 0 calls onDumpSaveText, 1 onDumpWriteText, and every other value onTextTask; the
+      // same text reaches each.
       switch (this.kind) {
          case 0:
-            activity = this.activity;
-            RT950FlashActivity.onDumpSaveText(activity, this.text);
+            RT950FlashActivity.onDumpSaveText(this.activity, this.text);
             break;
          case 1:
-            activity = this.activity;
-            RT950FlashActivity.onDumpWriteText(activity, this.text);
+            RT950FlashActivity.onDumpWriteText(this.activity, this.text);
             break;
          default:
-            activity = this.activity;
-            RT950FlashActivity.onTextTask(activity, this.text);
+            RT950FlashActivity.onTextTask(this.activity, this.text);
       }
 
    }

@@ -20,22 +20,17 @@ public final class RT950UriRunnable implements Runnable {
 
    @Override
    public final void run() {
-      int kind = this.kind;
-      RT950FlashActivity activity;
       // kind 0 calls onFirstUriTask, 1 onSecondUriTask, and anything else onThirdUriTask; the Uri
       // is passed as stored, with no null check.
-      switch (kind) {
+      switch (this.kind) {
          case 0:
-            activity = this.activity;
-            RT950FlashActivity.onFirstUriTask(activity, this.uri);
+            RT950FlashActivity.onFirstUriTask(this.activity, this.uri);
             break;
          case 1:
-            activity = this.activity;
-            RT950FlashActivity.onSecondUriTask(activity, this.uri);
+            RT950FlashActivity.onSecondUriTask(this.activity, this.uri);
             break;
          default:
-            activity = this.activity;
-            RT950FlashActivity.onThirdUriTask(activity, this.uri);
+            RT950FlashActivity.onThirdUriTask(this.activity, this.uri);
       }
 
    }
