@@ -20,18 +20,18 @@ public final class RT950ActivityResultCallback implements ActivityResultCallback
 
    @Override
    public final void onActivityResult(Object result) {
-      // kind 0 goes to onFirstUriResult, 1 to onSecondUriResult, and any other value to
-      // onThirdUriResult; a null result casts to a null Uri and is passed on, while a non-Uri
+      // kind 0 goes to onBtfPicked, 1 to onDumpSavePicked, and any other value to
+      // onDumpLoadPicked; a null result casts to a null Uri and is passed on, while a non-Uri
       // result throws ClassCastException.
       switch (this.kind) {
          case 0:
-            RT950FlashActivity.onFirstUriResult(this.activity, (Uri)result);
+            RT950FlashActivity.onBtfPicked(this.activity, (Uri)result);
             break;
          case 1:
-            RT950FlashActivity.onSecondUriResult(this.activity, (Uri)result);
+            RT950FlashActivity.onDumpSavePicked(this.activity, (Uri)result);
             break;
          default:
-            RT950FlashActivity.onThirdUriResult(this.activity, (Uri)result);
+            RT950FlashActivity.onDumpLoadPicked(this.activity, (Uri)result);
       }
 
    }

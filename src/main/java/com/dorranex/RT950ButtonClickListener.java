@@ -19,22 +19,22 @@ public final class RT950ButtonClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // Kinds 0 to 3 each map to their own handler in order; 4 and any other value, such as 7 or
-      // -1, fall to default and reach onFifthButtonClick without error.
+      // -1, fall to default and reach onDumpLoadClick without error.
       switch (this.kind) {
          case 0:
-            RT950FlashActivity.onFirstButtonClick(this.activity, view);
+            RT950FlashActivity.onBackClick(this.activity, view);
             break;
          case 1:
-            RT950FlashActivity.onSecondButtonClick(this.activity, view);
+            RT950FlashActivity.onSelectBtfClick(this.activity, view);
             break;
          case 2:
-            RT950FlashActivity.onThirdButtonClick(this.activity, view);
+            RT950FlashActivity.onFlashClick(this.activity, view);
             break;
          case 3:
-            RT950FlashActivity.onFourthButtonClick(this.activity, view);
+            RT950FlashActivity.onDumpSaveClick(this.activity, view);
             break;
          default:
-            RT950FlashActivity.onFifthButtonClick(this.activity, view);
+            RT950FlashActivity.onDumpLoadClick(this.activity, view);
       }
 
    }

@@ -17,15 +17,15 @@ public final class RT950ByteRunnable implements Runnable {
 
    @Override
    public final void run() {
-      // kind 0 calls onFirstBytesTask and every other value onSecondBytesTask; the stored array
+      // kind 0 calls confirmDumpWrite and every other value showDumpSize; the stored array
       // reference itself is passed, so changes the caller makes before run executes are seen by
       // the handler.
       switch (this.kind) {
          case 0:
-            RT950FlashActivity.onFirstBytesTask(this.activity, this.bytes);
+            RT950FlashActivity.confirmDumpWrite(this.activity, this.bytes);
             break;
          default:
-            RT950FlashActivity.onSecondBytesTask(this.activity, this.bytes);
+            RT950FlashActivity.showDumpSize(this.activity, this.bytes);
       }
 
    }

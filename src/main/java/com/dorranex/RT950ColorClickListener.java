@@ -33,15 +33,15 @@ public final class RT950ColorClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      // Only kind 0 reaches onFirstToggleClick; every other value, negatives included, falls to
-      // default and calls onSecondToggleClick, so kind 1 and kind 5 behave alike. Both calls pass
+      // Only kind 0 reaches onBj9000Click; every other value, negatives included, falls to
+      // default and calls onRt950Click, so kind 1 and kind 5 behave alike. Both calls pass
       // their arguments in the same order, so only the handler differs.
       switch (this.kind) {
          case 0:
-            RT950FlashActivity.onFirstToggleClick(this.firstButton, this.secondButton, this.activity, this.colorList, this.altColorList, view);
+            RT950FlashActivity.onBj9000Click(this.firstButton, this.secondButton, this.activity, this.colorList, this.altColorList, view);
             break;
          default:
-            RT950FlashActivity.onSecondToggleClick(this.firstButton, this.secondButton, this.activity, this.colorList, this.altColorList, view);
+            RT950FlashActivity.onRt950Click(this.firstButton, this.secondButton, this.activity, this.colorList, this.altColorList, view);
       }
 
    }

@@ -238,56 +238,56 @@ class RT950FlashActivity : AppCompatActivity() {
         }
 
         @JvmStatic
-        fun onFirstButtonClick(a: RT950FlashActivity, v: View) = a.finish()
+        fun onBackClick(a: RT950FlashActivity, v: View) = a.finish()
 
         @JvmStatic
-        fun onSecondButtonClick(a: RT950FlashActivity, v: View) = a.pickBtf.launch(arrayOf("*/*"))
+        fun onSelectBtfClick(a: RT950FlashActivity, v: View) = a.pickBtf.launch(arrayOf("*/*"))
 
         @JvmStatic
-        fun onThirdButtonClick(a: RT950FlashActivity, v: View) {
+        fun onFlashClick(a: RT950FlashActivity, v: View) {
             val image = a.btf ?: return a.say(a.s("Сначала выберите файл .BTF", "Choose a .BTF file first"))
             if (!a.withPort { a.startFlash(it, image) }) a.runOnUiThread(RT950FlashRunnable(a, 3))
         }
 
         @JvmStatic
-        fun onFourthButtonClick(a: RT950FlashActivity, v: View) = a.saveDump.launch("rt950_dump.bin")
+        fun onDumpSaveClick(a: RT950FlashActivity, v: View) = a.saveDump.launch("rt950_dump.bin")
 
         @JvmStatic
-        fun onFifthButtonClick(a: RT950FlashActivity, v: View) = a.loadDump.launch(arrayOf("*/*"))
+        fun onDumpLoadClick(a: RT950FlashActivity, v: View) = a.loadDump.launch(arrayOf("*/*"))
 
         @JvmStatic
-        fun onFirstToggleClick(b1: Button, b2: Button, a: RT950FlashActivity, on: ColorStateList, off: ColorStateList, v: View) {
-            a.paintModel(b1, b2, on, off)
+        fun onBj9000Click(bjBtn: Button, rtBtn: Button, a: RT950FlashActivity, on: ColorStateList, off: ColorStateList, v: View) {
+            a.paintModel(bjBtn, rtBtn, on, off)
             a.chooseModel(MODEL_BJ)
         }
 
         @JvmStatic
-        fun onSecondToggleClick(b1: Button, b2: Button, a: RT950FlashActivity, on: ColorStateList, off: ColorStateList, v: View) {
-            a.paintModel(b2, b1, on, off)
+        fun onRt950Click(bjBtn: Button, rtBtn: Button, a: RT950FlashActivity, on: ColorStateList, off: ColorStateList, v: View) {
+            a.paintModel(rtBtn, bjBtn, on, off)
             a.chooseModel(MODEL_RT)
         }
 
         @JvmStatic
-        fun onFirstUriResult(a: RT950FlashActivity, uri: Uri?) {
+        fun onBtfPicked(a: RT950FlashActivity, uri: Uri?) {
             uri ?: return
             Thread(RT950UriRunnable(a, uri, 0)).start()
         }
 
         @JvmStatic
-        fun onSecondUriResult(a: RT950FlashActivity, uri: Uri?) {
+        fun onDumpSavePicked(a: RT950FlashActivity, uri: Uri?) {
             uri ?: return
             if (!a.withPort { Thread(RT950UriRunnable(a, uri, 1)).start() }) a.runOnUiThread(RT950FlashRunnable(a, 0))
         }
 
         @JvmStatic
-        fun onThirdUriResult(a: RT950FlashActivity, uri: Uri?) {
+        fun onDumpLoadPicked(a: RT950FlashActivity, uri: Uri?) {
             uri ?: return
             Thread(RT950UriRunnable(a, uri, 2)).start()
         }
 
         /** Worker: reads the picked file and lets ArchiveLoader judge it (or its ZIP members) for the model. */
         @JvmStatic
-        fun onFirstUriTask(a: RT950FlashActivity, uri: Uri) {
+        fun loadBtf(a: RT950FlashActivity, uri: Uri) {
             val model = a.model
             val r = try {
                 ArchiveLoader.pick(a.readAll(uri), a.nameOf(uri)) { bytes, name -> btfFits(bytes, name, model) }
@@ -301,7 +301,7 @@ class RT950FlashActivity : AppCompatActivity() {
 
         /** Worker: reads the radio's memory block by block into the chosen file. */
         @JvmStatic
-        fun onSecondUriTask(a: RT950FlashActivity, uri: Uri) {
+        fun readDumpToFile(a: RT950FlashActivity, uri: Uri) {
             val port = a.port ?: return a.runOnUiThread(RT950FlashRunnable(a, 0))
             a.runOnUiThread { a.busy(); a.b.rtProgress.max = DUMP_SIZE }
             try {
@@ -328,7 +328,7 @@ class RT950FlashActivity : AppCompatActivity() {
 
         /** Worker: reads a dump file and asks before it goes to the radio. */
         @JvmStatic
-        fun onThirdUriTask(a: RT950FlashActivity, uri: Uri) {
+        fun loadDumpFile(a: RT950FlashActivity, uri: Uri) {
             try {
                 val bytes = a.readAll(uri)
                 if (bytes.isEmpty() || bytes.size > DUMP_SIZE)
@@ -340,7 +340,7 @@ class RT950FlashActivity : AppCompatActivity() {
         }
 
         @JvmStatic
-        fun onFirstBytesTask(a: RT950FlashActivity, bytes: ByteArray) {
+        fun confirmDumpWrite(a: RT950FlashActivity, bytes: ByteArray) {
             AlertDialog.Builder(a)
                 .setMessage(a.s("Записать дамп (${bytes.size} байт) в рацию?", "Write the dump (${bytes.size} bytes) to the radio?"))
                 .setPositiveButton(a.s("ЗАПИСАТЬ", "WRITE"), DialogActionListener2(a, 5, bytes))
@@ -349,7 +349,7 @@ class RT950FlashActivity : AppCompatActivity() {
         }
 
         @JvmStatic
-        fun onSecondBytesTask(a: RT950FlashActivity, bytes: ByteArray) {
+        fun showDumpSize(a: RT950FlashActivity, bytes: ByteArray) {
             a.b.tvRtMon2.text = a.s("Дамп: ${bytes.size} байт", "Dump: ${bytes.size} bytes")
         }
 

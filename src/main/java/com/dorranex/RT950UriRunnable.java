@@ -20,17 +20,17 @@ public final class RT950UriRunnable implements Runnable {
 
    @Override
    public final void run() {
-      // kind 0 calls onFirstUriTask, 1 onSecondUriTask, and anything else onThirdUriTask; the Uri
+      // kind 0 calls loadBtf, 1 readDumpToFile, and anything else loadDumpFile; the Uri
       // is passed as stored, with no null check.
       switch (this.kind) {
          case 0:
-            RT950FlashActivity.onFirstUriTask(this.activity, this.uri);
+            RT950FlashActivity.loadBtf(this.activity, this.uri);
             break;
          case 1:
-            RT950FlashActivity.onSecondUriTask(this.activity, this.uri);
+            RT950FlashActivity.readDumpToFile(this.activity, this.uri);
             break;
          default:
-            RT950FlashActivity.onThirdUriTask(this.activity, this.uri);
+            RT950FlashActivity.loadDumpFile(this.activity, this.uri);
       }
 
    }
