@@ -484,9 +484,9 @@ class KaViewActivity : AppCompatActivity() {
     }
 
     companion object {
-        @JvmStatic fun onFirstButtonClick(a: KaViewActivity, v: View) { a.finish() }
-        @JvmStatic fun onSecondButtonClick(a: KaViewActivity, v: View) { a.toggleConnect() }
-        @JvmStatic fun onThirdButtonClick(a: KaViewActivity, v: View) { with(a) {
+        @JvmStatic fun onBackClick(a: KaViewActivity, v: View) { a.finish() }
+        @JvmStatic fun onConnectClick(a: KaViewActivity, v: View) { a.toggleConnect() }
+        @JvmStatic fun onScreenshotClick(a: KaViewActivity, v: View) { with(a) {
             scope.launch {
                 // The bitmap is at least 128×64, so a view that has not been laid out yet still
                 // gives a non-empty image.
@@ -542,9 +542,9 @@ class KaViewActivity : AppCompatActivity() {
             }
         }
 
-        @JvmStatic fun onFirstValueTask(a: KaViewActivity, tagCode: Int) { a.tvStatus.text = "LONG kc=%02X".format(tagCode) }
-        @JvmStatic fun onSecondValueTask(a: KaViewActivity, tagCode: Int) { val port = UsbPortHolder.INSTANCE.port ?: return; try { port.write(a.KEY_SHORT + byteArrayOf(tagCode.toByte()), 200); a.mainHandler.post(KaViewIntRunnable(a, tagCode, 2)) } catch (_: Exception) {} }
-        @JvmStatic fun onThirdValueTask(a: KaViewActivity, tagCode: Int) { a.tvStatus.text = "SHORT kc=%02X".format(tagCode) }
+        @JvmStatic fun showLongKeySent(a: KaViewActivity, tagCode: Int) { a.tvStatus.text = "LONG kc=%02X".format(tagCode) }
+        @JvmStatic fun sendShortKey(a: KaViewActivity, tagCode: Int) { val port = UsbPortHolder.INSTANCE.port ?: return; try { port.write(a.KEY_SHORT + byteArrayOf(tagCode.toByte()), 200); a.mainHandler.post(KaViewIntRunnable(a, tagCode, 2)) } catch (_: Exception) {} }
+        @JvmStatic fun showShortKeySent(a: KaViewActivity, tagCode: Int) { a.tvStatus.text = "SHORT kc=%02X".format(tagCode) }
 
         @JvmStatic fun updateFramebufferView(a: KaViewActivity, fb: ByteArray) { a.lcdView.updateFramebuffer(fb) }
     }

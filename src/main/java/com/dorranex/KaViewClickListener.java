@@ -17,17 +17,17 @@ public final class KaViewClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      // kinds 0 and 1 map to the first and second handlers; 2 and any other value call
-      // onThirdButtonClick.
+      // kinds 0 and 1 map to onBackClick and onConnectClick; 2 and any other value call
+      // onScreenshotClick.
       switch (this.kind) {
          case 0:
-            KaViewActivity.onFirstButtonClick(this.activity, view);
+            KaViewActivity.onBackClick(this.activity, view);
             break;
          case 1:
-            KaViewActivity.onSecondButtonClick(this.activity, view);
+            KaViewActivity.onConnectClick(this.activity, view);
             break;
          default:
-            KaViewActivity.onThirdButtonClick(this.activity, view);
+            KaViewActivity.onScreenshotClick(this.activity, view);
       }
 
    }

@@ -18,17 +18,17 @@ public final class KaViewIntRunnable implements Runnable {
 
    @Override
    public final void run() {
-      // kind 0 calls onFirstValueTask, 1 onSecondValueTask, and 2 or any other value
-      // onThirdValueTask; value is passed unchanged, so any range checking is left to the handler.
+      // kind 0 calls showLongKeySent, 1 sendShortKey, and 2 or any other value
+      // showShortKeySent; value is passed unchanged, so any range checking is left to the handler.
       switch (this.kind) {
          case 0:
-            KaViewActivity.onFirstValueTask(this.activity, this.value);
+            KaViewActivity.showLongKeySent(this.activity, this.value);
             break;
          case 1:
-            KaViewActivity.onSecondValueTask(this.activity, this.value);
+            KaViewActivity.sendShortKey(this.activity, this.value);
             break;
          default:
-            KaViewActivity.onThirdValueTask(this.activity, this.value);
+            KaViewActivity.showShortKeySent(this.activity, this.value);
       }
 
    }
