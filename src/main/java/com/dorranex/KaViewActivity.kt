@@ -415,7 +415,7 @@ class KaViewActivity : AppCompatActivity() {
             // call.
             if (i + 4 >= len) break
 
-            val fun_    = buf[i + 2].toInt() and 0xFF
+            val type    = buf[i + 2].toInt() and 0xFF
             val lenHi   = buf[i + 3].toInt() and 0xFF
             val lenLo   = buf[i + 4].toInt() and 0xFF
             // Length is big-endian: hi 0x04 and lo 0x00 give 1024.
@@ -429,14 +429,14 @@ class KaViewActivity : AppCompatActivity() {
             when {
 
                 // ── Тип 1: полный образ экрана, 1024 байт ────────────────────
-                fun_ == 0x01 && dataLen == 1024 -> {
+                type == 0x01 && dataLen == 1024 -> {
                     synchronized(fbLock) {
                         System.arraycopy(buf, ps, framebuffer, 0, 1024)
                     }
                 }
 
                 // ── Тип 2: записи [индекс:1][данные:8], смещение = индекс*8 ──
-                fun_ == 0x02 && dataLen > 0 && dataLen % 9 == 0 -> {
+                type == 0x02 && dataLen > 0 && dataLen % 9 == 0 -> {
                     // With dataLen 18 there are two records; a record with index 5 writes
                     // framebuffer bytes 40 to 47, and indexes of 128 or more are ignored because
                     // 128×8 fills all 1024 bytes.
