@@ -16,7 +16,7 @@ public final class RT950ChannelClickListener implements android.view.View.OnClic
 
     @Override
     public final void onClick(android.view.View view) {
-        // Modes 0 to 5 cover read, add, write, clear, move and copy. Every other value, not only
+        // Modes 0 to 5 cover read, paste, write, clear, move and copy. Every other value, not only
         // 6, goes to onDeleteClick, so a new action needs its own case before default or its
         // number would reach delete.
         switch (mode) {
@@ -25,7 +25,7 @@ public final class RT950ChannelClickListener implements android.view.View.OnClic
         }
             return;
         case 1: {
-            RT950ChannelActivity.onAddClick(activity, view);
+            RT950ChannelActivity.onPasteClick(activity, view);
         }
             return;
         case 2: {
