@@ -101,7 +101,7 @@ class RT950Cps(
 
     private fun readBlock(addr: Int, size: Int): ByteArray {
         // The length goes out as one byte, so 128 is sent as 0x80.
-        val sz = minOf(size, 128)
+        val sz = minOf(size, BLOCK)
         val tries = if (tr.isBle()) 3 else 1
         var lastErr: Exception? = null
         // BLE: ретраи как в writeBlock
@@ -128,7 +128,7 @@ class RT950Cps(
     }
 
     /** Публичное чтение блока. */
-    fun readBlockPublic(addr: Int, size: Int = 128): ByteArray = readBlock(addr, size)
+    fun readBlockPublic(addr: Int, size: Int = BLOCK): ByteArray = readBlock(addr, size)
 
     private fun writeBlock(addr: Int, data: ByteArray) {
         val enc = xor(data)

@@ -186,7 +186,7 @@ class RT950Flasher(
     private fun setBaud() {
         // 115200 baud, 8 data bits, 1 stop bit, no parity. On failure the port keeps its previous
         // settings.
-        try { port.setParameters(115200, 8, 1, 0) } catch (_: Exception) {}
+        try { port.setParameters(115200, 8, 1, UsbSerialPort.PARITY_NONE) } catch (_: Exception) {}
     }
 
     // ── Главный флоу ──────────────────────────────────────────────
@@ -197,7 +197,7 @@ class RT950Flasher(
     ) {
         setBaud()
         // The model range 992 to 1024 must exist in the image before it is copied.
-        if (btf.size < 1024) throw RuntimeException("Файл слишком мал для .BTF")
+        if (btf.size < BLOCK) throw RuntimeException("Файл слишком мал для .BTF")
 
         // A failed handshake falls through to probing, on the assumption that the radio is already
         // in its bootloader.
