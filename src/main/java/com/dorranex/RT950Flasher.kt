@@ -47,8 +47,7 @@ class RT950Flasher(
         // Frame layout is HDR, cmd, seq hi, seq lo, len hi, len lo, payload, crc hi, crc lo, FTR.
         // seq and length are truncated to 16 bits. An empty payload gives a 9-byte frame, the size
         // the reply scanners look for.
-        val lenPayload = payload.size
-        val hdr = ByteArray(5 + lenPayload)
+        val hdr = ByteArray(5 + payload.size)
         hdr[0] = cmd.toByte()
         hdr[1] = ((seq        shr 8) and 0xFF).toByte()
         hdr[2] = ( seq               and 0xFF).toByte()
@@ -203,8 +202,7 @@ class RT950Flasher(
         // in its bootloader.
         var skipHs = skipHandshake
         if (!skipHs) {
-            val hsOk = handshake()
-            if (!hsOk) {
+            if (!handshake()) {
                 onLog("  ⚠ нет ответа на handshake — вероятно рация уже в буте")
                 onLog("  → перехожу к probe (восстановление из бута)")
                 skipHs = true
@@ -224,8 +222,7 @@ class RT950Flasher(
         }
 
         // ── Version verification ──────────────────────────────────
-        val ans = sendCommand(CMD_VER, 0, VERSION)
-        if (ans != ACK) throw RuntimeException("Сбой версии бута")
+        if (sendCommand(CMD_VER, 0, VERSION) != ACK) throw RuntimeException("Сбой версии бута")
         onLog("  ✓ версия (BOOTLOADER_V3)")
 
         // ── Model confirmation ───────────────────────────────────
