@@ -173,7 +173,7 @@ object RT950Codec {
         /**
          * Bit 1 of the flag byte is the same bit that encode sets from txen.
          */
-        val bTx = (modFlag and 0x02) != 0
+        val txen = (modFlag and 0x02) != 0
         val pwrCode = rec[o + 14].toInt() and 0x0F
         /**
          * Only the low nibble is used, and any code above 2 is shown as L.
@@ -195,7 +195,7 @@ object RT950Codec {
             toneDec(rec, o + 8),
             toneDec(rec, o + 10),
             if (am) "AM" else "FM",
-            narrow, pwr, bTx, name
+            narrow, pwr, txen, name
         )
     }
 
