@@ -196,7 +196,7 @@ class RT950Flasher(
     ) {
         setBaud()
         // The model range 992 to 1024 must exist in the image before it is copied.
-        if (btf.size < BLOCK) throw RuntimeException("Файл слишком мал для .BTF")
+        if (btf.size < 1024) throw RuntimeException("Файл слишком мал для .BTF")
 
         // A failed handshake falls through to probing, on the assumption that the radio is already
         // in its bootloader.
