@@ -36,7 +36,7 @@ public final class ButtonActionClickListener implements android.view.View.OnClic
             MorseTableActivity.onRhythmToggleClick((MorseTableActivity) host, (android.widget.Button) holder, view);
             return;
         default:
-            RT950ChannelActivity.onModeButtonClick((RT950ChannelActivity) host, (android.widget.Button) holder, view);
+            RT950ChannelActivity.onZoneTabClick((RT950ChannelActivity) host, (android.widget.Button) holder, view);
             return;
         }
     }

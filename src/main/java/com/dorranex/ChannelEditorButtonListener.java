@@ -1,7 +1,7 @@
 /*
  * Click listener bound to a host of type androidx.appcompat.app.AlertDialog. Mode selects one of ChannelEditorActivity's channel-cancel,
  * multi-edit-cancel, band-cancel, actions-close, refresh and select-all handlers, and any other mode goes to
- * RT950ChannelActivity.onBackClick. The clicked view goes along each time.
+ * RT950ChannelActivity.onDialogCancelClick. The clicked view goes along each time.
  */
 package com.dorranex;
 
@@ -45,7 +45,7 @@ public final class ChannelEditorButtonListener implements android.view.View.OnCl
         }
             return;
         default: {
-            RT950ChannelActivity.onBackClick(host, view);
+            RT950ChannelActivity.onDialogCancelClick(host, view);
         }
             return;
         }

@@ -1,7 +1,7 @@
 /*
  * Click listener that holds a host of type kotlin.jvm.functions.Function0 and passes it, with the clicked view, to a
  * handler chosen by mode. The handlers are ChannelEditorActivity's exit, discard and save-and-exit
- * actions, ExitConfirm.onButtonClick, or RT950ChannelActivity.onCancelClick for any other mode.
+ * actions, ExitConfirm.onButtonClick, or RT950ChannelActivity.onDropSelectionClick for any other mode.
  */
 package com.dorranex;
 
@@ -32,7 +32,7 @@ public final class ExitConfirmClickListener implements android.view.View.OnClick
             ExitConfirm.onButtonClick(host, view);
             return;
         default:
-            RT950ChannelActivity.onCancelClick(host, view);
+            RT950ChannelActivity.onDropSelectionClick(host, view);
             return;
         }
     }

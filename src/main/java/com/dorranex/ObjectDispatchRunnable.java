@@ -32,7 +32,7 @@ public final class ObjectDispatchRunnable implements Runnable {
             MorseTableActivity.clearKeyHighlight((TextView)this.target);
             break;
          default:
-            SqlCalibActivity.onTextTask((String)this.target);
+            SqlCalibActivity.logToLogcat((String)this.target);
       }
 
    }

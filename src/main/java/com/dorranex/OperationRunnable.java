@@ -10,26 +10,26 @@ public final class OperationRunnable implements Runnable {
     public final int mode;
     public final androidx.appcompat.app.AppCompatActivity host;
     /**
-     * start and count are passed through unchanged and in that order. No range check is made here.
+     * done and total are passed through unchanged and in that order. No range check is made here.
      */
-    public final int start;
-    public final int count;
+    public final int done;
+    public final int total;
 
-    public OperationRunnable(androidx.appcompat.app.AppCompatActivity host, int start, int count, int mode) {
+    public OperationRunnable(androidx.appcompat.app.AppCompatActivity host, int done, int total, int mode) {
         this.mode = mode;
         this.host = host;
-        this.start = start;
-        this.count = count;
+        this.done = done;
+        this.total = total;
     }
 
     @Override
     public final void run() {
         switch (mode) {
         case 0:
-            MainActivity.updateProgress((MainActivity) host, start, count);
+            MainActivity.updateProgress((MainActivity) host, done, total);
             return;
         default:
-            RT950ChannelActivity.updateProgress((RT950ChannelActivity) host, start, count);
+            RT950ChannelActivity.updateProgress((RT950ChannelActivity) host, done, total);
             return;
         }
     }

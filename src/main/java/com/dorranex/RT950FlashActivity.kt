@@ -343,7 +343,7 @@ class RT950FlashActivity : AppCompatActivity() {
         fun confirmDumpWrite(a: RT950FlashActivity, bytes: ByteArray) {
             AlertDialog.Builder(a)
                 .setMessage(a.s("Записать дамп (${bytes.size} байт) в рацию?", "Write the dump (${bytes.size} bytes) to the radio?"))
-                .setPositiveButton(a.s("ЗАПИСАТЬ", "WRITE"), DialogActionListener2(a, 5, bytes))
+                .setPositiveButton(a.s("ЗАПИСАТЬ", "WRITE"), DialogValueListener(a, 5, bytes))
                 .setNegativeButton(a.s("ОТМЕНА", "CANCEL"), null)
                 .show()
         }
@@ -354,12 +354,12 @@ class RT950FlashActivity : AppCompatActivity() {
         }
 
         @JvmStatic
-        fun onDataDialogClick(a: RT950FlashActivity, bytes: ByteArray, d: DialogInterface, which: Int) {
+        fun onDumpWriteConfirm(a: RT950FlashActivity, bytes: ByteArray, d: DialogInterface, which: Int) {
             if (!a.withPort { a.dumpWrite(it, bytes) }) a.runOnUiThread(RT950FlashRunnable(a, 0))
         }
 
         @JvmStatic
-        fun onPickResultDialogClick(r: ArchiveLoader.PickResult, a: RT950FlashActivity, d: DialogInterface, which: Int) {
+        fun onArchiveEntryChosen(r: ArchiveLoader.PickResult, a: RT950FlashActivity, d: DialogInterface, which: Int) {
             val e = (r as ArchiveLoader.PickResult.Multi).entries[which]
             showPickedBtfName(a, e.name, e.bytes)
         }
@@ -368,7 +368,7 @@ class RT950FlashActivity : AppCompatActivity() {
         fun showArchiveChoice(r: ArchiveLoader.PickResult.Multi, a: RT950FlashActivity) {
             AlertDialog.Builder(a)
                 .setTitle(a.s("Какую прошивку взять?", "Which firmware?"))
-                .setItems(r.entries.map { it.name }.toTypedArray(), DialogActionListener2(r, 6, a))
+                .setItems(r.entries.map { it.name }.toTypedArray(), DialogValueListener(r, 6, a))
                 .show()
         }
 

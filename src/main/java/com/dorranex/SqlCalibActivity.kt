@@ -315,7 +315,7 @@ class SqlCalibActivity : AppCompatActivity() {
         }
 
         /** Mirrors log lines to logcat. */
-        @JvmStatic fun onTextTask(text: String) {
+        @JvmStatic fun logToLogcat(text: String) {
             Log.d("SqlCalib", text)
         }
     }

@@ -42,6 +42,6 @@ public final class ViewClickListener implements View.OnClickListener {
                 return;
             }
         }
-        RT950ChannelActivity.onDialogButtonClicked((RT950ChannelActivity)this.target, this.index, (AlertDialog)this.extra, view);
+        RT950ChannelActivity.onDialogClearClick((RT950ChannelActivity)this.target, this.index, (AlertDialog)this.extra, view);
     }
 }

@@ -15,8 +15,8 @@ class RT950CpsTest {
     /** The bytes go straight to the stand-in device and back. */
     private fun line(dev: SerialDevice, ble: Boolean = false) = object : RT950Transport {
         override fun isBle() = ble
-        override fun read(buffer: ByteArray, length: Int) = maxOf(0, dev.take(buffer, length))
-        override fun write(data: ByteArray, length: Int) = dev.receive(data)
+        override fun read(buffer: ByteArray, timeoutMs: Int) = maxOf(0, dev.take(buffer, timeoutMs))
+        override fun write(data: ByteArray, timeoutMs: Int) = dev.receive(data)
         override fun reset() { resets++ }
         override fun setup() {}
     }.also { dev.connect() }

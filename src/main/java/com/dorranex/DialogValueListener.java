@@ -7,12 +7,12 @@ package com.dorranex;
 
 import android.content.DialogInterface;
 
-public final class DialogActionListener2 implements DialogInterface.OnClickListener {
+public final class DialogValueListener implements DialogInterface.OnClickListener {
     public final int kind;
     public final Object owner;
     public final Object extra;
 
-    public DialogActionListener2(Object owner, int kind, Object extra) {
+    public DialogValueListener(Object owner, int kind, Object extra) {
         this.kind = kind;
         this.owner = owner;
         this.extra = extra;
@@ -22,15 +22,15 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:       ChannelEditorActivity.onEditorModeDialogClick((ChannelEditorActivity) owner,  (EditorMode) extra, dialog, which); return;
-            case 1:      MainActivity.onTextDialogClick((MainActivity) owner,  (String)       extra, dialog, which); return;
-            case 2:    MainActivity.onDataDialogClick((MainActivity) owner,  (byte[])       extra, dialog, which); return;
-            case 3:  RT950ChannelActivity.onCpsDialogClick((RT950ChannelActivity) owner, (RT950Cps)        extra, dialog, which); return;
-            case 4:   RT950ChannelActivity.onTextDialogClick((RT950ChannelActivity) owner, (String)        extra, dialog, which); return;
-            case 5: RT950FlashActivity.onDataDialogClick((RT950FlashActivity) owner, (byte[]) extra, dialog, which);
+            case 1:      MainActivity.onManualChoice((MainActivity) owner,  (String)       extra, dialog, which); return;
+            case 2:    MainActivity.onFlashAnywayConfirm((MainActivity) owner,  (byte[])       extra, dialog, which); return;
+            case 3:  RT950ChannelActivity.onWriteConfirm((RT950ChannelActivity) owner, (RT950Cps)        extra, dialog, which); return;
+            case 4:   RT950ChannelActivity.onDisconnectConfirm((RT950ChannelActivity) owner, (String)        extra, dialog, which); return;
+            case 5: RT950FlashActivity.onDumpWriteConfirm((RT950FlashActivity) owner, (byte[]) extra, dialog, which);
                 return;
             // Every kind other than 0 to 5 lands here, and the roles swap: owner must be the
             // PickResult and extra the activity.
-            default:            RT950FlashActivity.onPickResultDialogClick((ArchiveLoader.PickResult) owner,  (RT950FlashActivity) extra, dialog, which); return;
+            default:            RT950FlashActivity.onArchiveEntryChosen((ArchiveLoader.PickResult) owner,  (RT950FlashActivity) extra, dialog, which); return;
         }
     }
 }
