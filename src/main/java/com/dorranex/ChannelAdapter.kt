@@ -138,7 +138,7 @@ class ChannelAdapter(
         h.tvPwr.setTextColor(0xFFCCCCCC.toInt())
         h.tvMode.setTextColor(0xFF999999.toInt())
         h.tvTone.setTextColor(0xFF888888.toInt())
-        h.tvScan.setTextColor(0xFF0980AB.toInt())
+        h.tvScan.setTextColor(AppTheme.blue)
 
         // Имя
         h.tvName.text = if (ch.name.isBlank()) "—" else ch.name
@@ -167,7 +167,7 @@ class ChannelAdapter(
 
         // TX Ban
         h.tvTxBan.text = if (ch.txBan) "X" else "TX"
-        h.tvTxBan.setTextColor(if (ch.txBan) 0xFFC40000.toInt() else 0xFF2ECC87.toInt())
+        h.tvTxBan.setTextColor(if (ch.txBan) AppTheme.red else AppTheme.green)
 
         // Модуляция — BFM показываем как WFM
         h.tvMode.text = if (ch.mode == "BFM") "WFM" else ch.mode

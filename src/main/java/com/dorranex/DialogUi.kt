@@ -18,8 +18,8 @@ object DialogUi {
         // margin is 4 dp in pixels, truncated. At density 2.75 that is 11 px on each side of every
         // button.
         val margin = (4 * d.context.resources.displayMetrics.density).toInt()
-        val danger = 0xFFC40000.toInt()
-        val defaultAction = 0xFF0980AB.toInt()
+        val danger = AppTheme.red
+        val defaultAction = AppTheme.blue
 
         val positive = d.getButton(DialogInterface.BUTTON_POSITIVE)
         val neutral = d.getButton(DialogInterface.BUTTON_NEUTRAL)
