@@ -390,7 +390,7 @@ class RT950FlashActivity : AppCompatActivity() {
         }
 
         @JvmStatic
-        fun onTextTask(a: RT950FlashActivity, text: String) = a.log(text)
+        fun logText(a: RT950FlashActivity, text: String) = a.log(text)
 
         @JvmStatic
         fun onDumpSaveText(a: RT950FlashActivity, text: String) = a.log(text)

@@ -18,7 +18,7 @@ public final class RT950StringRunnable implements Runnable {
 
    @Override
    public final void run() {
-      // kind 0 calls onDumpSaveText, 1 onDumpWriteText, and every other value onTextTask; the
+      // kind 0 calls onDumpSaveText, 1 onDumpWriteText, and every other value logText; the
       // same text reaches each.
       switch (this.kind) {
          case 0:
@@ -28,7 +28,7 @@ public final class RT950StringRunnable implements Runnable {
             RT950FlashActivity.onDumpWriteText(this.activity, this.text);
             break;
          default:
-            RT950FlashActivity.onTextTask(this.activity, this.text);
+            RT950FlashActivity.logText(this.activity, this.text);
       }
 
    }

@@ -14,7 +14,7 @@ import android.provider.OpenableColumns
  * если подходит несколько файлов, показывает диалог выбора.
  * @param isValid — проверка содержимого, передается в ArchiveLoader.pick
  */
-suspend fun MainActivity.loadFileVTask(
+suspend fun MainActivity.loadValidFileTask(
     uri: Uri,
     isValid: (ByteArray, String) -> Boolean,
     cb: (ByteArray, String) -> Unit
