@@ -37,20 +37,25 @@ public final class ActivityRunnable implements Runnable {
     @Override
     public final void run() {
         switch (mode) {
-        case 0:
+        case 0: {
             MainActivity.showEntryPicker((ArchiveLoader.PickResult.Multi) owner, (MainActivity) target, (kotlin.jvm.functions.Function2) argument);
+        }
             return;
-        case 1:
+        case 1: {
             BootPicActivity.writeBootPic((BootPicActivity) owner, (com.hoho.android.usbserial.driver.UsbSerialPort) target, (byte[]) argument);
+        }
             return;
-        case 2:
+        case 2: {
             InfoActivity.openPdfInViewer((InfoActivity) owner, (String) target, (Uri) argument);
+        }
             return;
-        case 3:
+        case 3: {
             MainActivity.openShareChooser((MainActivity) target, (String) owner, (Uri) argument);
+        }
             return;
-        default:
+        default: {
             RT950FlashActivity.showPickedBtfName((RT950FlashActivity) owner, (String) target, (byte[]) argument);
+        }
             return;
         }
     }

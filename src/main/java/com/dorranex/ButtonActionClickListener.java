@@ -21,22 +21,27 @@ public final class ButtonActionClickListener implements android.view.View.OnClic
     @Override
     public final void onClick(android.view.View view) {
         switch (mode) {
-        case 0:
+        case 0: {
             // Only mode 0 expects an array. Every other mode casts holder to a single Button, so
             // mode and holder shape must agree or the cast throws ClassCastException.
             ChannelEditorActivity.onModeButtonClick((ChannelEditorActivity) host, (android.widget.Button[]) holder, view);
+        }
             return;
-        case 1:
+        case 1: {
             FreqMapActivity.onBandButtonClick((FreqMapActivity) host, (android.widget.Button) holder, view);
+        }
             return;
-        case 2:
+        case 2: {
             KaViewActivity.onGridButtonClicked((KaViewActivity) host, (android.widget.Button) holder, view);
+        }
             return;
-        case 3:
+        case 3: {
             MorseTableActivity.onRhythmToggleClick((MorseTableActivity) host, (android.widget.Button) holder, view);
+        }
             return;
-        default:
+        default: {
             RT950ChannelActivity.onZoneTabClick((RT950ChannelActivity) host, (android.widget.Button) holder, view);
+        }
             return;
         }
     }

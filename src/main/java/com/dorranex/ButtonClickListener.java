@@ -26,14 +26,17 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
     @Override
     public final void onClick(android.view.View view) {
         switch (mode) {
-        case 0:
+        case 0: {
             ChannelEditorActivity.onKeysClick((ChannelEditorActivity) host, (android.widget.Button) button, (android.widget.Button) label, view);
+        }
             return;
-        case 1:
+        case 1: {
             ChannelEditorActivity.onRadioClick((ChannelEditorActivity) host, (android.widget.Button) button, (android.widget.Button) label, view);
+        }
             return;
-        default:
+        default: {
             FreqMapActivity.SectorAdapter.onSectorClick((FreqMapActivity) host, (FreqBand) button, label, view);
+        }
             return;
         }
     }

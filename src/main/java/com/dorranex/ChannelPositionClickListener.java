@@ -24,11 +24,13 @@ public final class ChannelPositionClickListener implements android.view.View.OnC
     @Override
     public final void onClick(android.view.View view) {
         switch (mode) {
-        case 0:
+        case 0: {
             ChannelEditorActivity.onPositionClick((ChannelEditorActivity) host, position, view);
+        }
             return;
-        default:
+        default: {
             RT950ChannelActivity.onPositionClick((RT950ChannelActivity) host, position, view);
+        }
             return;
         }
     }

@@ -28,17 +28,21 @@ public final class DialogActionListener implements android.content.DialogInterfa
     @Override
     public final void onClick(android.content.DialogInterface dialog, int which) {
         switch (mode) {
-        case 0:
+        case 0: {
             MainActivity.onArchiveEntryChosen((MainActivity) host, (kotlin.jvm.functions.Function2) target, (ArchiveLoader.PickResult) extra, dialog, which);
+        }
             return;
-        case 1:
+        case 1: {
             ChannelEditorActivity.confirmWrite((ChannelEditorActivity) host, (com.hoho.android.usbserial.driver.UsbSerialPort) target, (byte[]) extra, dialog, which);
+        }
             return;
-        case 2:
+        case 2: {
             MainActivity.onSaveChoice((MainActivity) host, (String) target, (byte[]) extra, dialog, which);
+        }
             return;
-        default:
+        default: {
             SqlCalibActivity.onSaveChoice((SqlCalibActivity) host, (String) target, (byte[]) extra, dialog, which);
+        }
             return;
         }
     }

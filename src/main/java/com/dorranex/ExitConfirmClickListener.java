@@ -19,20 +19,25 @@ public final class ExitConfirmClickListener implements android.view.View.OnClick
     public final void onClick(android.view.View view) {
         // The host is never cast here, so every target handler must accept kotlin.jvm.functions.Function0 itself.
         switch (mode) {
-        case 0:
+        case 0: {
             ChannelEditorActivity.onExitClick(host, view);
+        }
             return;
-        case 1:
+        case 1: {
             ChannelEditorActivity.onDiscardClick(host, view);
+        }
             return;
-        case 2:
+        case 2: {
             ChannelEditorActivity.onSaveExitClick(host, view);
+        }
             return;
-        case 3:
+        case 3: {
             ExitConfirm.onButtonClick(host, view);
+        }
             return;
-        default:
+        default: {
             RT950ChannelActivity.onDropSelectionClick(host, view);
+        }
             return;
         }
     }

@@ -25,11 +25,13 @@ public final class OperationRunnable implements Runnable {
     @Override
     public final void run() {
         switch (mode) {
-        case 0:
+        case 0: {
             MainActivity.updateProgress((MainActivity) host, done, total);
+        }
             return;
-        default:
+        default: {
             RT950ChannelActivity.updateProgress((RT950ChannelActivity) host, done, total);
+        }
             return;
         }
     }

@@ -33,7 +33,8 @@ public final class SplashButtonsClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      // Only kind 0 calls onRadioK5Click; any other value calls onRadioRt950Click. Both receive the five buttons in the same first-to-fifth order, so a handler that relies
+      // Only kind 0 calls onRadioK5Click; any other value calls onRadioRt950Click.
+      // Both receive the five buttons in the same first-to-fifth order, so a handler that relies
       // on position depends on the constructor's argument order.
       switch (this.kind) {
          case 0:

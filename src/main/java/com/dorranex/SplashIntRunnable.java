@@ -17,8 +17,8 @@ public final class SplashIntRunnable implements Runnable {
 
    @Override
    public final void run() {
-      // kind 0 calls restoreRadio and any other value restoreTask; value is passed as stored,
-      // with no range check, so zero or negative values reach the handler unchanged.
+      // kind 0 calls restoreRadio and any other value restoreTask; value is passed as
+      // stored, with no range check, so zero or negative values reach the handler unchanged.
       switch (this.kind) {
          case 0:
             SplashActivity.restoreRadio(this.activity, this.value);

@@ -22,8 +22,9 @@ public final class SplashMaterialButtonClickListener implements View.OnClickList
 
    @Override
    public final void onClick(View view) {
-      // kind 0 calls onThemeClick and every other value onRotateClick; the stored button and the
-      // clicked view are separate arguments and need not be the same view.
+      // kind 0 calls onThemeClick and every other value onRotateClick;
+      // the stored button and the clicked view are separate arguments and need not be the same
+      // view.
       switch (this.kind) {
          case 0:
             SplashActivity.onThemeClick(this.activity, this.button, view);
