@@ -25,11 +25,17 @@ public final class ChannelAdapterClickListener implements android.view.View.OnCl
         // holder when the click happens, so both handlers receive that captured index.
         switch (mode) {
         case 0: {
-            ChannelAdapter.onItemClick(adapter, position, holder, view);
+            ChannelAdapter adapterObj = adapter;
+            int positionObj = position;
+            ChannelAdapter.VH holderObj = holder;
+            ChannelAdapter.onItemClick(adapterObj, positionObj, holderObj, view);
         }
             return;
         default: {
-            ChannelAdapter.onHolderClick(adapter, position, holder, view);
+            ChannelAdapter adapterObj = adapter;
+            int positionObj = position;
+            ChannelAdapter.VH holderObj = holder;
+            ChannelAdapter.onHolderClick(adapterObj, positionObj, holderObj, view);
         }
             return;
         }

@@ -21,31 +21,38 @@ public final class ChannelEditorButtonListener implements android.view.View.OnCl
         case 0: {
             // The host is passed on uncast, so one listener class serves both activities'
             // handlers. Each of them must accept the androidx.appcompat.app.AlertDialog type itself.
-            ChannelEditorActivity.onChannelCancelClick(host, view);
+            androidx.appcompat.app.AlertDialog dialogObj = host;
+            ChannelEditorActivity.onChannelCancelClick(dialogObj, view);
         }
             return;
         case 1: {
-            ChannelEditorActivity.onMultiEditCancelClick(host, view);
+            androidx.appcompat.app.AlertDialog dialogObj = host;
+            ChannelEditorActivity.onMultiEditCancelClick(dialogObj, view);
         }
             return;
         case 2: {
-            ChannelEditorActivity.onBandCancelClick(host, view);
+            androidx.appcompat.app.AlertDialog dialogObj = host;
+            ChannelEditorActivity.onBandCancelClick(dialogObj, view);
         }
             return;
         case 3: {
-            ChannelEditorActivity.onActionsCloseClick(host, view);
+            androidx.appcompat.app.AlertDialog dialogObj = host;
+            ChannelEditorActivity.onActionsCloseClick(dialogObj, view);
         }
             return;
         case 4: {
-            ChannelEditorActivity.onRefreshClick(host, view);
+            androidx.appcompat.app.AlertDialog dialogObj = host;
+            ChannelEditorActivity.onRefreshClick(dialogObj, view);
         }
             return;
         case 5: {
-            ChannelEditorActivity.onSelectAllClick(host, view);
+            androidx.appcompat.app.AlertDialog dialogObj = host;
+            ChannelEditorActivity.onSelectAllClick(dialogObj, view);
         }
             return;
         default: {
-            RT950ChannelActivity.onDialogCancelClick(host, view);
+            androidx.appcompat.app.AlertDialog dialogObj = host;
+            RT950ChannelActivity.onDialogCancelClick(dialogObj, view);
         }
             return;
         }

@@ -23,62 +23,76 @@ public final class ChannelEditorClickListener implements android.view.View.OnCli
         // before default, or its number would run close instead.
         switch (mode) {
         case 0: {
-            ChannelEditorActivity.onImportClick(activity, view);
+            ChannelEditorActivity activityObj = activity;
+            ChannelEditorActivity.onImportClick(activityObj, view);
         }
             return;
         case 1: {
-            ChannelEditorActivity.onAppsClick(activity, view);
+            ChannelEditorActivity activityObj = activity;
+            ChannelEditorActivity.onAppsClick(activityObj, view);
         }
             return;
         case 2: {
+            ChannelEditorActivity activityObj = activity;
             // onAppsClick, onApplyWelcomeClick and onRefreshRadioClick are separate handlers
             // reached through modes 1, 3 and 7. Which button triggers which one depends only on
             // the mode given at construction.
-            ChannelEditorActivity.onDeleteClick(activity, view);
+            ChannelEditorActivity.onDeleteClick(activityObj, view);
         }
             return;
         case 3: {
-            ChannelEditorActivity.onApplyWelcomeClick(activity, view);
+            ChannelEditorActivity activityObj = activity;
+            ChannelEditorActivity.onApplyWelcomeClick(activityObj, view);
         }
             return;
         case 4: {
-            ChannelEditorActivity.onSaveFileClick(activity, view);
+            ChannelEditorActivity activityObj = activity;
+            ChannelEditorActivity.onSaveFileClick(activityObj, view);
         }
             return;
         case 5: {
-            ChannelEditorActivity.onClearClick(activity, view);
+            ChannelEditorActivity activityObj = activity;
+            ChannelEditorActivity.onClearClick(activityObj, view);
         }
             return;
         case 6: {
-            ChannelEditorActivity.onWriteClick(activity, view);
+            ChannelEditorActivity activityObj = activity;
+            ChannelEditorActivity.onWriteClick(activityObj, view);
         }
             return;
         case 7: {
-            ChannelEditorActivity.onRefreshRadioClick(activity, view);
+            ChannelEditorActivity activityObj = activity;
+            ChannelEditorActivity.onRefreshRadioClick(activityObj, view);
         }
             return;
         case 8: {
-            ChannelEditorActivity.onPasteBandClick(activity, view);
+            ChannelEditorActivity activityObj = activity;
+            ChannelEditorActivity.onPasteBandClick(activityObj, view);
         }
             return;
         case 9: {
-            ChannelEditorActivity.onMoveUpClick(activity, view);
+            ChannelEditorActivity activityObj = activity;
+            ChannelEditorActivity.onMoveUpClick(activityObj, view);
         }
             return;
         case 10: {
-            ChannelEditorActivity.onWelcomeToggleClick(activity, view);
+            ChannelEditorActivity activityObj = activity;
+            ChannelEditorActivity.onWelcomeToggleClick(activityObj, view);
         }
             return;
         case 11: {
-            ChannelEditorActivity.onRecommendedClick(activity, view);
+            ChannelEditorActivity activityObj = activity;
+            ChannelEditorActivity.onRecommendedClick(activityObj, view);
         }
             return;
         case 12: {
-            ChannelEditorActivity.onReadClick(activity, view);
+            ChannelEditorActivity activityObj = activity;
+            ChannelEditorActivity.onReadClick(activityObj, view);
         }
             return;
         default: {
-            ChannelEditorActivity.onCloseClick(activity, view);
+            ChannelEditorActivity activityObj = activity;
+            ChannelEditorActivity.onCloseClick(activityObj, view);
         }
             return;
         }

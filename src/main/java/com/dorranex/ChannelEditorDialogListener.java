@@ -27,11 +27,17 @@ public final class ChannelEditorDialogListener implements android.content.Dialog
     public final void onClick(android.content.DialogInterface dialog, int which) {
         switch (mode) {
         case 0: {
-            ChannelEditorActivity.onOverwriteChoice(activity, index, data, dialog, which);
+            ChannelEditorActivity activityObj = activity;
+            int indexObj = index;
+            byte[] dataObj = data;
+            ChannelEditorActivity.onOverwriteChoice(activityObj, indexObj, dataObj, dialog, which);
         }
             return;
         default: {
-            ChannelEditorActivity.onSaveChoice(activity, index, data, dialog, which);
+            ChannelEditorActivity activityObj = activity;
+            int indexObj = index;
+            byte[] dataObj = data;
+            ChannelEditorActivity.onSaveChoice(activityObj, indexObj, dataObj, dialog, which);
         }
             return;
         }

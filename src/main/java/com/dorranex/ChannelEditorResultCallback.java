@@ -20,17 +20,23 @@ public final class ChannelEditorResultCallback implements androidx.activity.resu
     public final void onActivityResult(Object result) {
         switch (mode) {
         case 0: {
+            ChannelEditorActivity activityObj = activity;
+            Object resultObj = result;
             // Casting null to Uri succeeds, so a null result reaches the handler as null. Each
             // handler must cope with that.
-            ChannelEditorActivity.pickAppFile(activity, (Uri) result);
+            ChannelEditorActivity.pickAppFile(activityObj, (Uri) resultObj);
         }
             return;
         case 1: {
-            ChannelEditorActivity.onConfigPicked(activity, (Uri) result);
+            ChannelEditorActivity activityObj = activity;
+            Object resultObj = result;
+            ChannelEditorActivity.onConfigPicked(activityObj, (Uri) resultObj);
         }
             return;
         default: {
-            ChannelEditorActivity.onBackupPicked(activity, (Uri) result);
+            ChannelEditorActivity activityObj = activity;
+            Object resultObj = result;
+            ChannelEditorActivity.onBackupPicked(activityObj, (Uri) resultObj);
         }
             return;
         }

@@ -17,9 +17,10 @@ public final class KaViewClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
+      int kind = this.kind;
       // kinds 0 and 1 map to onBackClick and onConnectClick; 2 and any other value call
       // onScreenshotClick.
-      switch (this.kind) {
+      switch (kind) {
          case 0:
             KaViewActivity.onBackClick(this.activity, view);
             break;

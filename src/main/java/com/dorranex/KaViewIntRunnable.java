@@ -18,17 +18,25 @@ public final class KaViewIntRunnable implements Runnable {
 
    @Override
    public final void run() {
+      KaViewActivity activity;
+      int value;
       // kind 0 calls showLongKeySent, 1 sendShortKey, and 2 or any other value
       // showShortKeySent; value is passed unchanged, so any range checking is left to the handler.
       switch (this.kind) {
          case 0:
-            KaViewActivity.showLongKeySent(this.activity, this.value);
+            activity = this.activity;
+            value = this.value;
+            KaViewActivity.showLongKeySent(activity, value);
             break;
          case 1:
-            KaViewActivity.sendShortKey(this.activity, this.value);
+            activity = this.activity;
+            value = this.value;
+            KaViewActivity.sendShortKey(activity, value);
             break;
          default:
-            KaViewActivity.showShortKeySent(this.activity, this.value);
+            activity = this.activity;
+            value = this.value;
+            KaViewActivity.showShortKeySent(activity, value);
       }
 
    }

@@ -24,43 +24,53 @@ public final class MorseTableClickListener implements android.view.View.OnClickL
         // before default or its number would close the screen.
         switch (mode) {
         case 0: {
-            MorseTableActivity.onSendClick(activity, view);
+            MorseTableActivity activityObj = activity;
+            MorseTableActivity.onSendClick(activityObj, view);
         }
             return;
         case 1: {
-            MorseTableActivity.onHideKeyboardClick(activity, view);
+            MorseTableActivity activityObj = activity;
+            MorseTableActivity.onHideKeyboardClick(activityObj, view);
         }
             return;
         case 2: {
-            MorseTableActivity.onRhythmResetClick(activity, view);
+            MorseTableActivity activityObj = activity;
+            MorseTableActivity.onRhythmResetClick(activityObj, view);
         }
             return;
         case 3: {
-            MorseTableActivity.onTextClick(activity, view);
+            MorseTableActivity activityObj = activity;
+            MorseTableActivity.onTextClick(activityObj, view);
         }
             return;
         case 4: {
-            MorseTableActivity.onTapClick(activity, view);
+            MorseTableActivity activityObj = activity;
+            MorseTableActivity.onTapClick(activityObj, view);
         }
             return;
         case 5: {
-            MorseTableActivity.onCodeClick(activity, view);
+            MorseTableActivity activityObj = activity;
+            MorseTableActivity.onCodeClick(activityObj, view);
         }
             return;
         case 6: {
-            MorseTableActivity.onSoundClick(activity, view);
+            MorseTableActivity activityObj = activity;
+            MorseTableActivity.onSoundClick(activityObj, view);
         }
             return;
         case 7: {
-            MorseTableActivity.onLightClick(activity, view);
+            MorseTableActivity activityObj = activity;
+            MorseTableActivity.onLightClick(activityObj, view);
         }
             return;
         case 8: {
-            MorseTableActivity.onLangClick(activity, view);
+            MorseTableActivity activityObj = activity;
+            MorseTableActivity.onLangClick(activityObj, view);
         }
             return;
         default: {
-            MorseTableActivity.onCloseClick(activity, view);
+            MorseTableActivity activityObj = activity;
+            MorseTableActivity.onCloseClick(activityObj, view);
         }
             return;
         }

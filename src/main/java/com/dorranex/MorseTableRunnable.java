@@ -19,11 +19,13 @@ public final class MorseTableRunnable implements Runnable {
     public final void run() {
         switch (mode) {
         case 0: {
-            DecodedTextCallback.Companion.scrollDecodedToEnd(activity);
+            MorseTableActivity activityObj = activity;
+            DecodedTextCallback.Companion.scrollDecodedToEnd(activityObj);
         }
             return;
         default: {
-            CodeTextCallback.Companion.scrollCodeToEnd(activity);
+            MorseTableActivity activityObj = activity;
+            CodeTextCallback.Companion.scrollCodeToEnd(activityObj);
         }
             return;
         }

@@ -21,15 +21,21 @@ public final class MorseTableStartRunnable implements Runnable {
     public final void run() {
         switch (mode) {
         case 0: {
-            DecodedTextCallback.Companion.updateDecoded(activity, text);
+            MorseTableActivity activityObj = activity;
+            String decodedObj = text;
+            DecodedTextCallback.Companion.updateDecoded(activityObj, decodedObj);
         }
             return;
         case 1: {
-            CodeTextCallback.Companion.updateCode(activity, text);
+            MorseTableActivity activityObj = activity;
+            String textObj = text;
+            CodeTextCallback.Companion.updateCode(activityObj, textObj);
         }
             return;
         default: {
-            ErrorCallback.Companion.showDecodeError(activity, text);
+            MorseTableActivity activityObj = activity;
+            String textObj = text;
+            ErrorCallback.Companion.showDecodeError(activityObj, textObj);
         }
             return;
         }

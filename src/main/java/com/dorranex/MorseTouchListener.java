@@ -26,12 +26,22 @@ public final class MorseTouchListener implements android.view.View.OnTouchListen
     public final boolean onTouch(android.view.View view, android.view.MotionEvent event) {
         switch (mode) {
         case 0: {
+            android.widget.TextView viewObj = this.view;
+            MorseTableActivity activityObj = activity;
+            int indexObj = index;
+            char characterObj = character;
             // The captured TextView comes first and the touched view later. Inside onTouch the
             // parameter named view hides the field, so the field is read as this.view.
-            return MorseTableActivity.onDualKeyLandscapeTouch(this.view, activity, index, character, view, event);
+            boolean resultValue = MorseTableActivity.onDualKeyLandscapeTouch(viewObj, activityObj, indexObj, characterObj, view, event);
+            return resultValue;
         }
         default: {
-            return MorseTableActivity.onDualKeyTouch(this.view, activity, index, character, view, event);
+            android.widget.TextView viewObj = this.view;
+            MorseTableActivity activityObj = activity;
+            int indexObj = index;
+            char characterObj = character;
+            boolean resultValue = MorseTableActivity.onDualKeyTouch(viewObj, activityObj, indexObj, characterObj, view, event);
+            return resultValue;
         }
         }
     }

@@ -20,18 +20,23 @@ public final class RT950ActivityResultCallback implements ActivityResultCallback
 
    @Override
    public final void onActivityResult(Object result) {
+      int kind = this.kind;
+      RT950FlashActivity activity;
       // kind 0 goes to onBtfPicked, 1 to onDumpSavePicked, and any other value to
       // onDumpLoadPicked; a null result casts to a null Uri and is passed on, while a non-Uri
       // result throws ClassCastException.
-      switch (this.kind) {
+      switch (kind) {
          case 0:
-            RT950FlashActivity.onBtfPicked(this.activity, (Uri)result);
+            activity = this.activity;
+            RT950FlashActivity.onBtfPicked(activity, (Uri)result);
             break;
          case 1:
-            RT950FlashActivity.onDumpSavePicked(this.activity, (Uri)result);
+            activity = this.activity;
+            RT950FlashActivity.onDumpSavePicked(activity, (Uri)result);
             break;
          default:
-            RT950FlashActivity.onDumpLoadPicked(this.activity, (Uri)result);
+            activity = this.activity;
+            RT950FlashActivity.onDumpLoadPicked(activity, (Uri)result);
       }
 
    }

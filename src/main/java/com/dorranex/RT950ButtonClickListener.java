@@ -18,9 +18,10 @@ public final class RT950ButtonClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
+      int kind = this.kind;
       // Kinds 0 to 3 each map to their own handler in order; 4 and any other value, such as 7 or
       // -1, fall to default and reach onDumpLoadClick without error.
-      switch (this.kind) {
+      switch (kind) {
          case 0:
             RT950FlashActivity.onBackClick(this.activity, view);
             break;

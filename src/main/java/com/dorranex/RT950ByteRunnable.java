@@ -17,15 +17,18 @@ public final class RT950ByteRunnable implements Runnable {
 
    @Override
    public final void run() {
+      RT950FlashActivity activity;
       // kind 0 calls confirmDumpWrite and every other value showDumpSize; the stored array
       // reference itself is passed, so changes the caller makes before run executes are seen by
       // the handler.
       switch (this.kind) {
          case 0:
-            RT950FlashActivity.confirmDumpWrite(this.activity, this.bytes);
+            activity = this.activity;
+            RT950FlashActivity.confirmDumpWrite(activity, this.bytes);
             break;
          default:
-            RT950FlashActivity.showDumpSize(this.activity, this.bytes);
+            activity = this.activity;
+            RT950FlashActivity.showDumpSize(activity, this.bytes);
       }
 
    }

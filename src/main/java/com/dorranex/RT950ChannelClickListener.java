@@ -21,31 +21,38 @@ public final class RT950ChannelClickListener implements android.view.View.OnClic
         // number would reach delete.
         switch (mode) {
         case 0: {
-            RT950ChannelActivity.onReadClick(activity, view);
+            RT950ChannelActivity activityObj = activity;
+            RT950ChannelActivity.onReadClick(activityObj, view);
         }
             return;
         case 1: {
-            RT950ChannelActivity.onPasteClick(activity, view);
+            RT950ChannelActivity activityObj = activity;
+            RT950ChannelActivity.onPasteClick(activityObj, view);
         }
             return;
         case 2: {
-            RT950ChannelActivity.onWriteClick(activity, view);
+            RT950ChannelActivity activityObj = activity;
+            RT950ChannelActivity.onWriteClick(activityObj, view);
         }
             return;
         case 3: {
-            RT950ChannelActivity.onClearClick(activity, view);
+            RT950ChannelActivity activityObj = activity;
+            RT950ChannelActivity.onClearClick(activityObj, view);
         }
             return;
         case 4: {
-            RT950ChannelActivity.onMoveClick(activity, view);
+            RT950ChannelActivity activityObj = activity;
+            RT950ChannelActivity.onMoveClick(activityObj, view);
         }
             return;
         case 5: {
-            RT950ChannelActivity.onCopyClick(activity, view);
+            RT950ChannelActivity activityObj = activity;
+            RT950ChannelActivity.onCopyClick(activityObj, view);
         }
             return;
         default: {
-            RT950ChannelActivity.onDeleteClick(activity, view);
+            RT950ChannelActivity activityObj = activity;
+            RT950ChannelActivity.onDeleteClick(activityObj, view);
         }
             return;
         }

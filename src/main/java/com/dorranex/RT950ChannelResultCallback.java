@@ -20,13 +20,17 @@ public final class RT950ChannelResultCallback implements androidx.activity.resul
     public final void onActivityResult(Object result) {
         switch (mode) {
         case 0: {
+            RT950ChannelActivity activityObj = activity;
+            Object resultObj = result;
             // A null result passes the Uri cast unchanged, so both handlers receive null whenever
             // no Uri was delivered.
-            RT950ChannelActivity.onFilePicked(activity, (Uri) result);
+            RT950ChannelActivity.onFilePicked(activityObj, (Uri) resultObj);
         }
             return;
         default: {
-            RT950ChannelActivity.onFileSaved(activity, (Uri) result);
+            RT950ChannelActivity activityObj = activity;
+            Object resultObj = result;
+            RT950ChannelActivity.onFileSaved(activityObj, (Uri) resultObj);
         }
             return;
         }

@@ -20,19 +20,23 @@ public final class RT950ChannelRunnable implements Runnable {
     public final void run() {
         switch (mode) {
         case 0: {
-            RT950ChannelActivity.refreshChannels(activity);
+            RT950ChannelActivity activityObj = activity;
+            RT950ChannelActivity.refreshChannels(activityObj);
         }
             return;
         case 1: {
-            RT950ChannelActivity.showNotConnected(activity);
+            RT950ChannelActivity activityObj = activity;
+            RT950ChannelActivity.showNotConnected(activityObj);
         }
             return;
         case 2: {
-            RT950ChannelActivity.showReadDone(activity);
+            RT950ChannelActivity activityObj = activity;
+            RT950ChannelActivity.showReadDone(activityObj);
         }
             return;
         default: {
-            RT950ChannelActivity.finishScan(activity);
+            RT950ChannelActivity activityObj = activity;
+            RT950ChannelActivity.finishScan(activityObj);
         }
             return;
         }

@@ -20,11 +20,13 @@ public final class RT950DialogListener implements android.content.DialogInterfac
     public final void onClick(android.content.DialogInterface dialog, int which) {
         switch (mode) {
         case 0: {
-            RT950ChannelActivity.onConfirmChoice(activity, dialog, which);
+            RT950ChannelActivity activityObj = activity;
+            RT950ChannelActivity.onConfirmChoice(activityObj, dialog, which);
         }
             return;
         default: {
-            RT950ChannelActivity.onCancelChoice(activity, dialog, which);
+            RT950ChannelActivity activityObj = activity;
+            RT950ChannelActivity.onCancelChoice(activityObj, dialog, which);
         }
             return;
         }

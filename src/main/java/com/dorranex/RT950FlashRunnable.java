@@ -23,27 +23,33 @@ public final class RT950FlashRunnable implements Runnable {
         // progress indicator.
         switch (mode) {
         case 0: {
-            RT950FlashActivity.showUsbMissingOnDump(activity);
+            RT950FlashActivity activityObj = activity;
+            RT950FlashActivity.showUsbMissingOnDump(activityObj);
         }
             return;
         case 1: {
-            RT950FlashActivity.enableFlashButton(activity);
+            RT950FlashActivity activityObj = activity;
+            RT950FlashActivity.enableFlashButton(activityObj);
         }
             return;
         case 2: {
-            RT950FlashActivity.scrollLogToEnd(activity);
+            RT950FlashActivity activityObj = activity;
+            RT950FlashActivity.scrollLogToEnd(activityObj);
         }
             return;
         case 3: {
-            RT950FlashActivity.showUsbNotConnected(activity);
+            RT950FlashActivity activityObj = activity;
+            RT950FlashActivity.showUsbNotConnected(activityObj);
         }
             return;
         case 4: {
-            RT950FlashActivity.finishDumpWriteProgress(activity);
+            RT950FlashActivity activityObj = activity;
+            RT950FlashActivity.finishDumpWriteProgress(activityObj);
         }
             return;
         default: {
-            RT950FlashActivity.setProgressFull(activity);
+            RT950FlashActivity activityObj = activity;
+            RT950FlashActivity.setProgressFull(activityObj);
         }
             return;
         }

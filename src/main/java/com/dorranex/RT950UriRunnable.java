@@ -20,17 +20,22 @@ public final class RT950UriRunnable implements Runnable {
 
    @Override
    public final void run() {
+      int kind = this.kind;
+      RT950FlashActivity activity;
       // kind 0 calls loadBtf, 1 readDumpToFile, and anything else loadDumpFile; the Uri
       // is passed as stored, with no null check.
-      switch (this.kind) {
+      switch (kind) {
          case 0:
-            RT950FlashActivity.loadBtf(this.activity, this.uri);
+            activity = this.activity;
+            RT950FlashActivity.loadBtf(activity, this.uri);
             break;
          case 1:
-            RT950FlashActivity.readDumpToFile(this.activity, this.uri);
+            activity = this.activity;
+            RT950FlashActivity.readDumpToFile(activity, this.uri);
             break;
          default:
-            RT950FlashActivity.loadDumpFile(this.activity, this.uri);
+            activity = this.activity;
+            RT950FlashActivity.loadDumpFile(activity, this.uri);
       }
 
    }
